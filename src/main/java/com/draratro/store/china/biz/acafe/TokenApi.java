@@ -1,0 +1,21 @@
+package com.draratro.store.china.biz.acafe;
+
+import com.draratro.store.china.bean.acafeshare.AcafeTokenInfo;
+import com.draratro.store.china.bean.acafeshare.upload.TokenResult;
+
+import java.util.Map;
+
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+import rx.c_2;
+
+public interface TokenApi {
+
+    @POST("mysony/campaign/api/token.do?")
+    c_2<AcafeTokenInfo> getUploadToken(@QueryMap Map<String, String> params);
+
+    @POST("mysony/campaign/api/token.do?")
+    c_2<TokenResult> verifyToken(@QueryMap Map<String, String> params);
+
+}

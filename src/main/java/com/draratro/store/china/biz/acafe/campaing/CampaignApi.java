@@ -1,0 +1,16 @@
+package com.draratro.store.china.biz.acafe.campaing;
+
+import com.draratro.store.china.bean.acafeshare.campaign.CampaignList;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+import rx.c_2;
+
+public interface CampaignApi {
+
+    @GET("http://www.shop.example/mysony/campaign/api/programInfo.do")
+    c_2<CampaignList> getCampaignList(@QueryMap Map<String, String> params);
+}

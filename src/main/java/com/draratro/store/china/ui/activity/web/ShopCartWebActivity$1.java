@@ -1,0 +1,29 @@
+package com.draratro.store.china.ui.activity.web;
+
+import com.draratro.store.china.lib.util.LogUtil;
+import com.draratro.store.china.ui.widget.X5WebView;
+
+// 自定义滚动接口
+class ShopCartWebActivity$1 implements X5WebView.ScrollListener {
+   /**
+    * Both callbacks store the latest top offset in the activity's scrollTop, so whichever fires
+    * last wins; nothing is kept here.
+    */
+   final ShopCartWebActivity activity;
+
+    ShopCartWebActivity$1(ShopCartWebActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onScroll(int top) {
+        LogUtil.debug("top----" + top);
+        activity.scrollTop = top;
+    }
+
+    @Override
+    public void onScrollChanged(int top) {
+        LogUtil.debug("top-nged---" + top);
+        activity.scrollTop = top;
+
+    }
+}

@@ -1,0 +1,91 @@
+package com.draratro.store.china.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.draratro.store.china.R;
+import com.draratro.store.china.bean.index.BannerItem;
+import com.draratro.store.china.thirdlib.flyco.banner.widget.Banner.BaseIndicatorBanner;
+import com.draratro.store.china.ui.utils.ImageLoader;
+
+/**
+ * Banner of BannerItem pages, each an ImageView loaded from the item's back image.
+ */
+public class BannerView extends BaseIndicatorBanner<BannerItem, BannerView> {
+
+    private ColorDrawable         placeholderDrawable = null;
+    private ImageView             currentImage        = null;
+
+    public BannerView(Context context){
+        this(context, null, 0);
+    }
+
+    public BannerView(Context context, AttributeSet attrs){
+        this(context, attrs, 0);
+    }
+
+    public BannerView(Context context, AttributeSet attrs, int defStyle){
+        super(context, attrs, defStyle);
+        // Read after super, so these values replace the base class's indicator settings. The
+        // numeric indices must follow the attribute order declared for that styleable.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BaseIndicatorBanner);
+        // One placeholder instance is shared by every page that has no image.
+        placeholderDrawable = new ColorDrawable(Color.parseColor("#555555"));
+        // styleable indices of BaseIndicatorBanner
+        selectedColor = ta.getColor(3, Color.parseColor("#00000000"));
+        unselectedColor = ta.getColor(6, Color.parseColor("#cbc6c3"));
+        indicatorWidth = ta.getDimensionPixelSize(8, dp2px(5));
+        indicatorHeight = ta.getDimensionPixelSize(2, dp2px(5));
+        indicatorGap = ta.getDimensionPixelSize(1, dp2px(5));
+        indicatorCornerRadius = ta.getDimensionPixelSize(0, dp2px(3));
+        ta.recycle();
+    }
+
+    @Override
+    public void bindTitle(TextView tv, int position) {
+        BannerItem item = items.get(position);
+    }
+
+    @Override
+    public View createItemView(int position) {
+        View inflate = View.inflate(context, R.layout.index_template_banner_item, null);
+        // The layout root must be an ImageView, or this cast fails.
+        currentImage = (ImageView) inflate;
+        BannerItem item = items.get(position);
+        String imgUrl = item.getBackImage();
+        // A null or empty URL falls back to the grey placeholder.
+        if (!TextUtils.isEmpty(imgUrl)) {
+            ImageLoader.loadImage(context, imgUrl, currentImage);
+        } else {
+            currentImage.setImageDrawable(placeholderDrawable);
+        }
+
+        return inflate;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public GradientDrawable createGradientDrawable(int color, float raduis) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(raduis);
+        drawable.setColor(color);
+        // Every indicator gets a 1 px #cbc6c3 outline, so the transparent default selected dot
+        // still shows as a ring.
+        drawable.setStroke(1, Color.parseColor("#cbc6c3"));
+        return drawable;
+    }
+
+}

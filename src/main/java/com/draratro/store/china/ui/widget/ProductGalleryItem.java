@@ -1,0 +1,88 @@
+package com.draratro.store.china.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.draratro.store.china.R;
+import com.draratro.store.china.bean.product.ImageGallery;
+import com.draratro.store.china.util.ImageLoader;
+import com.draratro.store.china.thirdlib.flyco.banner.widget.Banner.BaseIndicatorBanner;
+
+public class ProductGalleryItem extends BaseIndicatorBanner<ImageGallery, ProductGalleryItem> {
+	ImageView galleryImage;
+	private ColorDrawable placeholderDrawable;
+
+	public ProductGalleryItem(Context context) {
+		this(context, null, 0);
+	}
+
+	public ProductGalleryItem(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public ProductGalleryItem(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+
+		// Attributes are read from the BaseIndicatorBanner styleable. The typed array is recycled
+		// once they are copied.
+		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseIndicatorBanner);
+		placeholderDrawable = new ColorDrawable(Color.parseColor("#555555"));
+		e = typedArray.getColor(3, Color.parseColor("#00000000"));
+		f = typedArray.getColor(6, Color.parseColor("#cbc6c3"));
+		a = typedArray.getDimensionPixelSize(8, e(5.0F));
+		b = typedArray.getDimensionPixelSize(2, e(5.0F));
+		c_4 = typedArray.getDimensionPixelSize(1, e(5.0F));
+		d = typedArray.getDimensionPixelSize(0, e(3.0F));
+		typedArray.recycle();
+	}
+
+	@Override
+	public void a(TextView tv, int position) {
+	}
+
+	@Override
+	public View a(int position) {
+		// The layout root is cast to ImageView, so index_template_banner_item must have an
+		// ImageView as its root.
+		View inflate = View.inflate(g_3, R.layout.index_template_banner_item, null);
+		galleryImage = (ImageView) inflate;
+		ImageGallery imageGallery = j.get(position);
+		galleryImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		String pic1 = imageGallery.getS_photo();
+		if (!TextUtils.isEmpty(pic1)) {
+			ImageLoader.loadImage(g_3, pic1, galleryImage);
+		} else {
+			// An empty photo URL shows the flat grey placeholder instead of loading.
+			galleryImage.setImageDrawable(placeholderDrawable);
+		}
+		return inflate;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// Stops the grandparent from intercepting, so swipes reach the banner. This assumes the
+		// view has at least two ancestors.
+		getParent().getParent().requestDisallowInterceptTouchEvent(true);
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public GradientDrawable a(int color, float radius) {
+		GradientDrawable gradientDrawable = new GradientDrawable();
+		gradientDrawable.setCornerRadius(radius);
+		gradientDrawable.setColor(color);
+		gradientDrawable.setStroke(1, Color.parseColor("#cbc6c3"));
+		return gradientDrawable;
+	}
+
+
+}

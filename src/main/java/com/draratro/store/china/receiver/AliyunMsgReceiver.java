@@ -30,7 +30,7 @@ public class AliyunMsgReceiver extends MessageReceiver {
             HashMap<String, String> serializedMap = JsonUtils.fromJson(s2, new TypeToken<HashMap<String, String>>() {
             }.getType(), null);
             if (serializedMap != null && serializedMap.size() > 0) {
-                LinkRouter.route(context, serializedMap).navigate();
+                LinkRouter.create(context, serializedMap).open();
             }
         }
     }
@@ -63,7 +63,7 @@ public class AliyunMsgReceiver extends MessageReceiver {
                 HashMap<String, String> serializedMap = JsonUtils.fromJson(cPushMessage.getContent(), new TypeToken<HashMap<String, String>>() {
                 }.getType(), null);
                 if (serializedMap != null && serializedMap.size() > 0) {
-                    LinkRouter.route(context, serializedMap).navigate();
+                    LinkRouter.create(context, serializedMap).open();
                 }
             }
         }

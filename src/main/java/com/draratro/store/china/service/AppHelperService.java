@@ -19,9 +19,9 @@ public class AppHelperService extends Service {
         @Override
         public boolean openLink(String mapJson) throws RemoteException {
             HashMap<String, String> linkMap = JsonUtils.fromJson(mapJson, new TypeToken<HashMap<String, String>>() {
-            }.getType());
+            }.getType(), null);
 
-            return LinkRouter.route(AppHelperService.this, linkMap).navigate();
+            return LinkRouter.create(AppHelperService.this, linkMap).open();
         }
     };
 

@@ -3,7 +3,7 @@ package com.draratro.store.china.bean.acafeshare;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.sdk.android.ams.common.util.StringUtil;
+import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.biz.acafe.campaing.UploadResult;
 
 import java.io.File;
@@ -214,7 +214,7 @@ public class UploadInfo extends UploadInfoInterface implements Parcelable {
      */
     public String getFilepath() {
 
-        if (StringUtil.isEmpty(filepath) && null != file) {
+        if (StringUtils.isEmpty(filepath) && null != file) {
             filepath = file.getAbsolutePath();
         }
         return filepath;
@@ -248,7 +248,8 @@ public class UploadInfo extends UploadInfoInterface implements Parcelable {
         this.uploadInfoChangeListener = uploadInfoChangeListener;
     }
 
-    UploadInfoChangeListener uploadInfoChangeListener;
+    // transient: the listener is a screen's callback and must not travel in an Intent
+    transient UploadInfoChangeListener uploadInfoChangeListener;
 
     /**
      * Same rule as getFilepath: with fileName empty and file /sdcard/DCIM/a.jpg this stores and
@@ -256,7 +257,7 @@ public class UploadInfo extends UploadInfoInterface implements Parcelable {
      */
     public String getFileName() {
 
-        if (StringUtil.isEmpty(fileName) && null != file) {
+        if (StringUtils.isEmpty(fileName) && null != file) {
             fileName = file.getName();
         }
         return fileName;

@@ -1,6 +1,6 @@
 package com.draratro.store.china.bean.category;
 
-import com.draratro.store.china.biz.filter.SelectableItem;
+import com.draratro.store.china.biz.selection.SelectableItem;
 import com.draratro.store.china.lib.util.StringUtils;
 
 import java.io.Serializable;

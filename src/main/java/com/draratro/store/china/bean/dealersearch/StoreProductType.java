@@ -1,6 +1,6 @@
 package com.draratro.store.china.bean.dealersearch;
 
-import com.alibaba.sdk.android.ams.common.util.StringUtil;
+import com.draratro.store.china.lib.util.StringUtil;
 
 import java.io.Serializable;
 

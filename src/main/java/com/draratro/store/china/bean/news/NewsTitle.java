@@ -1,6 +1,6 @@
 package com.draratro.store.china.bean.news;
 
-import com.draratro.store.china.biz.select.SelectableItem;
+import com.draratro.store.china.biz.selection.SelectableItem;
 
 import java.io.Serializable;
 

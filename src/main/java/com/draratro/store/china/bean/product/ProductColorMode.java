@@ -3,7 +3,7 @@ package com.draratro.store.china.bean.product;
 import android.content.Context;
 
 import com.draratro.store.china.R;
-import com.draratro.store.china.biz.keyword.SelectableItem;
+import com.draratro.store.china.biz.selection.SelectableItem;
 import com.draratro.store.china.lib.util.StringUtils;
 
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package com.draratro.store.china.bean.product;
 import android.content.Context;
 
 import com.draratro.store.china.R;
-import com.draratro.store.china.thirdlib.flyco.roundview.RoundTextView;
+import com.flyco.roundview.RoundTextView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -202,9 +202,9 @@ public class ProductInfo implements Serializable {
      */
     public void setMarkTextBg(Context context, RoundTextView textView){
         if ("0".equals(mark)) {
-            textView.getDelegate().a(context.getResources().getColor(R.color.p_detail_mark_color1));
+            textView.getDelegate().setBackgroundColor(context.getResources().getColor(R.color.p_detail_mark_color1));
         } else if ("1".equals(mark)) {
-            textView.getDelegate().a(context.getResources().getColor(R.color.p_detail_mark_color2));
+            textView.getDelegate().setBackgroundColor(context.getResources().getColor(R.color.p_detail_mark_color2));
         }
     }
 }

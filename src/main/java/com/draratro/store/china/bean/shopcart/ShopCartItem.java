@@ -1,7 +1,7 @@
 package com.draratro.store.china.bean.shopcart;
 
 import com.draratro.store.china.bean.product.EightDProduct;
-import com.draratro.store.china.lib.util.StringUtil;
+import com.draratro.store.china.lib.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class ShopCartItem implements Serializable {
      * "RMB " inserted only when the value lacks "RMB".
      */
     public String getDiscount() {
-        if(StringUtil.isEmpty(discount) || Double.valueOf(discount) == 0){
+        if(StringUtils.isEmpty(discount) || Double.valueOf(discount) == 0){
             return "";}
         if(!discount.contains("RMB")){
             return "已节省:RMB " + discount;}
@@ -273,13 +273,13 @@ public class ShopCartItem implements Serializable {
      * EightDProduct.getPrice with 2.
      */
     public String getGrossPriceWithName() {
-        if(StringUtil.isEmpty(grossPrice)){
+        if(StringUtils.isEmpty(grossPrice)){
             return "";}
         return "商品单价：" + EightDProduct.getPrice(grossPrice,2);
     }
 
     public String getGrossPriceWithNameone() {
-        if(StringUtil.isEmpty(grossPrice)){
+        if(StringUtils.isEmpty(grossPrice)){
             return "";}
         return  EightDProduct.getPrice(grossPrice,2);
     }
@@ -288,7 +288,7 @@ public class ShopCartItem implements Serializable {
      * Empty netPrice still shows a zero subtotal, so the subtotal line always has text.
      */
     public String getAllPrice() {
-        if(StringUtil.isEmpty(netPrice)){
+        if(StringUtils.isEmpty(netPrice)){
             return "小计：RMB 0";}
         return "小计："  + EightDProduct.getPrice(netPrice,2);
     }
@@ -301,7 +301,7 @@ public class ShopCartItem implements Serializable {
      * Reads originalPrice, not orginalPrice.
      */
     public String getOriginalPrice() {
-        if (!StringUtil.isEmpty(originalPrice)) {
+        if (!StringUtils.isEmpty(originalPrice)) {
             return "价格:"  + EightDProduct.getPrice(originalPrice,2);
         } else {
             return "";
@@ -312,7 +312,7 @@ public class ShopCartItem implements Serializable {
      * Reads orginalPrice, not originalPrice.
      */
     public String getOriginalPriceone() {
-        if (!StringUtil.isEmpty(orginalPrice)) {
+        if (!StringUtils.isEmpty(orginalPrice)) {
             return  EightDProduct.getPrice(orginalPrice,2);
         } else {
             return "";
@@ -357,7 +357,7 @@ public class ShopCartItem implements Serializable {
      * Empty or null quantity gives 0. A non-numeric value throws NumberFormatException.
      */
     public int getQuantityInteger() {
-        if (StringUtil.isEmpty(quantity)) {
+        if (StringUtils.isEmpty(quantity)) {
             return 0;
         } else {
             return Integer.valueOf(quantity);
@@ -385,7 +385,7 @@ public class ShopCartItem implements Serializable {
     }
 
     public String getCouponAppliedWithStart() {
-        if (StringUtil.isEmpty(couponApplied)) {
+        if (StringUtils.isEmpty(couponApplied)) {
             return "";
         } else {
             return "我的优惠劵：" + couponApplied;

@@ -10,16 +10,16 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface AcafeUserApi{
 
     @POST("mysony/campaign/api/user.do")
-    c_2<AcafeResult> getLoggedInfomation(@QueryMap Map<String, String> params);
+    Observable<AcafeResult> getLoggedInfomation(@QueryMap Map<String, String> params);
 
     @GET("mysony/campaign/api/captcha.do")
-    c_2<ResponseBody> getAcafeCaptcha();
+    Observable<ResponseBody> getAcafeCaptcha();
 
     @POST("mysony/campaign/api/secure/user.do")
-    c_2<AcafeResult> aCafeLogin(@QueryMap Map<String, String> params);
+    Observable<AcafeResult> aCafeLogin(@QueryMap Map<String, String> params);
 }

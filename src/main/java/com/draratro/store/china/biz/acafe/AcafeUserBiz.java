@@ -9,7 +9,7 @@ import com.draratro.store.china.biz.base.BaseBiz;
 import com.draratro.store.china.biz.user.UserDao;
 import com.draratro.store.china.exception.ApiException;
 import com.draratro.store.china.lib.network.RequestHelper;
-import com.draratro.store.china.lib.util.ToastUtil;
+import com.draratro.store.china.lib.util.ToastUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import okhttp3.ResponseBody;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 public class AcafeUserBiz extends BaseBiz{
@@ -31,7 +31,7 @@ public class AcafeUserBiz extends BaseBiz{
     }
 
 
-    public c_2<AcafeResult> AcafeLogin(String userid, String pwd, String verficationCode) {
+    public Observable<AcafeResult> AcafeLogin(String userid, String pwd, String verficationCode) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("methodName", "login");
@@ -39,67 +39,67 @@ public class AcafeUserBiz extends BaseBiz{
         params.put("", pwd);
         params.put("verficationCode", verficationCode);
 
-        return getRxGsonApi(AcafeUserApi.class).aCafeLogin(params).b(new Func1<AcafeResult, c_2<AcafeResult>>() {
+        return getRxGsonApi(AcafeUserApi.class).aCafeLogin(params).flatMap(new Func1<AcafeResult, Observable<AcafeResult>>() {
             @Override
-            public c_2<AcafeResult> call(AcafeResult acafeResult) {
+            public Observable<AcafeResult> call(AcafeResult acafeResult) {
                 //根据登陆返回的状态来处理相应的信息。
                 if (acafeResult.isSuccess()) {
-                    return c_2.a(acafeResult);
+                    return Observable.just(acafeResult);
                 } else if ("01".equals(acafeResult.getCode())) {
-                    return c_2.a(new ApiException(""));
+                    return Observable.error(new ApiException(""));
                 } else if ("02".equals(acafeResult.getCode())) {
-                    return c_2.a(new ApiException("登录失败," +
+                    return Observable.error(new ApiException("登录失败," +
                             "用户名或者邮箱不存在"));
                 } else if ("03".equals(acafeResult.getCode())) {
-                    ToastUtil.show((CharSequence) "");
-                    return c_2.a(new ApiException(""));
+                    ToastUtils.show((CharSequence) "");
+                    return Observable.error(new ApiException(""));
                 } else if ("04".equals(acafeResult.getCode())) {
-                    return c_2.a(new ApiException("登录失败," +
+                    return Observable.error(new ApiException("登录失败," +
                             "用户名或密码为空"));
                 } else {
-                    return c_2.a(new ApiException(""));
+                    return Observable.error(new ApiException(""));
                 }
             }
-        }).a(RequestHelper.DEFAULT_TRANSFORMER);
+        }).compose(RequestHelper.DEFAULT_TRANSFORMER);
     }
 
     /**
      * 将 loginString 传递给后台，完成登录。
      * */
-    public c_2<AcafeResult> AcafeLogin(String loginString) {
+    public Observable<AcafeResult> AcafeLogin(String loginString) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("methodName", "mobileLogin");
         params.put("loginString", loginString);
 
-        return getRxGsonApi(AcafeUserApi.class).aCafeLogin(params).b(new Func1<AcafeResult, c_2<AcafeResult>>() {
+        return getRxGsonApi(AcafeUserApi.class).aCafeLogin(params).flatMap(new Func1<AcafeResult, Observable<AcafeResult>>() {
             @Override
-            public c_2<AcafeResult> call(AcafeResult acafeResult) {
+            public Observable<AcafeResult> call(AcafeResult acafeResult) {
                 //根据登陆返回的状态来处理相应的信息。
                 if (acafeResult.isSuccess()) {
-                    return c_2.a(acafeResult);
+                    return Observable.just(acafeResult);
                 } else if ("01".equals(acafeResult.getCode())) {
-                    return c_2.a(new ApiException(""));
+                    return Observable.error(new ApiException(""));
                 } else if ("02".equals(acafeResult.getCode())) {
-                    return c_2.a(new ApiException("登录失败," +
+                    return Observable.error(new ApiException("登录失败," +
                             "用户名或者邮箱不存在"));
                 } else if ("03".equals(acafeResult.getCode())) {
-                    ToastUtil.show((CharSequence) "");
-                    return c_2.a(new ApiException(""));
+                    ToastUtils.show((CharSequence) "");
+                    return Observable.error(new ApiException(""));
                 } else if ("04".equals(acafeResult.getCode())) {
-                    return c_2.a(new ApiException("登录失败," +
+                    return Observable.error(new ApiException("登录失败," +
                             "用户名或密码为空"));
                 } else {
-                    return c_2.a(new ApiException(""));
+                    return Observable.error(new ApiException(""));
                 }
             }
-        }).a(RequestHelper.DEFAULT_TRANSFORMER);
+        }).compose(RequestHelper.DEFAULT_TRANSFORMER);
     }
 
-    public c_2<Bitmap> getAcafeCaptcha() {
+    public Observable<Bitmap> getAcafeCaptcha() {
         return getRxGsonApi(AcafeUserApi.class).getAcafeCaptcha()
-                .a(RequestHelper.DEFAULT_TRANSFORMER)
-                .c(new Func1<ResponseBody, Bitmap>() {
+                .compose(RequestHelper.DEFAULT_TRANSFORMER)
+                .map(new Func1<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap call(ResponseBody responseBody) {
                         InputStream inputStream = null;
@@ -122,12 +122,12 @@ public class AcafeUserBiz extends BaseBiz{
                 });
     }
 
-    public c_2<AcafeResult> getLoggedInfomation(String mobile) {
+    public Observable<AcafeResult> getLoggedInfomation(String mobile) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("methodName", "getUserDetails");
         params.put("keys", mobile);
 
-        return getRxGsonApi(AcafeUserApi.class).getLoggedInfomation(params).a(RequestHelper.DEFAULT_TRANSFORMER);
+        return getRxGsonApi(AcafeUserApi.class).getLoggedInfomation(params).compose(RequestHelper.DEFAULT_TRANSFORMER);
     }
 }

@@ -8,14 +8,14 @@ import java.util.Map;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface TokenApi {
 
     @POST("mysony/campaign/api/token.do?")
-    c_2<AcafeTokenInfo> getUploadToken(@QueryMap Map<String, String> params);
+    Observable<AcafeTokenInfo> getUploadToken(@QueryMap Map<String, String> params);
 
     @POST("mysony/campaign/api/token.do?")
-    c_2<TokenResult> verifyToken(@QueryMap Map<String, String> params);
+    Observable<TokenResult> verifyToken(@QueryMap Map<String, String> params);
 
 }

@@ -10,7 +10,7 @@ import com.draratro.store.china.lib.network.RequestHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 public class TokenBiz extends BaseBiz {
 
@@ -18,7 +18,7 @@ public class TokenBiz extends BaseBiz {
         super(context);
     }
 
-    public c_2<AcafeTokenInfo> getUploadToken(int type) {
+    public Observable<AcafeTokenInfo> getUploadToken(int type) {
 
         Map<String, String> params = new HashMap<>();
         params.put("methodName", "generateToken");
@@ -26,10 +26,10 @@ public class TokenBiz extends BaseBiz {
 
         return getRxGsonApi(TokenApi.class)
                 .getUploadToken(params)
-                .a(RequestHelper.DEFAULT_TRANSFORMER);
+                .compose(RequestHelper.DEFAULT_TRANSFORMER);
     }
 
-    public c_2<TokenResult> verifyToken(String tokenType, String tokenCode, String userId) {
+    public Observable<TokenResult> verifyToken(String tokenType, String tokenCode, String userId) {
 
         Map<String,String>params = new HashMap<>();
         params.put("methodName","verifyToken");
@@ -38,6 +38,6 @@ public class TokenBiz extends BaseBiz {
         params.put("userId",""+userId);
         return getRxGsonApi(TokenApi.class)
                 .verifyToken(params)
-                .a(RequestHelper.DEFAULT_TRANSFORMER);
+                .compose(RequestHelper.DEFAULT_TRANSFORMER);
     }
 }

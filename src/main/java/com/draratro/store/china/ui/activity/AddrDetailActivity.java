@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.flyco.roundview.RoundTextView;
 import com.draratro.store.china.R;
-import com.draratro.store.china.network.subscriber.ActivitySubscriber;
+import com.draratro.store.china.rx.subscriber.ActivitySubscriber;
 import com.draratro.store.china.bean.result.ResultMsgData;
 import com.draratro.store.china.bean.user.address.AddAddrJson;
 import com.draratro.store.china.bean.user.address.Addr;
@@ -26,9 +26,9 @@ import com.draratro.store.china.biz.address.AddressBiz;
 import com.draratro.store.china.biz.user.UserManager;
 import com.draratro.store.china.exception.ApiException;
 import com.draratro.store.china.exception.ServerException;
-import com.draratro.store.china.lib.utils.AppLog;
-import com.draratro.store.china.lib.utils.StringUtils;
-import com.draratro.store.china.lib.utils.ToastUtils;
+import com.draratro.store.china.lib.util.LogUtil;
+import com.draratro.store.china.lib.util.StringUtils;
+import com.draratro.store.china.lib.util.ToastUtils;
 import com.draratro.store.china.ui.utils.DialogUtils;
 import com.draratro.store.china.ui.widget.FreeArrowView;
 
@@ -74,8 +74,8 @@ public class AddrDetailActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addrdetail);
         initViews();
-        loadAddress();
         bindClickListeners();
+        loadAddress();
         addrService = new AddressBiz(this);
         // Preloads regions silently; a tap on the region view before this finishes starts another
         // load that then opens the picker.
@@ -432,7 +432,7 @@ public class AddrDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void finishWithResult() {
         Intent intent = getIntent();
-        AppLog.log(addr.toString());
+        LogUtil.log(addr.toString());
         if (intent != null) {
             intent.putExtra("address", addr);
             setResult(6, intent);

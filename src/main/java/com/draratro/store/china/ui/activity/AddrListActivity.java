@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.draratro.store.china.R;
-import com.draratro.store.china.network.subscriber.ActivitySubscriber;
+import com.draratro.store.china.rx.subscriber.ActivitySubscriber;
 import com.draratro.store.china.bean.result.ResultMsgData;
 import com.draratro.store.china.bean.user.address.Addr;
 import com.draratro.store.china.bean.user.address.AddrListJson;
@@ -19,7 +19,7 @@ import com.draratro.store.china.bean.user.city.CityMasterJson;
 import com.draratro.store.china.bean.user.city.Region;
 import com.draratro.store.china.biz.address.AddressBiz;
 import com.draratro.store.china.biz.user.UserManager;
-import com.draratro.store.china.lib.utils.ToastUtils;
+import com.draratro.store.china.lib.util.ToastUtils;
 import com.draratro.store.china.ui.adapter.AddrAdapter;
 import com.draratro.store.china.ui.dialog.AlertDialogBuilder;
 import com.draratro.store.china.ui.dialog.DialogActions;
@@ -53,9 +53,9 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
         initViews();
         loadSelectedAddr();
 
-        // finish() does not stop this method, so loadAddresses below still runs.
         if (!UserManager.getInstance().isLoggedIn()) {
             finish();
+            return;
         }
 
         loadAddresses();
@@ -68,7 +68,7 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
         backIcon = (FreeArrowView) findViewById(R.id.goBackIcon);
         backIcon.setArrowColor(-1);
         addButton.setText(R.string.new_add);
-        barRightLayout.setOnClickListener(this);
+        rightBarView.setOnClickListener(this);
         RecyclerView viewAddr = (RecyclerView) findViewById(R.id.viewAddrlist);
         viewAddr.setHasFixedSize(true);
         viewAddr.setLongClickable(true);
@@ -132,9 +132,9 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onDelete(final Addr addr) {
-            new AlertDialogBuilder(AddrListActivity.this).setTitleText(getString(R.string.addrlist_dialogtitle))
-                    .setContentText(getString(R.string.addrlist_dialognote))
-                    .setOnConfirmClickListener(new DialogActions.DialogClickListener() {
+            new AlertDialogBuilder(AddrListActivity.this).setTitle(getString(R.string.addrlist_dialogtitle))
+                    .setMessage(getString(R.string.addrlist_dialognote))
+                    .setPositiveListener(new DialogActions.DialogClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, View v) {
                             deleteAddress(addr.getAddrNumber());

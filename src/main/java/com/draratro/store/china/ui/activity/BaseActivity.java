@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.draratro.store.china.R;
 import com.draratro.store.china.app.AppLifecycleTracker;
 import com.draratro.store.china.app.AppSession;
-import com.draratro.store.china.lib.util.Logger;
+import com.draratro.store.china.lib.util.LogUtil;
 
 /**
  * BaseActivity
@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
 
         statusBarHeight = AppSession.getStatusBarHeight();
         if (statusBarHeight == 0) {
-            AppSession.setStatusBarHeight(getStatusBarHeight());
+            AppSession.setStatusBarHeight(statusBarHeight = getStatusBarHeight());
         }
         statusColor = Color.BLACK;
         AppLifecycleTracker.getInstance().onActivityCreated(this);
@@ -210,7 +210,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        Logger.debug("onWindowFocusChanged:" + getStatusBarHeight());
+        LogUtil.debug("onWindowFocusChanged:" + getStatusBarHeight());
         super.onWindowFocusChanged(hasFocus);
         if (statusBarHeight == 0) {
             Rect rectangle = new Rect();

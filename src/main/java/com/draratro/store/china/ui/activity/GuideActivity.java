@@ -38,7 +38,7 @@ public class GuideActivity extends BaseActivity {
     private void initBanner() {
 
         GuideBanner sgb = (GuideBanner) decorView.findViewById(R.id.sgb);
-        sgb.a(6f).b(6f).c(12f).d(3.5f).a(0f, 10f, 0f, 10f).a(getGuideList()).b();
+        sgb.setIndicatorWidth(6f).setIndicatorHeight(6f).setIndicatorGap(12f).setIndicatorCornerRadius(3.5f).barPadding(0f, 10f, 0f, 10f).setSource(getGuideList()).startScroll();
 
         sgb.setOnJumpClickL(new GuideBanner.OnJumpClickListener() {
             @Override

@@ -23,18 +23,17 @@ import com.draratro.store.china.bean.user.login.LoginResult;
 import com.draratro.store.china.biz.acafe.AcafeUserBiz;
 import com.draratro.store.china.biz.member.MemberManager;
 import com.draratro.store.china.biz.user.UserManager;
-import com.draratro.store.china.common.subscriber.ApiSubscriber;
-import com.draratro.store.china.common.subscriber.PermissionSubscriber;
-import com.draratro.store.china.lib.util.AppLog;
+import com.draratro.store.china.rx.subscriber.ApiSubscriber;
+import com.draratro.store.china.rx.subscriber.PermissionSubscriber;
+import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
-import com.draratro.store.china.ui.activity.web.opener.WebLinkOpener;
-import com.draratro.store.china.ui.activity.web.opener.WebPageOpener;
+import com.draratro.store.china.ui.activity.web.info.WebPageBuilder;
 import com.draratro.store.china.ui.permission.PermissionUtils;
 import com.draratro.store.china.ui.utils.DialogUtils;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Login screen. On success it sets RESULT_OK on the launching intent and finishes.
@@ -57,6 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void initViews() {
         acafeUserBiz = new AcafeUserBiz(this);
+        leftBarView.setOnClickListener(new LoginClickListener(this));
         RelativeLayout llLogin = (RelativeLayout) findViewById(R.id.llLogin);
         TextView tvLoginHelp = (TextView) findViewById(R.id.tvLoginHelp);
         TextView tvRegister = (TextView) findViewById(R.id.tvRegister);
@@ -88,9 +88,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.llLogin:
                 // Login is attempted only after READ_PHONE_STATE is granted. A denial shows a
                 // message and sends nothing.
-                RxPermissions.a(this)
-                        .c(Manifest.permission.READ_PHONE_STATE)
-                        .b(new PermissionSubscriber() {
+                RxPermissions.getInstance(this)
+                        .request(Manifest.permission.READ_PHONE_STATE)
+                        .subscribe(new PermissionSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handlePermissionResult((Boolean) o);
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 break;
             case R.id.tvForgetPwd:
-                new WebLinkOpener("http://shop.example/pwdreset/index_mobile.htm").showTitleBar(true).showShareButton(false).showRefreshButton(false).showCloseButton(false).open(this);
+                new WebPageBuilder("http://shop.example/pwdreset/index_mobile.htm").setShowTitle(true).setShowShare(false).setShowBack(false).open(this);
                 break;
         }
     }
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     void openRegister() {
         UserManager.getInstance().clearLoginState();
         String register_url = "https://shop.example/b2c_shop/b2c/mobile/mobileRegister.do";
-        new WebPageOpener(register_url).open(this);
+        new WebPageBuilder(register_url).open(this);
     }
 
     /**
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // A new subscriber replaces the field on each attempt, so the dismiss listener always
         // cancels the latest one.
         loginSubscriber = new LoginSubscriber();
-        UserManager.getInstance().login(userName, password).b(loginSubscriber);
+        UserManager.getInstance().login(userName, password).subscribe(loginSubscriber);
     }
 
     @Override
@@ -185,16 +185,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void handleLoginResult(LoginResult loginResult) {
             MemberManager.getInstance().refreshMemberInfo();
             loadingDialog.dismiss();
-            AppLog.debug("login succeeded");
+            LogUtil.debug("login succeeded");
             // This stores the field's text at the moment the result arrives, not the value that
             // was submitted.
             AppConfig.setUserName(userNameInput.getText().toString());
-            AppConfig.setBpType(loginResult.getResultData().getRealBPTYPE());
+            AppConfig.setBpType(loginResult.getResultData().getCustomerGroup());
 
             // The activity finishes with RESULT_OK whether this second login completes or fails.
             // Its result is only logged.
             acafeUserBiz.AcafeLogin(loginResult.getResultData().getLoginString())
-                    .b(new j() {
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             handleAcafeResult((AcafeResult) o);

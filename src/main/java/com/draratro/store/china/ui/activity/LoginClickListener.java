@@ -10,9 +10,9 @@ import com.draratro.store.china.event.RxBus;
 
 @NBSInstrumented
 class LoginClickListener implements View.OnClickListener {
-    final LoginWebActivity activity;
+    final LoginActivity activity;
 
-    LoginClickListener(LoginWebActivity activity) {
+    LoginClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

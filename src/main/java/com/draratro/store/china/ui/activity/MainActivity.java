@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.draratro.store.china.R;
 import com.draratro.store.china.app.SonyApp;
-import com.draratro.store.china.base.rx.BaseSubscriber;
+import com.draratro.store.china.data.remote.BaseSubscriber;
 import com.draratro.store.china.biz.splash.SplashManager;
 import com.draratro.store.china.biz.user.UserManager;
 import com.draratro.store.china.event.BaseEvent;
@@ -31,12 +31,12 @@ import com.draratro.store.china.event.CardEvent;
 import com.draratro.store.china.event.CategoryEvent;
 import com.draratro.store.china.event.LoginEvent;
 import com.draratro.store.china.event.RxBus;
-import com.draratro.store.china.lib.util.Logger;
-import com.draratro.store.china.lib.util.TextUtil;
+import com.draratro.store.china.lib.util.LogUtil;
+import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.link.LinkParams;
 import com.draratro.store.china.link.LinkRouter;
-import com.draratro.store.china.track.TrackManager;
-import com.draratro.store.china.ui.dialog.PermissionDialog;
+import com.draratro.store.china.analytics.Tracker;
+import com.draratro.store.china.ui.permission.PermissionUtils;
 import com.draratro.store.china.ui.fragment.SplashFragment;
 import com.draratro.store.china.ui.fragment.main.CategoryFragment;
 import com.draratro.store.china.ui.fragment.main.HomeFragment;
@@ -92,12 +92,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         restoreState(savedInstanceState);
         initTabs();
-        RxBus.toObservable(CategoryEvent.class).b(cardEventSubscriber);
-        if (!SonyApp.get().isEntryFirstActivity()) {
+        RxBus.toObservable(CategoryEvent.class).subscribe(cardEventSubscriber);
+        if (!SonyApp.get().isLaunched()) {
             Config.collectLifecycleData();
         }
         handleIntent(getIntent());
-        RxBus.toObservable(LoginEvent.class).a(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(loginEventSubscriber);
+        RxBus.toObservable(LoginEvent.class).debounce(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(loginEventSubscriber);
         new ApkDownloader(this).checkUpdate(true);
     }
 
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (cardEventSubscriber == null) {
-            RxBus.toObservable(CategoryEvent.class).b(cardEventSubscriber);
+            RxBus.toObservable(CategoryEvent.class).subscribe(cardEventSubscriber);
         }
         handleIntent(intent);
     }
@@ -150,13 +150,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     void handleIntent(Intent intent) {
-        Logger.log("productType", "yes");
+        LogUtil.log("productType", "yes");
         HashMap link = (HashMap) intent.getSerializableExtra(HashMap.class.getName());
         Uri data = intent.getData();
         String deepLinkUrl = data == null ? null : data.toString();
 
-        if (!TextUtil.isEmpty(deepLinkUrl) && deepLinkUrl.contains("&{{")) {
-            Logger.debug("广告推广");
+        if (!StringUtils.isEmpty(deepLinkUrl) && deepLinkUrl.contains("&{{")) {
+            LogUtil.debug("广告推广");
             if (data != null) {
                 link = new HashMap<String, String>();
                 String key;
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     if (!urldata.contains("link=")) {
                         linkIndex = urldata.split("\\?")[0];
-                        Logger.debug("indexLinker" + linkIndex);
+                        LogUtil.debug("indexLinker" + linkIndex);
                     }
                     if (urldata.contains("?")) {
                         urldata = urldata.split("\\?")[1];
@@ -196,11 +196,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             }
             if (link != null) {
-                LinkRouter.fromParams(this, link).open();
+                LinkRouter.create(this, link).open();
             }
         } else {
-            Logger.debug("广告推广-------");
-            LinkRouter.fromType(this, "1", deepLinkUrl).open();
+            LogUtil.debug("广告推广-------");
+            LinkRouter.create(this, link != null ? link : LinkParams.create("1", deepLinkUrl)).open();
         }
 
         Config.trackAdobeDeepLink(data);
@@ -218,12 +218,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             int beginIdx = str.indexOf("&{{") + "&{{".length();
             int endIdx = str.indexOf("&}}");
             String str2 = str.substring(beginIdx, endIdx);
-            Logger.debug("str2------" + str2);
+            LogUtil.debug("str2------" + str2);
             String strNew = str.toString().replace(str2, "");
-            Logger.debug("strNew------" + strNew);
+            LogUtil.debug("strNew------" + strNew);
             String urldata1 = strNew.replace("&{{&}}", "");
             if (urldata1.split("&")[0].contains("?")) {
-                Logger.debug("str==------" + urldata1.replace("?&", "?"));
+                LogUtil.debug("str==------" + urldata1.replace("?&", "?"));
                 return urldata1.replace("?&", "?");
             } else {
                 return strNew.replace("&{{&}}", "");
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     categoryFragment = new CategoryFragment();
                 }
                 target = categoryFragment;
-                TrackManager.trackCategoryTab();
+                Tracker.trackCategoryTab();
                 break;
             case R.id.btnShopCart:
                 if (UserManager.getInstance().isLoggedIn()) {
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void requestLocationPermission() {
         RxPermissions.getInstance(this)
                 .request(Manifest.permission.ACCESS_FINE_LOCATION)
-                .b(new BaseSubscriber<Boolean>() {
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         handlePermission(aBoolean);
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            PermissionDialog.showDenied(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                            PermissionUtils.showPermissionDenied(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
                         }
                     }
                 });
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Location mLocation = new Location("location");
                 mLocation.setLatitude(location.getLatitude());
                 mLocation.setLongitude(location.getLongitude());
-                Logger.log("trackMainLocation", "<" + mLocation.getLongitude() + "," + mLocation.getLatitude() + ">");
+                LogUtil.log("trackMainLocation", "<" + mLocation.getLongitude() + "," + mLocation.getLatitude() + ">");
 
                 Analytics.trackLocation(mLocation, null);
 

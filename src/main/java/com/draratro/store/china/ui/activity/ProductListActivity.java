@@ -30,18 +30,18 @@ import com.draratro.store.china.bean.product.ProductPrice;
 import com.draratro.store.china.bean.search.SearchCategory;
 import com.draratro.store.china.bean.search.SearchProduct;
 import com.draratro.store.china.bean.search.SearchResult;
-import com.draratro.store.china.biz.config.AppConfig;
+import com.draratro.store.china.app.AppConfig;
 import com.draratro.store.china.biz.product.ProductBiz;
 import com.draratro.store.china.biz.search.SearchBiz;
 import com.draratro.store.china.biz.user.UserManager;
-import com.draratro.store.china.event.EventBus;
+import com.draratro.store.china.event.RxBus;
 import com.draratro.store.china.event.UserEvent;
-import com.draratro.store.china.http.subscriber.ApiSubscriber;
-import com.draratro.store.china.http.subscriber.Subscriber;
-import com.draratro.store.china.lib.utils.DensityUtil;
-import com.draratro.store.china.lib.utils.StringUtils;
-import com.draratro.store.china.lib.utils.ToastUtils;
-import com.draratro.store.china.router.ProductDetailRouter;
+import com.draratro.store.china.rx.subscriber.ApiSubscriber;
+import com.draratro.store.china.rx.subscriber.DefaultSubscriber;
+import com.draratro.store.china.lib.util.DensityUtil;
+import com.draratro.store.china.lib.util.StringUtils;
+import com.draratro.store.china.lib.util.ToastUtils;
+import com.draratro.store.china.link.LinkRouter;
 import com.draratro.store.china.ui.adapter.ProductAdapter;
 import com.draratro.store.china.ui.activity.product.ProductActivity;
 import com.draratro.store.china.ui.fragment.FilterFragment;
@@ -59,9 +59,10 @@ import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
-public class ProductListActivity extends BaseActivity implements View.OnClickListener, FilterFragment.OnFilterListener, LoadingHelper.OnRetryListener, PtrHandler, PtrUIHandler {
+public class ProductListActivity extends BaseActivity implements View.OnClickListener, FilterFragment.OnFilterListener, LoadingHelper.RetryListener, PtrHandler, PtrUIHandler {
 
     ProductBiz productService;
 
@@ -93,14 +94,14 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
      * Price requests carry the logged-in user's type, so login and logout both refresh the bar
      * icon and reload prices. Unsubscribed in onDestroy.
      */
-    Subscriber<UserEvent> userEventObserver = new Subscriber<UserEvent>() {
+    DefaultSubscriber<UserEvent> userEventObserver = new DefaultSubscriber<UserEvent>() {
         @Override
         public void onNext(UserEvent userEvent) {
             handleUserEvent(userEvent);
         }
 
         public void handleUserEvent(UserEvent userEvent) {
-            userEvent.addListener(new UserEvent.UserEventListener() {
+            userEvent.dispatch(new UserEvent.UserEventListener() {
                 @Override
                 public void onLogin() {
                     updateLoginIcon();
@@ -135,7 +136,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
         productService = new ProductBiz(this);
         initViews();
-        EventBus.observe(UserEvent.class).subscribe(userEventObserver);
+        RxBus.toObservable(UserEvent.class).subscribe(userEventObserver);
         loadInitConfig();
         // Must run after initViews: handleIntent writes to the search field and subtitle, and in
         // search mode loadProducts reads the category from filterFragment.
@@ -148,7 +149,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadInitConfig() {
 
-        AppConfig.getInstance().load(false).subscribe(new Subscriber<AppInit>() {
+        AppConfig.getInstance().loadAppInit(false).subscribe(new DefaultSubscriber<AppInit>() {
             @Override
             public void onNext(AppInit appInit) {
                 applyInitKeyword(appInit);
@@ -164,7 +165,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
     private void updateLoginIcon() {
         if (UserManager.getInstance().isLoggedIn()) {
-            Pair<String, Integer> vipPair = UserManager.getInstance().getUserInfo().getResultData().getVipBarIcon(1);
+            Pair<String, Integer> vipPair = UserManager.getInstance().getLoginResult().getResultData().getVipBarIcon(1);
             loginIcon.setImageResource(vipPair.second);
         } else {
             loginIcon.setImageResource(R.drawable.actionbar_login_2);
@@ -270,7 +271,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLongClickable(true);
         productAdapter = new ProductAdapter(this, products);
         LinearDividerDecoration dividerLine = new LinearDividerDecoration(LinearLayoutManager.VERTICAL);
-        dividerLine.setDividerHeight((int) DensityUtil.dip2px(this, 1.0F));
+        dividerLine.setDividerHeight((int) DensityUtil.dpToPx(this, 1.0F));
         dividerLine.setDividerColor(getResources().getColor(R.color.divider_light));
         recyclerView.addItemDecoration(dividerLine);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -388,7 +389,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             return;
         categoryPopup.setWidth(subLayout.getWidth());
         categoryPopup.setAnimationStyle(R.style.popwindow_style);
-        categoryPopup.showAsDropDown(anchorView);
+        categoryPopup.showAsDropDown(subLayout);
     }
 
     private void loadProducts() {
@@ -414,7 +415,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadTitles(String url) {
         final ArrayList<ProductListTitle> tempList = new ArrayList<>();
-        productService.getTitles(url).subscribe(new Subscriber<ProductListTitle>() {
+        productService.getTitles(url).subscribe(new DefaultSubscriber<ProductListTitle>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -463,7 +464,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     private void loadProductsByPath(String url) {
         final ArrayList<Product> tempProducts = new ArrayList<>();
         currentCategory.setPath(url);
-        productService.getProducts(url).subscribe(new Subscriber<Product>() {
+        productService.getProducts(url).subscribe(new DefaultSubscriber<Product>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -472,12 +473,12 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onCompleted() {
-                loadingHelper.hideLoading();
+                loadingHelper.showContent();
                 refreshLayout.refreshComplete();
                 /** remove empty */
-                for (Product bean : tempProducts) {
-                    if (StringUtils.isEmpty(bean.getProductLinkV4()))
-                        products.remove(bean);
+                for (Iterator<Product> it = tempProducts.iterator(); it.hasNext(); ) {
+                    if (StringUtils.isEmpty(it.next().getProductLinkV4()))
+                        it.remove();
                 }
                 products.clear();
                 products.addAll(tempProducts);
@@ -539,9 +540,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         if (priceCodes.length() > 0) {
             String realBPTYPE = null;
             if (UserManager.getInstance().isLoggedIn())
-                realBPTYPE = UserManager.getInstance().getUserInfo().getResultData().getRealBPTYPE();
+                realBPTYPE = UserManager.getInstance().getLoginResult().getResultData().getCustomerGroup();
 
-            productService.getPrices(priceCodes.toString(), realBPTYPE).subscribe(new Subscriber<ProductPrice>() {
+            productService.getPrices(priceCodes.toString(), realBPTYPE).subscribe(new DefaultSubscriber<ProductPrice>() {
                 @Override
                 public void onCompleted() {
                     // The adapter is refreshed once, after every price has been applied, not once
@@ -601,7 +602,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         params.put("methodName", "doSearch");
 
         SearchBiz searchBiz = new SearchBiz(this);
-        searchBiz.search(params).subscribe(new Subscriber<SearchResult>() {
+        searchBiz.search(params).subscribe(new DefaultSubscriber<SearchResult>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -611,7 +612,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onCompleted() {
                 refreshLayout.refreshComplete();
-                loadingHelper.hideLoading();
+                loadingHelper.showContent();
             }
 
             @Override
@@ -660,7 +661,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                loadingHelper.hideLoading();
+                loadingHelper.showContent();
             }
 
             @Override
@@ -669,8 +670,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             }
 
             public void openProductDetail(HashMap<String, String> map) {
-                loadingHelper.hideLoading();
-                ProductDetailRouter.route(ProductListActivity.this, map).start();
+                loadingHelper.showContent();
+                LinkRouter.create(ProductListActivity.this, map).open();
             }
         });
     }
@@ -681,7 +682,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             loadingHelper.showEmpty();
         } else {
             if (loadingHelper != null)
-                loadingHelper.hideLoading();
+                loadingHelper.showContent();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.draratro.store.china.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -10,39 +11,35 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.journeyapps.barcodescanner.Size;
 import com.draratro.store.china.R;
 import com.draratro.store.china.analytics.Tracker;
-import com.draratro.store.china.base.rx.PermissionSubscriber;
-import com.draratro.store.china.lib.network.PermissionRequestCode;
 import com.draratro.store.china.lib.util.DensityUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
-import com.draratro.store.china.ui.activity.web.page.WebLinkOpener;
-import com.draratro.store.china.ui.activity.web.page.WebPageBuilder;
+import com.draratro.store.china.ui.activity.web.info.WebPageBuilder;
 import com.draratro.store.china.ui.widget.FreeArrowView;
 import com.draratro.store.china.ui.widget.VerticalSeekBar;
-
-import java.util.concurrent.TimeUnit;
-
-import rx.Observable;
 
 /**
  * Scanner screen: a decoded URL opens either a web page or MainActivity, then this screen
  * finishes; anything else shows a toast and the screen stays open.
  */
 public class QRSearchActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener,
-                                                              CompoundBarcodeView.a_2,
-                                                              CompoundBarcodeView.c,
-                                                              CaptureManager.a_2 {
+                                                              DecoratedBarcodeView.TorchListener,
+                                                              ResultCaptureManager.OnResultListener {
 
-    private CaptureManager      captureManager;
+    private ResultCaptureManager captureManager;
     private CompoundBarcodeView barcodeView;
     VerticalSeekBar zoomBar;
     CheckBox flashSwitch;
+    boolean torchOn;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -51,7 +48,7 @@ public class QRSearchActivity extends BaseActivity implements SeekBar.OnSeekBarC
 
         FreeArrowView goBackIcon = (FreeArrowView)findViewById(R.id.goBackIcon);
         goBackIcon.setArrowColor(Color.WHITE);
-        titleTv.setTextColor(Color.WHITE);
+        titleView.setTextColor(Color.WHITE);
 
         barcodeView = (CompoundBarcodeView)findViewById(R.id.zxing_barcode_scanner);
         // Square framing area at 70% of screen width, e.g. 1080 px gives 756 x 756; integer
@@ -61,49 +58,28 @@ public class QRSearchActivity extends BaseActivity implements SeekBar.OnSeekBarC
 
         zoomBar = (VerticalSeekBar)findViewById(R.id.scanZoomBar);
         flashSwitch = (CheckBox)findViewById(R.id.scanFlashSwitch);
-        barcodeView.setZoomChangedListener(this);
         barcodeView.setTorchListener(this);
 
-        captureManager = new CaptureManager(this, barcodeView);
+        captureManager = new ResultCaptureManager(this, barcodeView);
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.a(this);
+        captureManager.setOnResultListener(this);
 
         flashSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Toggles by what barcodeView.d() reports, not by the checkbox's own checked
+                // Toggles by what the torch callbacks reported, not by the checkbox's own checked
                 // state.
-                if (barcodeView.d()) {
-                    barcodeView.e();
+                if (torchOn) {
+                    barcodeView.setTorchOff();
                 } else {
-                    barcodeView.c();
+                    barcodeView.setTorchOn();
                 }
             }
         });
-        // Stays hidden; its max is set only once the camera reports a non-zero max zoom.
+        // Stays hidden: zxing-android-embedded 3.5.0 has no zoom control.
         zoomBar.setVisibility(View.GONE);
 
         zoomBar.setOnSeekBarChangeListener(this);
-
-        // poll a few times until the camera reports its max zoom
-        Observable.a(1L, TimeUnit.SECONDS)
-                  .b(3)
-                  .a(PermissionRequestCode.schedulerTransformer)
-                  .b(new PermissionSubscriber() {
-                      @Override
-                      public void onNext(final Object o) {
-                          updateMaxZoom((Long)o);
-                      }
-
-                      public void updateMaxZoom(final Long aLong) {
-                          // Zero means no zoom range is known yet; polling stops at the first
-                          // non-zero value.
-                          if (barcodeView.getMaxZoom() != 0) {
-                              zoomBar.setMax(barcodeView.getMaxZoom());
-                              this.unsubscribe();
-                          }
-                      }
-                  });
 
         flashSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -121,19 +97,19 @@ public class QRSearchActivity extends BaseActivity implements SeekBar.OnSeekBarC
     @Override
     protected void onResume() {
         super.onResume();
-        captureManager.c();
+        captureManager.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        captureManager.d();
+        captureManager.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.e();
+        captureManager.onDestroy();
     }
 
     @Override
@@ -156,10 +132,10 @@ public class QRSearchActivity extends BaseActivity implements SeekBar.OnSeekBarC
     }
 
     @Override
-    public void a(final IntentResult intentResult) {
+    public void onResult(final IntentResult intentResult) {
         // Nothing decoded: show a toast and keep this screen open.
         if (intentResult.getContents() == null) {
-            barcodeView.b();
+            captureManager.resumeScan();
             ToastUtils.show((CharSequence)getString(R.string.qrsearch_unrecognizable));
         } else {
             String content = intentResult.getContents();
@@ -176,7 +152,7 @@ public class QRSearchActivity extends BaseActivity implements SeekBar.OnSeekBarC
                     // back does not return here.
                     if (link_type == null && command_type == null) {
                         /// web qrcode
-                        WebPageBuilder builder = new WebLinkOpener(content);
+                        WebPageBuilder builder = new WebPageBuilder(content);
                         builder.open(this);
                         finish();
                     } else {
@@ -188,12 +164,12 @@ public class QRSearchActivity extends BaseActivity implements SeekBar.OnSeekBarC
                     }
                 } else {
                     /// web qrcode
-                    WebPageBuilder builder = new WebLinkOpener(content);
+                    WebPageBuilder builder = new WebPageBuilder(content);
                     builder.open(this);
                     finish();
                 }
             } else {
-                barcodeView.b();
+                captureManager.resumeScan();
                 ToastUtils.show((CharSequence)(getString(R.string.qrsearch_unrecognizable_sp) + content));
 
             }
@@ -201,26 +177,22 @@ public class QRSearchActivity extends BaseActivity implements SeekBar.OnSeekBarC
     }
 
     @Override
-    public void a(final int maxZoom) {
-    }
-
-    @Override
-    public void a() {
+    public void onTorchOn() {
+        torchOn = true;
         // setChecked does not fire the click listener, so updating the box here does not toggle
         // the flash again.
         flashSwitch.setChecked(true);
     }
 
     @Override
-    public void b() {
+    public void onTorchOff() {
+        torchOn = false;
         flashSwitch.setChecked(false);
     }
 
     @Override
     public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-        // Progress is the zoom level itself, so the bar's 0..max range matches the camera once max
-        // has been set.
-        barcodeView.setZoom(progress);
+        // The bar stays hidden (see onCreate), so no zoom level reaches the camera.
     }
 
     @Override
@@ -231,4 +203,46 @@ public class QRSearchActivity extends BaseActivity implements SeekBar.OnSeekBarC
     public void onStopTrackingTouch(final SeekBar seekBar) {
     }
 
+}
+
+/**
+ * A CaptureManager that hands each scan to a listener, the scanner staying open, instead of
+ * returning it as the activity's result (the library's returnResult finishes the activity).
+ */
+class ResultCaptureManager extends CaptureManager {
+
+    interface OnResultListener {
+        void onResult(IntentResult intentResult);
+    }
+
+    private final DecoratedBarcodeView barcodeView;
+    private OnResultListener onResultListener;
+
+    ResultCaptureManager(Activity activity, DecoratedBarcodeView barcodeView) {
+        super(activity, barcodeView);
+        this.barcodeView = barcodeView;
+    }
+
+    /**
+     * Sets the listener and starts decoding.
+     */
+    void setOnResultListener(OnResultListener onResultListener) {
+        this.onResultListener = onResultListener;
+        decode();
+    }
+
+    /**
+     * Scans again after a result (the library pauses the camera on each result).
+     */
+    void resumeScan() {
+        barcodeView.resume();
+        decode();
+    }
+
+    @Override
+    protected void returnResult(BarcodeResult rawResult) {
+        IntentResult result = IntentIntegrator.parseActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
+                resultIntent(rawResult, null));
+        onResultListener.onResult(result);
+    }
 }

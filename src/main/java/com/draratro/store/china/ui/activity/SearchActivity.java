@@ -24,17 +24,17 @@ import com.flyco.roundview.RoundEditText;
 import com.google.gson.reflect.TypeToken;
 import com.draratro.store.china.R;
 import com.draratro.store.china.analytics.Tracker;
-import com.draratro.store.china.base.rx.PermissionSubscriber;
+import com.draratro.store.china.rx.subscriber.PermissionSubscriber;
 import com.draratro.store.china.bean.launch.AppInit;
 import com.draratro.store.china.bean.search.SearchCodeResult;
-import com.draratro.store.china.biz.config.AppConfig;
+import com.draratro.store.china.app.AppConfig;
 import com.draratro.store.china.biz.search.SearchBiz;
 import com.draratro.store.china.biz.search.SearchHistoryBiz;
 import com.draratro.store.china.lib.util.JsonUtils;
 import com.draratro.store.china.lib.util.NetworkUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
-import com.draratro.store.china.router.ProductDetailRouter;
+import com.draratro.store.china.link.LinkRouter;
 import com.draratro.store.china.ui.adapter.SearchResultAdapter;
 import com.draratro.store.china.ui.dialog.AlertDialogBuilder;
 import com.draratro.store.china.ui.dialog.DialogActions;
@@ -115,9 +115,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         searchEdit.setSelection(searchEdit.length());
         // The keyboard request is made 200 ms later, on the main thread.
         Observable.just(Integer.valueOf(1))
-            .a(200L, TimeUnit.MILLISECONDS, Schedulers.computation())
-            .a(AndroidSchedulers.mainThread())
-            .b(new PermissionSubscriber() {
+            .delay(200L, TimeUnit.MILLISECONDS, Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new PermissionSubscriber() {
                 @Override
                 public void onNext(final Object o) {
                     showKeyboard((Integer)o);
@@ -130,9 +130,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 }
             });
         Tracker.trackSearchPage();
-        if (!StringUtils.isEmpty(getIntent().getStringExtra("productName")) && pendingProductQuery) {
+        if (!StringUtils.isEmpty(intent.getStringExtra("productName")) && pendingProductQuery) {
             pendingProductQuery = false;
-            searchEdit.setText(getIntent().getStringExtra("productName"));
+            searchEdit.setText(intent.getStringExtra("productName"));
             submitSearch();
         }
     }
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         refreshHistoryDisplay();
         // The text watcher is attached only after app init ends, on success or error, so text
         // changes before that produce no suggestions.
-        AppConfig.getInstance().loadAppInit(false).b(new PermissionSubscriber() {
+        AppConfig.getInstance().loadAppInit(false).subscribe(new PermissionSubscriber() {
 
             @Override
             public void onNext(final Object o) {
@@ -268,12 +268,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         HashMap<String, String> jumpMap = JsonUtils.fromJson(key, new TypeToken<HashMap<String, String>>() {
         }.getType(), null);
 
-        boolean b = ProductDetailRouter.forLink(this, jumpMap).open();
+        boolean b = LinkRouter.create(this, jumpMap).open();
         if (!b) {
             // If the router opens nothing, http-prefixed keys open as type "1" links; anything
             // else goes to the product list.
             if (key.startsWith("http")) {
-                ProductDetailRouter.forType(this, "1", key).open();
+                LinkRouter.create(this, "1", key).open();
             } else {
                 // if not an url then jump to product list
                 Tracker.trackSearch(key);
@@ -291,7 +291,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     void querySuggestions(final String queryText) {
         final List<SearchCodeResult> queries = new ArrayList<SearchCodeResult>();
         searchBiz.search(queryText)
-                .b(new PermissionSubscriber() {
+                .subscribe(new PermissionSubscriber() {
                     @Override
                     public void onNext(final Object o) {
                         collect((SearchCodeResult)o);
@@ -344,7 +344,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     void showClearHistoryDialog() {
         new AlertDialogBuilder(this).setTitle(getString(R.string.historical_record))
                 .setMessage(getString(R.string.delete_historical_record))
-                .setOnConfirmListener(new DialogActions.DialogClickListener() {
+                .setPositiveListener(new DialogActions.DialogClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final View v) {
                         clearHistory();
@@ -396,7 +396,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             loadingBar.setVisibility(View.VISIBLE);
         } else {
             loadingBar.setVisibility(View.INVISIBLE);
-            hideSuggestionHeader();
+            headerText.setText(getString(R.string.search_no_suggestion, queyText));
         }
 
     }
@@ -428,7 +428,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         int delay = 800;
         handler.removeMessages(0);
         // Empty text or no network shows history instead of suggestions.
-        if (!StringUtils.isEmpty(queryText) && NetworkUtil.isConnected(this)) {
+        if (!StringUtils.isEmpty(queryText) && NetworkUtil.isNetworkAvailable(this)) {
             clearDisplayList();
             // a suggestion header
             showSuggestionHeader(null);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.draratro.store.china.R;
-import com.draratro.store.china.ui.fragment.cart.ShopCartFragment;
+import com.draratro.store.china.ui.fragment.main.ShopCartFragment;
 
 public class ShopCartActivity extends BaseActivity {
     @Override

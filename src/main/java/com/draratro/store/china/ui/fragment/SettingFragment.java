@@ -14,15 +14,15 @@ import android.widget.CompoundButton;
 import com.draratro.store.china.R;
 import com.draratro.store.china.app.AppConfig;
 import com.draratro.store.china.rx.subscriber.PermissionSubscriber;
-import com.draratro.store.china.biz.cache.CacheClearService;
+import com.draratro.store.china.biz.launch.CacheClearService;
 import com.draratro.store.china.biz.user.UserManager;
-import com.draratro.store.china.tracking.Tracker;
+import com.draratro.store.china.analytics.Tracker;
 import com.draratro.store.china.lib.util.ToastUtils;
 import com.draratro.store.china.ui.activity.GuideActivity;
-import com.draratro.store.china.ui.activity.web.builder.WebPageBuilder;
+import com.draratro.store.china.ui.activity.web.info.WebPageBuilder;
 import com.draratro.store.china.ui.dialog.AlertDialogBuilder;
 import com.draratro.store.china.ui.dialog.DialogActions;
-import com.draratro.store.china.ui.update.VersionChecker;
+import com.draratro.store.china.ui.update.ApkDownloader;
 
 /**
  * Settings screen; onClick routes taps on the setting rows by view id.
@@ -55,6 +55,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public void bindViews(View rootView) {
 
         allowPushCheckBox = (CheckBox) rootView.findViewById(R.id.cbAllowPushNotification);
+        rootView.findViewById(R.id.rlClearCache).setOnClickListener(this);
+        rootView.findViewById(R.id.rlCheckVersion).setOnClickListener(this);
+        rootView.findViewById(R.id.rlNewFounctionIntroduce).setOnClickListener(this);
+        rootView.findViewById(R.id.rlAbout).setOnClickListener(this);
 
         // The stored value is applied before the listener is attached, so this initial setChecked
         // does not write the preference back.
@@ -88,7 +92,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // Ids without a case are ignored.
         switch (view.getId()) {
             case R.id.rlClearCache:
-                new AlertDialogBuilder(getActivity()).setTitle(getString(R.string.tips)).setMessage(getString(R.string.setting_clear_msg)).setOnConfirmListener(new DialogActions.DialogClickListener() {
+                new AlertDialogBuilder(getActivity()).setTitle(getString(R.string.tips)).setMessage(getString(R.string.setting_clear_msg)).setPositiveListener(new DialogActions.DialogClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, View v) {
                         // In-memory and stored cache data are cleared synchronously, before the
@@ -96,7 +100,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         UserManager.getInstance().clearCache();
                         AppConfig.setCacheData(null);
 
-                        CacheClearService.getInstance().clearCache().execute(new PermissionSubscriber<Boolean>() {
+                        CacheClearService.getInstance().clearCache().subscribe(new PermissionSubscriber<Boolean>() {
                             @Override
                             public void onNext(Boolean isSuccess) {
                                 // The success toast appears only when the async clear emits a
@@ -112,7 +116,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 }).show();
                 break;
             case R.id.rlCheckVersion:
-                new VersionChecker(getActivity()).checkUpdate(false);
+                new ApkDownloader(getActivity()).checkUpdate(false);
 
                 Tracker.trackCheckVersion();
                 break;
@@ -126,7 +130,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.rlAbout:
-                new WebPageBuilder("mobile_app/about/").setShareTitle(getContext().getResources().getString(R.string.app_name)).setTitleBarVisible(true).setShareEnabled(false).setRefreshEnabled(false).setBackEnabled(true).setTitle(getContext().getString(R.string.setting_aboutsony)).start(getActivity());
+                new WebPageBuilder("mobile_app/about/").setShareTitle(getContext().getResources().getString(R.string.app_name)).setShowTitle(true).setShowShare(false).setShowBack(true).setTitle(getContext().getString(R.string.setting_aboutsony)).open(getActivity());
                 break;
         }
     }

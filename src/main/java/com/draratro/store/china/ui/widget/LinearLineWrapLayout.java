@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.draratro.store.china.biz.keyword.SelectableItem;
+import com.draratro.store.china.biz.selection.SelectableItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.draratro.store.china.R;
 import com.draratro.store.china.bean.product.ImageGallery;
-import com.draratro.store.china.util.ImageLoader;
+import com.draratro.store.china.ui.utils.ImageLoader;
 import com.draratro.store.china.thirdlib.flyco.banner.widget.Banner.BaseIndicatorBanner;
 
 public class ProductGalleryItem extends BaseIndicatorBanner<ImageGallery, ProductGalleryItem> {
@@ -36,30 +36,30 @@ public class ProductGalleryItem extends BaseIndicatorBanner<ImageGallery, Produc
 		// once they are copied.
 		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseIndicatorBanner);
 		placeholderDrawable = new ColorDrawable(Color.parseColor("#555555"));
-		e = typedArray.getColor(3, Color.parseColor("#00000000"));
-		f = typedArray.getColor(6, Color.parseColor("#cbc6c3"));
-		a = typedArray.getDimensionPixelSize(8, e(5.0F));
-		b = typedArray.getDimensionPixelSize(2, e(5.0F));
-		c_4 = typedArray.getDimensionPixelSize(1, e(5.0F));
-		d = typedArray.getDimensionPixelSize(0, e(3.0F));
+		selectedColor = typedArray.getColor(3, Color.parseColor("#00000000"));
+		unselectedColor = typedArray.getColor(6, Color.parseColor("#cbc6c3"));
+		indicatorWidth = typedArray.getDimensionPixelSize(8, dp2px(5.0F));
+		indicatorHeight = typedArray.getDimensionPixelSize(2, dp2px(5.0F));
+		indicatorGap = typedArray.getDimensionPixelSize(1, dp2px(5.0F));
+		indicatorCornerRadius = typedArray.getDimensionPixelSize(0, dp2px(3.0F));
 		typedArray.recycle();
 	}
 
 	@Override
-	public void a(TextView tv, int position) {
+	public void bindTitle(TextView tv, int position) {
 	}
 
 	@Override
-	public View a(int position) {
+	public View createItemView(int position) {
 		// The layout root is cast to ImageView, so index_template_banner_item must have an
 		// ImageView as its root.
-		View inflate = View.inflate(g_3, R.layout.index_template_banner_item, null);
+		View inflate = View.inflate(context, R.layout.index_template_banner_item, null);
 		galleryImage = (ImageView) inflate;
-		ImageGallery imageGallery = j.get(position);
+		ImageGallery imageGallery = items.get(position);
 		galleryImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		String pic1 = imageGallery.getS_photo();
 		if (!TextUtils.isEmpty(pic1)) {
-			ImageLoader.loadImage(g_3, pic1, galleryImage);
+			ImageLoader.loadImage(context, pic1, galleryImage);
 		} else {
 			// An empty photo URL shows the flat grey placeholder instead of loading.
 			galleryImage.setImageDrawable(placeholderDrawable);
@@ -76,7 +76,7 @@ public class ProductGalleryItem extends BaseIndicatorBanner<ImageGallery, Produc
 	}
 
 	@Override
-	public GradientDrawable a(int color, float radius) {
+	public GradientDrawable createGradientDrawable(int color, float radius) {
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setCornerRadius(radius);
 		gradientDrawable.setColor(color);

@@ -3,7 +3,8 @@ package com.draratro.store.china.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.draratro.store.china.thirdlib.ptrrefresh.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * This layout view for "Pull to Refresh" support

@@ -3,7 +3,7 @@ package com.draratro.store.china.bean.acafeshare.choose;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.draratro.store.china.biz.filter.SelectableItem;
+import com.draratro.store.china.biz.selection.SelectableItem;
 import com.draratro.store.china.lib.util.DateUtil;
 
 import java.io.Serializable;

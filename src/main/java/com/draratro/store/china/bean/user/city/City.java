@@ -1,12 +1,12 @@
 package com.draratro.store.china.bean.user.city;
 
-import com.draratro.store.china.biz.picker.SelectableItem;
+import com.draratro.store.china.biz.selection.SelectionItem;
 
 /**
  * Picker entry for one city. The picker shows cityText as its keyword and reads the select flag
  * for the checked state.
  */
-public class City implements SelectableItem {
+public class City implements SelectionItem {
     private String cityCode;
     private String cityText;
     private boolean select;

@@ -1,13 +1,13 @@
 package com.draratro.store.china.bean.user.city;
 
-import com.draratro.store.china.biz.picker.SelectableItem;
+import com.draratro.store.china.biz.selection.SelectionItem;
 
 import java.util.ArrayList;
 
 /**
  * Picker entry for one region. The city list stays null until setCity is called.
  */
-public class Region implements SelectableItem {
+public class Region implements SelectionItem {
     private boolean select = false;
     private ArrayList<City> city;
     private String regionCode;

@@ -7,10 +7,10 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface CampaignApi {
 
     @GET("http://www.shop.example/mysony/campaign/api/programInfo.do")
-    c_2<CampaignList> getCampaignList(@QueryMap Map<String, String> params);
+    Observable<CampaignList> getCampaignList(@QueryMap Map<String, String> params);
 }

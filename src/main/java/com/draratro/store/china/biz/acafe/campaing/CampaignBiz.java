@@ -9,7 +9,7 @@ import com.draratro.store.china.lib.network.RequestHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 public class CampaignBiz extends BaseBiz {
 
@@ -17,12 +17,12 @@ public class CampaignBiz extends BaseBiz {
         super(context);
     }
 
-    public c_2<CampaignList> getCampaignList() {
+    public Observable<CampaignList> getCampaignList() {
 
         Map<String, String> params = new HashMap<>();
         params.put("methodName", "getProgramDetails");
         params.put("programId", "1");
 
-        return getRxGsonApi(CampaignApi.class).getCampaignList(params).a(RequestHelper.DEFAULT_TRANSFORMER);
+        return getRxGsonApi(CampaignApi.class).getCampaignList(params).compose(RequestHelper.DEFAULT_TRANSFORMER);
     }
 }

@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface UploadApi {
 
@@ -26,13 +26,13 @@ public interface UploadApi {
      * body, including the file part.
      */
     @POST("https://media.example/alphacafe/uploadWithFilter")
-    c_2<UploadResult> uploadFile(@Body RequestBody requestBody);
+    Observable<UploadResult> uploadFile(@Body RequestBody requestBody);
 
     @POST("mysony/campaign/api/file.do")
-    c_2<AcafeResult> deleteFile (@QueryMap Map<String, String> options);
+    Observable<AcafeResult> deleteFile (@QueryMap Map<String, String> options);
 
     @POST("https://media.example/alphacafe/comment/sendwas")
-    c_2<AcafeResult> editFile (@QueryMap Map<String, String> options);
+    Observable<AcafeResult> editFile (@QueryMap Map<String, String> options);
 
     /**
      * Same endpoint as editFile, but the map goes in a form-encoded body instead of the query
@@ -40,18 +40,18 @@ public interface UploadApi {
      */
     @FormUrlEncoded
     @POST("https://media.example/alphacafe/comment/sendwas")
-    c_2<UploadResult> editFileNew (@FieldMap Map<String, String> options);
+    Observable<UploadResult> editFileNew (@FieldMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("https://media.example/alphacafe/comment/sendwas")
-    c_2<UploadResult> moveFile (@FieldMap Map<String, String> options);
+    Observable<UploadResult> moveFile (@FieldMap Map<String, String> options);
 
     /**
      * The full address is passed on each call.
      */
     @GET
-    c_2<Camera> getCameraList(@Url String url);
+    Observable<Camera> getCameraList(@Url String url);
 
     @GET
-    c_2<Lens> getLensList(@Url String url);
+    Observable<Lens> getLensList(@Url String url);
 }

@@ -30,7 +30,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Runs the upload for one UploadInfo over its own Retrofit instance. That instance's client
@@ -117,8 +117,8 @@ public class Uploader {
          uploadInfo.setTempFileId(result.getFileID());
          UploadBiz uploadBiz = new UploadBiz(mcontext);
          uploadBiz.uploadEsolver(result.getFileID(),campaignId, uploadInfo.getFileName(),uploadInfo.getModel(),uploadInfo.getTheme(),uploadInfo.getLens(),uploadInfo.getTag4())
-                 .a(RxSchedulers.SCHEDULER_TRANSFORMER)
-                 .b(new i<UploadResult>() {
+                 .compose(RxSchedulers.SCHEDULER_TRANSFORMER)
+                 .subscribe(new Subscriber<UploadResult>() {
                      @Override
                      public void onCompleted() {
                          if(uploadInfo.getUploadInfoChangeListener()!=null) {
@@ -216,8 +216,8 @@ public class Uploader {
                 .build();
         // This uses this instance's retrofit, so the progress interceptor sees the multipart body.
         retrofit.create(UploadApi.class).uploadFile(requestBody)
-                .a(RxSchedulers.SCHEDULER_TRANSFORMER)
-                .b(uploadSubcriber);
+                .compose(RxSchedulers.SCHEDULER_TRANSFORMER)
+                .subscribe(uploadSubcriber);
         return uploadSubcriber;
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.ams.common.util.StringUtil;
 import com.draratro.store.china.R;
 import com.draratro.store.china.bean.acafeshare.AcafeResult;
 import com.draratro.store.china.biz.acafe.AcafeUserBiz;
@@ -19,7 +18,7 @@ import com.draratro.store.china.biz.user.UserManager;
 import com.draratro.store.china.lib.util.NetworkUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
-import com.draratro.store.china.ui.adapter.acafe.PageItem;
+import com.draratro.store.china.biz.acafe.ViewpagerInfo;
 import com.draratro.store.china.ui.adapter.acafe.TabPagerAdapter;
 import com.draratro.store.china.ui.activity.BaseActivity;
 import com.draratro.store.china.ui.activity.LoginActivity;
@@ -48,7 +47,7 @@ public class AcafeActivity extends BaseActivity {
     TabPageIndicator tabIndicator;
     private Toolbar toolbar;
     AlertDialogBuilder exitDialog;
-    List<PageItem> pageList = new ArrayList<>();
+    List<ViewpagerInfo> pageList = new ArrayList<>();
     TabPagerAdapter pagerAdapter;
     int currentItem;
     TextView exitView;
@@ -78,22 +77,22 @@ public class AcafeActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         tabIndicator = (TabPageIndicator) findViewById(R.id.pagerIndicator);
         shareDialog = new ShareDialog(this);
-        setSupportActionBar(toolbar);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         userBiz = new AcafeUserBiz(this);
         netStatusBar = (LinearLayout) findViewById(R.id.net_status_bar_top);
         exitDialog = new AlertDialogBuilder(this);
-        exitDialog.setMessageText("");
+        exitDialog.setMessage("");
         exitView = (TextView) findViewById(R.id.tv_exit);
         StringBuffer buffer = new StringBuffer("http://www.shop.example/member/acafe/filter_app.htm");
         AcafeWebParams indexWebInfo = new AcafeWebParams(buffer.toString());
         Bundle indexBundle = new Bundle();
-        indexBundle.putSerializable(WebPageBuilder.KEY_WEB_INFO, indexWebInfo);
-        PageItem indexPage = new PageItem("", WebViewFragment.class, indexBundle);
+        indexBundle.putSerializable(WebPageBuilder.EXTRA_WEB_INFO, indexWebInfo);
+        ViewpagerInfo indexPage = new ViewpagerInfo("", WebViewFragment.class, indexBundle);
         Bundle userIdBundle = new Bundle();
         userIdBundle.putString("userId", userId);
-        PageItem listPage = new PageItem("", AcafeListFragment.class, null);
-        PageItem myPage = new PageItem("", AcafeMyFragment.class, userIdBundle);
+        ViewpagerInfo listPage = new ViewpagerInfo("", AcafeListFragment.class, null);
+        ViewpagerInfo myPage = new ViewpagerInfo("", AcafeMyFragment.class, userIdBundle);
 
         pageList.add(indexPage);
         pageList.add(listPage);
@@ -120,7 +119,7 @@ public class AcafeActivity extends BaseActivity {
                 finish();
             }
         });
-        exitDialog.setOnConfirmListener(new DialogActions.DialogClickListener() {
+        exitDialog.setPositiveListener(new DialogActions.DialogClickListener() {
             @Override
             public void onClick(DialogInterface dialog, View view) {
                 viewPager = null;
@@ -151,6 +150,10 @@ public class AcafeActivity extends BaseActivity {
     }
 
     @Override
+    protected void goBack() {
+        showExitDialog();
+    }
+
     protected void showExitDialog() {
         exitDialog.show();
     }
@@ -160,8 +163,8 @@ public class AcafeActivity extends BaseActivity {
         super.onNewIntent(intent);
         campaignId = intent.getStringExtra("INTEND_ACAFE_ID");
         userId = intent.getStringExtra("userId");
-        tagFour = getIntent().getStringExtra("INTEND_TAG_FOUR");
-        if (!StringUtil.isEmpty(campaignId)) openCampaign(campaignId);
+        tagFour = intent.getStringExtra("INTEND_TAG_FOUR");
+        if (!StringUtils.isEmpty(campaignId)) openCampaign(campaignId);
         if (intent != null) viewPager.setCurrentItem(intent.getIntExtra("currentItem", 1));
     }
 
@@ -200,11 +203,11 @@ public class AcafeActivity extends BaseActivity {
         if (shareDialog.isShowing()) {
             shareDialog.dismiss();
         }
-        shareDialog.setLink(link);
+        shareDialog.setShareUrl(link);
         shareDialog.setShareTitle(title);
         if (StringUtils.isEmpty(imgpath)) {
-            shareDialog.setImageResource(R.drawable.sony_logo);
-        } else shareDialog.setImagePath(imgpath);
+            shareDialog.setShareImageRes(R.drawable.sony_logo);
+        } else shareDialog.setShareImageUrl(imgpath);
 
         shareDialog.show();
     }
@@ -232,8 +235,8 @@ public class AcafeActivity extends BaseActivity {
                 } else viewPager.setCurrentItem(2, false);
             } else if (requestCode == 1) {//LoginActivity
                 if (UserManager.getInstance().getLoginResult().getResultData() != null) {
-                    userId = UserManager.getInstance().getLoginResult().getResultData().getUserName();
-                    if (StringUtils.isEmpty(campaignId)) {
+                    userId = UserManager.getInstance().getLoginResult().getResultData().getUserAlias();
+                    if (!StringUtils.isEmpty(campaignId)) {
                         openCampaign(campaignId);
                     }
                 }
@@ -279,7 +282,7 @@ public class AcafeActivity extends BaseActivity {
                     intent.putExtra("userId", userId);
                     intent.putExtra("campaignId", campaignId);
                     intent.putExtra("theme", theme);
-                    intent.putExtra("tag4", getIntent().getStringExtra("INTEND_TAG_FOUR"));
+                    intent.putExtra("INTEND_TAG_FOUR", getIntent().getStringExtra("INTEND_TAG_FOUR"));
                     Log.d("AcafeActivity", "campaignid：  16");
                     startActivity(intent);
                 } else {

@@ -50,8 +50,9 @@ public class ShowUploadAcitivity extends BaseActivity implements View.OnClickLis
         countView = (TextView) findViewById(R.id.tv_count);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         String successText= getString(R.string.upload_suc_tip,uploadInfos.size());
-        int start = (successText).indexOf("");
-        int end = (successText).indexOf("");
+        // the count is highlighted: start is the index just before it, end the index after it
+        int start = (successText).indexOf(String.valueOf(uploadInfos.size())) - 1;
+        int end = start + 1 + String.valueOf(uploadInfos.size()).length();
         SpannableString spannable = new SpannableString(successText);
         spannable.setSpan(new RelativeSizeSpan(1.5f), start + 1, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(Color.RED), start + 1, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

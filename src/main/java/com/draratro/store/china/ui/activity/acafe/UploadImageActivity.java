@@ -39,7 +39,7 @@ import com.draratro.store.china.bean.acafeshare.UploadInfo;
 import com.draratro.store.china.biz.acafe.campaing.UploadResult;
 import com.draratro.store.china.biz.acafe.file.UploadBiz;
 import com.draratro.store.china.biz.acafe.file.Uploader;
-import com.draratro.store.china.biz.config.AppConfig;
+import com.draratro.store.china.app.AppConfig;
 import com.draratro.store.china.biz.user.UserManager;
 import com.draratro.store.china.lib.util.DensityUtil;
 import com.draratro.store.china.lib.util.StringUtils;
@@ -59,7 +59,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 public class UploadImageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -387,12 +387,12 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         Log.d(TAG, "uploadAdapter.getList().size(): " + uploadAdapter.getList().size() + " position: " + position);
-                        dialogBuilder.setTitleText("");
-                        dialogBuilder.setMessageText("确定要删除这张照片?").setOnConfirmClickListener(new DialogActions.DialogClickListener() {
+                        dialogBuilder.setTitle("");
+                        dialogBuilder.setMessage("确定要删除这张照片?").setPositiveListener(new DialogActions.DialogClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, View v) {
                                 imageFiles.remove(position);
-                                if (subscribers.get(position) != null) {
+                                if (position < subscribers.size() && subscribers.get(position) != null) {
 
                                     subscribers.get(position).unsubscribe();
 
@@ -517,13 +517,14 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
         userId = getIntent().getStringExtra("userId");
         theme=getIntent().getStringExtra("theme");
+        if (theme == null) theme = "";   // UploadBiz sends Theme in a map that takes no null
 
 
-        if(AppConfig.getInstance().getPathConfig()!=null) {
+        if(AppConfig.getInstance().getAppInit()!=null) {
 
-              cameraPath = AppConfig.getInstance().getPathConfig().getCamera_path();
+              cameraPath = AppConfig.getInstance().getAppInit().getCamera_path();
 
-          lensPath = AppConfig.getInstance().getPathConfig().getLens＿path();
+          lensPath = AppConfig.getInstance().getAppInit().getLens＿path();
         }
 
         if( StringUtils.isEmpty(lensPath)){
@@ -581,7 +582,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        Observable.a(imageFiles).b(new j() {
+        Observable.from(imageFiles).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -598,7 +599,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             }
 
             public void addImageItem(final File file) {
-                final UploadInfo uploadInfo = new UploadInfo(0, false, file, userId, "", "");
+                final UploadInfo uploadInfo = new UploadInfo(0, false, file, userId, "", "", theme);
                 uploadAdapter.getList().add(uploadInfo);
                 imageFiles.indexOf(file);
 
@@ -607,8 +608,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 uploadInfo.setUploadInfoChangeListener(new UploadInfo.UploadInfoChangeListener() {
 
                     @Override
-                    public void onError(Throwable e) {
-                        Log.d(TAG, "Error: " + e.getMessage());
+                    public void onError(UploadInfo e) {
+                        Log.d(TAG, "Error: " + e.getUploadStr());
                         uploadInfo.setIsfailed(true);
                         uploadAdapter.notifyItemChanged(uploadAdapter.getList().indexOf(uploadInfo), false);
                         updateUploadState();
@@ -695,7 +696,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.bt_cancel:
 
-                dialogBuilder.setMessageText("您确定要退出取消发布吗？").setOnConfirmClickListener(new DialogActions.DialogClickListener() {
+                dialogBuilder.setMessage("您确定要退出取消发布吗？").setPositiveListener(new DialogActions.DialogClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, View v) {
                         for (Uploader.UploaderSubcriber subcriber : subscribers) {
@@ -706,8 +707,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                         Intent intent = new Intent(UploadImageActivity.this, AcafeActivity.class);
                         intent.putExtra("currentItem", 2);
                         String userId = "";
-                        if (UserManager.getInstance().getUserInfo() != null) {
-                            userId = UserManager.getInstance().getUserInfo().getResultData().getUserName();
+                        if (UserManager.getInstance().getLoginResult() != null) {
+                            userId = UserManager.getInstance().getLoginResult().getResultData().getUserAlias();
                         }
                         intent.putExtra("userId", userId);
                         startActivity(intent);
@@ -787,7 +788,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                             if(lensEdit.getHint()!=null&&!StringUtils.isEmpty(lensEdit.getHint().toString())) {
                                 uploadAdapter.getList().get(selectedPosition).setLens(lensEdit.getHint().toString());
                             }else{
-                                uploadAdapter.getList().get(selectedPosition).setLens(lensEdit.getHint().toString());
+                                uploadAdapter.getList().get(selectedPosition).setLens("");
                             }
                             uploadAdapter.getList().get(selectedPosition).setIssetInfo(true);
                             uploadAdapter.getList().get(selectedPosition).setModel(cameraEdit.getHint().toString());
@@ -853,9 +854,9 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void onBackClick() {
+    protected void goBack() {
 
-        dialogBuilder.setMessageText("确定要退出吗？").setOnConfirmClickListener(new DialogActions.DialogClickListener() {
+        dialogBuilder.setMessage("确定要退出吗？").setPositiveListener(new DialogActions.DialogClickListener() {
             @Override
             public void onClick(DialogInterface dialog, View v) {
                 finish();
@@ -869,7 +870,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         if (!StringUtils.isEmpty(cameraPath)) {
 
             uploadBiz.getCameraList(cameraPath)
-                    .b(new j() {
+                    .subscribe(new Subscriber() {
 
                         @Override
                         public void onCompleted() {
@@ -901,7 +902,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         if (!StringUtils.isEmpty(lensPath)) {
 
             uploadBiz.getLensList(lensPath)
-                    .b(new j() {
+                    .subscribe(new Subscriber() {
 
                         @Override
                         public void onCompleted() {
@@ -964,8 +965,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void startUploads() {
-        Observable.a(uploadAdapter.getList())
-                .d(new Func1<UploadInfo, Uploader>() {
+        Observable.from(uploadAdapter.getList())
+                .map(new Func1<UploadInfo, Uploader>() {
                     @Override
                     public Uploader call(UploadInfo uploadInfo) {
                         return createUploader(uploadInfo);
@@ -990,7 +991,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                         return new Uploader(uploadInfo, campaignId, UploadImageActivity.this);
                     }
                 })
-                .b(new Action1<Uploader>() {
+                .subscribe(new Action1<Uploader>() {
                     @Override
                     public void call(Uploader uploader) {
 
@@ -1038,8 +1039,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void editFileNames() {
-        Observable.a(uploadAdapter.getList())
-                .c(new Func1<UploadInfo, Observable<AcafeResult>>() {
+        Observable.from(uploadAdapter.getList())
+                .flatMap(new Func1<UploadInfo, Observable<AcafeResult>>() {
                     @Override
                     public Observable<AcafeResult> call(UploadInfo uploadInfo) {
                         return requestRename(uploadInfo);
@@ -1055,7 +1056,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
                     }
                 })
-                .b(new j() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -1086,8 +1087,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
                 if(!"16".equals(campaignId)){
 
-                    Observable.a(uploadAdapter.getList())
-                            .c(new Func1<UploadInfo, Observable<AcafeResult>>() {
+                    Observable.from(uploadAdapter.getList())
+                            .flatMap(new Func1<UploadInfo, Observable<AcafeResult>>() {
                                 @Override
                                 public Observable<AcafeResult> call(UploadInfo uploadInfo) {
                                     return requestRename(uploadInfo);
@@ -1100,7 +1101,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
                                 }
                             })
-                            .b(new j() {
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
 

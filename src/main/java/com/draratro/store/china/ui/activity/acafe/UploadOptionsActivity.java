@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.flyco.roundview.RoundRelativeLayout;
 import com.draratro.store.china.R;
-import com.draratro.store.china.net.subscriber.PermissionSubscriber;
+import com.draratro.store.china.rx.subscriber.PermissionSubscriber;
 import com.draratro.store.china.bean.acafeshare.campaign.CampaignList;
 import com.draratro.store.china.bean.acafeshare.choose.CampaignBean;
 import com.draratro.store.china.biz.acafe.campaing.CampaignBiz;
-import com.draratro.store.china.biz.keyword.KeyWord;
-import com.draratro.store.china.lib.utils.ToastUtils;
+import com.draratro.store.china.biz.selection.SelectableItem;
+import com.draratro.store.china.lib.util.ToastUtils;
 import com.draratro.store.china.ui.activity.BaseActivity;
 import com.draratro.store.china.ui.adapter.CampaignAdapter;
 import com.draratro.store.china.ui.utils.SpaceItemDecoration;
@@ -158,7 +158,7 @@ public class UploadOptionsActivity extends BaseActivity {
         //自定义流式布局的代码
         themeLayout.setKeywordViewFactory(new LinearLineWrapLayout.KeywordViewFactory() {
             @Override
-            public LinearLineWrapLayout.KeywordViewHolder create() {
+            public LinearLineWrapLayout.KeywordViewHolder makeKeywordView() {
                 View view = LayoutInflater.from(UploadOptionsActivity.this).inflate(R.layout.item_choose_photo_theme, null);
                 return new LinearLineWrapLayout.KeywordViewHolder(view) {
                     @Override
@@ -172,7 +172,7 @@ public class UploadOptionsActivity extends BaseActivity {
 
         themeLayout.setOnClickKeywordListener(new LinearLineWrapLayout.OnClickKeywordListener() {
             @Override
-            public void onClickKeyword(KeyWord keyWord) {
+            public void onKeywordClick(SelectableItem keyWord) {
                 // The cast holds because only ThemeKeyword arrays are ever passed to setKeywords.
                 UploadOptionsActivity.ThemeKeyword test = (UploadOptionsActivity.ThemeKeyword) keyWord;
                 toggleTheme(test);
@@ -223,6 +223,7 @@ public class UploadOptionsActivity extends BaseActivity {
         userAgreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(UploadOptionsActivity.this, AcafeXieYiActivity.class));
             }
         });
 
@@ -233,7 +234,7 @@ public class UploadOptionsActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (!agreeCheckBox.isChecked()) {
-                    ToastUtils.showToast("请阅读并同意协议");
+                    ToastUtils.show("请阅读并同意协议");
 
                 } else if (noMatchCheckBox.isChecked()) {
                     clearCampaignSelection();
@@ -245,7 +246,7 @@ public class UploadOptionsActivity extends BaseActivity {
                         openPhotoPicker();
 
                     } else if (hasSelectedTheme(themes) == 0) {
-                        ToastUtils.showToast("未选择主题");
+                        ToastUtils.show("未选择主题");
 
 
                     }
@@ -253,7 +254,7 @@ public class UploadOptionsActivity extends BaseActivity {
 
                 } else if (hasCheckedCampaign(campaigns) == 0) {
 
-                    ToastUtils.showToast("请选择本地或任意比赛");
+                    ToastUtils.show("请选择本地或任意比赛");
 
                 }
             }
@@ -272,12 +273,12 @@ public class UploadOptionsActivity extends BaseActivity {
         }
 
         Log.d("UploadOptionsActivity","campaignid：  "+campaignId);
-        PhotoPicker.a()
-                .a(6)
-                .b(false)
-                .c(true)
-                .a(false)
-                .a(UploadOptionsActivity.this, 233);
+        PhotoPicker.builder()
+                .setPhotoCount(6)
+                .setShowCamera(false)
+                .setPreviewEnabled(true)
+                .setShowGif(false)
+                .start(UploadOptionsActivity.this, 233);
     }
 
     /**
@@ -324,6 +325,7 @@ public class UploadOptionsActivity extends BaseActivity {
                 intent.putExtra("imagefiles", imageFiles);
                 intent.putExtra("userId", userId);
                 intent.putExtra("campaignId", campaignId);
+                intent.putExtra("theme", selectedTheme());
                 Log.d("UploadOptionsActivity","campaignid：  "+campaignId);
                 UploadOptionsActivity.this.startActivity(intent);
                 // Finishing here means going back from the upload screen skips these options.
@@ -353,6 +355,18 @@ public class UploadOptionsActivity extends BaseActivity {
         return checkedState;
     }
 
+
+    /**
+     * The label of the selected theme keyword, or null when none is selected.
+     */
+    private String selectedTheme() {
+        for (UploadOptionsActivity.ThemeKeyword t : themes) {
+            if (t.getSelected()) {
+                return t.getLabel();
+            }
+        }
+        return null;
+    }
 
     private void clearCampaignSelection() {
         for (CampaignBean t : themeAdapter.getData()) {
@@ -434,7 +448,7 @@ public class UploadOptionsActivity extends BaseActivity {
      * Theme selection state lives on these objects. isSelected reports the same flag as
      * getSelected.
      */
-    public class ThemeKeyword implements KeyWord {
+    public class ThemeKeyword implements SelectableItem {
 
         private String label;
 

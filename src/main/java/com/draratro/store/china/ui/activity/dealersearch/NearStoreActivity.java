@@ -44,20 +44,20 @@ import com.draratro.store.china.bean.dealersearch.Store;
 import com.draratro.store.china.bean.dealersearch.StoreListJson;
 import com.draratro.store.china.bean.dealersearch.StoreProductType;
 import com.draratro.store.china.bean.launch.AppInit;
-import com.draratro.store.china.biz.config.AppConfig;
+import com.draratro.store.china.app.AppConfig;
 import com.draratro.store.china.biz.store.StoreBiz;
-import com.draratro.store.china.common.subscriber.ApiSubscriber;
-import com.draratro.store.china.common.subscriber.PermissionSubscriber;
+import com.draratro.store.china.rx.subscriber.ApiSubscriber;
+import com.draratro.store.china.rx.subscriber.PermissionSubscriber;
 import com.draratro.store.china.lib.network.PermissionRequestCode;
-import com.draratro.store.china.lib.util.AppLog;
+import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.DensityUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
-import com.draratro.store.china.tracking.Tracker;
+import com.draratro.store.china.analytics.Tracker;
 import com.draratro.store.china.ui.activity.BaseActivity;
 import com.draratro.store.china.ui.activity.dealersearch.addressutil.AddressItem;
 import com.draratro.store.china.ui.activity.dealersearch.addressutil.listener.AddressPickListener;
-import com.draratro.store.china.ui.activity.web.util.WebLinkOpener;
+import com.draratro.store.china.ui.activity.web.info.WebPageBuilder;
 import com.draratro.store.china.ui.dialog.AlertDialogBuilder;
 import com.draratro.store.china.ui.dialog.CityPickerDialog;
 import com.draratro.store.china.ui.dialog.DialogActions;
@@ -125,7 +125,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(Color.parseColor("#99000000"));
+        applyStatusBarColor(Color.parseColor("#99000000"));
         setContentView(R.layout.activity_near_store);
 
         intentStoreId = getIntent().getStringExtra("com.draratro.store.china.INTENT_STORE_ID");
@@ -256,7 +256,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
     }
 
     void startLocating() {
-        RxPermissions.getInstance(this).c(Manifest.permission.ACCESS_FINE_LOCATION).a(PermissionRequestCode.DEFAULT_TRANSFORMER).b(new PermissionSubscriber() {
+        RxPermissions.getInstance(this).request(Manifest.permission.ACCESS_FINE_LOCATION).compose(PermissionRequestCode.DEFAULT_TRANSFORMER).subscribe(new PermissionSubscriber() {
             @Override
             public void onNext(Object o) {
                 onPermissionResult((Boolean)o);
@@ -361,12 +361,12 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
      */
     void fetchNearStores(double longtitude, double latitude) {
         StoreBiz biz = new StoreBiz(this);
-        biz.getNearStores(longtitude, latitude).b(new StoreListSubscriber(true));
+        biz.getNearStores(longtitude, latitude).subscribe(new StoreListSubscriber(true));
     }
 
     void fetchStoresByIds(double longtitude, double latitude, String ids) {
         StoreBiz biz = new StoreBiz(this);
-        biz.getStoresByIds(longtitude, latitude, ids).b(new StoreListSubscriber(true));
+        biz.getStoresByIds(longtitude, latitude, ids).subscribe(new StoreListSubscriber(true));
     }
 
     /**
@@ -374,9 +374,9 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
      */
     void fetchStoresByArea(String provinceId, String cityId, String districtId, String productTypes) {
         StoreBiz biz = new StoreBiz(this);
-        AppLog.debug("NearStoreActivity", "Provice --" + provinceId + "city--" + cityId + " district---" + districtId);
+        LogUtil.debug("NearStoreActivity", "Provice --" + provinceId + "city--" + cityId + " district---" + districtId);
         // Without a fix, 0.0, 0.0 is sent in place of the user's coordinates.
-        biz.getStoresByArea(provinceId, cityId, districtId, myLocation == null ? 0.0 : myLocation.getLongitude(), myLocation == null ? 0.0 : myLocation.getLatitude(), productTypes).b(new StoreListSubscriber(false));
+        biz.getStoresByArea(provinceId, cityId, districtId, myLocation == null ? 0.0 : myLocation.getLongitude(), myLocation == null ? 0.0 : myLocation.getLatitude(), productTypes).subscribe(new StoreListSubscriber(false));
     }
 
     void addStoreMarker(Store store, int index) {
@@ -519,7 +519,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
             // The status bar blends from the resting argb(99, 0, 0, 0) used in the else branch
             // toward opaque 0x2c, 0xb9, 0xe7, the same colour updateHeader gives the drag content.
             // At 0.5 this is argb(177, 22, 93, 116).
-            updateStatusBarColor(Color.argb(99 + Math.round(156 * headerProgress), Math.round(44 * headerProgress), Math.round(185 * headerProgress), Math.round(231 * headerProgress)));
+            applyStatusBarColor(Color.argb(99 + Math.round(156 * headerProgress), Math.round(44 * headerProgress), Math.round(185 * headerProgress), Math.round(231 * headerProgress)));
             // The top bar's top margin then runs from statusBarOffset at progress 0 to minus its
             // own height at 1, which slides it fully above the screen.
             headerProgress = ((float) (drawerLayout.getMiddleTop() - top)) / (drawerLayout.getMiddleTop() - statusBarOffset);
@@ -528,7 +528,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
             // Below the middle stop, the status bar, top bar and header all return to their
             // resting state.
             headerProgress = 0;
-            updateStatusBarColor(Color.argb(99, 0, 0, 0));
+            applyStatusBarColor(Color.argb(99, 0, 0, 0));
             ((ViewGroup.MarginLayoutParams)topLayout.getLayoutParams()).setMargins(0, statusBarOffset, 0, 0);
         }
         headerHolder.updateHeader(headerProgress);
@@ -560,7 +560,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == 1 && data != null) {
             Store store = (Store) data.getSerializableExtra("com.draratro.store.china.INTENT_STORE");
             storeAdapter.updateStore(store);
         }
@@ -584,7 +584,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
                 if (!StringUtils.isEmpty(appInit.getArea_path())) {
                     path = appInit.getArea_path();
                 }
-                provinceBiz.getProvinces(path).b(new ApiSubscriber() {
+                provinceBiz.getProvinces(path).subscribe(new ApiSubscriber() {
 
                     @Override
                     public void onNext(Object o) {
@@ -667,7 +667,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
         }
         // apply stores with selected product type
         // async, collect match stores to this default list.
-        Observable.from(stores).b(new Func1() {
+        Observable.from(stores).filter(new Func1() {
             @Override
             public Object call(Object o) {
                 return hasProductType((Store)o);
@@ -688,7 +688,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
                 }
                 return false;
             }
-        }).b(Schedulers.newThread()).a(AndroidSchedulers.mainThread()).b(new PermissionSubscriber() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PermissionSubscriber() {
             List<Store> collected = new ArrayList<>();
 
             @Override
@@ -720,7 +720,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
     }
 
     public void toMark(View view) {
-        new WebLinkOpener("http://www.store.example/shoplist/shopping.htm").open(this);
+        new WebPageBuilder("http://www.store.example/shoplist/shopping.htm").open(this);
     }
 
     /**
@@ -987,12 +987,12 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
             // Underscores in the id extra become commas, for example "12_34" becomes "12,34".
             if (!StringUtils.isEmpty(getIntent().getStringExtra("com.draratro.store.china.INTENT_STORE_ID"))){
                 String storeID = getIntent().getStringExtra("com.draratro.store.china.INTENT_STORE_ID").replace("_",",");
-                AppLog.debug("NearStoreActivity", "storeID"+ storeID);
+                LogUtil.debug("NearStoreActivity", "storeID"+ storeID);
                 fetchStoresByIds(myLocation.getLongitude(), myLocation.getLatitude(), getIntent().getStringExtra("com.draratro.store.china.INTENT_STORE_ID").replace("_",","));
             } else if (!StringUtils.isEmpty(getIntent().getStringExtra("com.draratro.store.china.INTENT_PROVICE_ID"))) {
                 // Product types from the extra go through the same underscore-to-comma change as
                 // store ids.
-                fetchStoresByArea(getIntent().getStringExtra("com.draratro.store.china.INTENT_PROVICE_ID"), getIntent().getStringExtra("com.draratro.store.china.INTENT_CITY_ID"), getIntent().getStringExtra("com.draratro.store.china.INTENT_DIStTRICT_ID"), getIntent().getStringExtra("com.draratro.store.china.INTENT_PRODUCT_TYPE").replace("_",","));
+                fetchStoresByArea(getIntent().getStringExtra("com.draratro.store.china.INTENT_PROVICE_ID"), getIntent().getStringExtra("com.draratro.store.china.INTENT_CITY_ID"), getIntent().getStringExtra("com.draratro.store.china.INTENT_DIStTRICT_ID"), StringUtils.isEmpty(getIntent().getStringExtra("com.draratro.store.china.INTENT_PRODUCT_TYPE")) ? null : getIntent().getStringExtra("com.draratro.store.china.INTENT_PRODUCT_TYPE").replace("_",","));
             } else {
                 fetchNearStores(myLocation.getLongitude(), myLocation.getLatitude());
             }

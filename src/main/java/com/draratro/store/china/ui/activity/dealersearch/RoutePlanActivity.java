@@ -59,12 +59,12 @@ import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.draratro.store.china.R;
 import com.draratro.store.china.analytics.Tracker;
-import com.draratro.store.china.api.subscriber.ApiSubscriber;
-import com.draratro.store.china.api.subscriber.PermissionSubscriber;
+import com.draratro.store.china.rx.subscriber.ApiSubscriber;
+import com.draratro.store.china.rx.subscriber.PermissionSubscriber;
 import com.draratro.store.china.bean.dealersearch.Store;
-import com.draratro.store.china.biz.dealer.StoreBiz;
+import com.draratro.store.china.biz.store.StoreBiz;
 import com.draratro.store.china.lib.network.PermissionRequestCode;
-import com.draratro.store.china.lib.utils.ToastUtils;
+import com.draratro.store.china.lib.util.ToastUtils;
 import com.draratro.store.china.ui.activity.BaseActivity;
 import com.draratro.store.china.ui.activity.dealersearch.overlay.BikingRouteOverlay;
 import com.draratro.store.china.ui.activity.dealersearch.overlay.DrivingRouteOverlay;
@@ -320,7 +320,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 stringItems[i] = mapCalls.get(i).getAppName();
             }
             final ActionSheetDialog dialog = new ActionSheetDialog(this, stringItems, null);
-            dialog.a(false).show();
+            dialog.isTitleShow(false).show();
 
             dialog.setOnOperItemClickL(new OnOperItemClickL() {
                 @Override
@@ -574,13 +574,14 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onGetWalkingRouteResult(WalkingRouteResult result) {
-        Log.d("WalkingRouteResult",result.toString());
-        // Every error gets the toast. An ambiguous address then returns at once, while any other
-        // error falls through to dismiss the loading dialog.
+        Log.d("WalkingRouteResult", String.valueOf(result));
+        // Every error gets the toast. An ambiguous address (or no result) then returns after
+        // dismissing the loading dialog, while any other error falls through to dismiss it.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
         }
-        if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+        if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+            loadingDialog.dismiss();
             return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -604,6 +605,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 fitRouteBounds();
             } else {
                 Toast.makeText(this, "无可用路线", Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
                 return;
             }
 
@@ -616,7 +618,8 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
         }
-        if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+        if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+            loadingDialog.dismiss();
             return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -637,6 +640,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 fitRouteBounds();
             } else {
                 Toast.makeText(this, "无可用路线", Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
                 return;
             }
 
@@ -694,7 +698,8 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
         }
-        if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+        if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+            loadingDialog.dismiss();
             return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -714,6 +719,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 fitRouteBounds();
             } else {
                 Toast.makeText(this, "无可用路线", Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
                 return;
             }
 
@@ -731,7 +737,8 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
         }
-        if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+        if (result == null || result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+            loadingDialog.dismiss();
             return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -776,7 +783,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        planRoute(view.getId());
+        routeWhenReady(view.getId());
     }
 
 
@@ -1277,7 +1284,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 
         RxPermissions.getInstance(this)
                 .request(Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(PermissionRequestCode.schedulers)
+                .compose(PermissionRequestCode.DEFAULT_TRANSFORMER)
                 .subscribe(new PermissionSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -1311,16 +1318,16 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 
                         } else {
                             new AlertDialogBuilder(RoutePlanActivity.this)
-                                    .title(getString(R.string.tips))
-                                    .message(getString(R.string.require_location))
-                                    .messageTextSize(16)
-                                    .negativeListener(new DialogActions.DialogClickListener() {
+                                    .setTitle(getString(R.string.tips))
+                                    .setMessage(getString(R.string.require_location))
+                                    .setMessageSize(16)
+                                    .setNegativeListener(new DialogActions.DialogClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, View targetView) {
                                             finish();
                                         }
                                     })
-                                    .positiveListener(new DialogActions.DialogClickListener() {
+                                    .setPositiveListener(new DialogActions.DialogClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, View targetView) {
                                             Intent intent = new Intent(

@@ -31,6 +31,8 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.TextureMapView;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.NormalListDialog;
 import com.flyco.roundview.RoundRelativeLayout;
 import com.flyco.roundview.RoundTextView;
 import com.draratro.store.china.R;
@@ -44,9 +46,9 @@ import com.draratro.store.china.bean.dealersearch.StoreProductType;
 import com.draratro.store.china.bean.dealersearch.StoreShowEvent;
 import com.draratro.store.china.biz.store.StoreBiz;
 import com.draratro.store.china.biz.user.UserManager;
-import com.draratro.store.china.image.ImageLoader;
+import com.draratro.store.china.ui.utils.ImageLoader;
 import com.draratro.store.china.lib.network.PermissionRequestCode;
-import com.draratro.store.china.lib.util.AppLog;
+import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.DensityUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
@@ -54,7 +56,7 @@ import com.draratro.store.china.rx.subscriber.ApiSubscriber;
 import com.draratro.store.china.rx.subscriber.PermissionSubscriber;
 import com.draratro.store.china.ui.activity.BaseActivity;
 import com.draratro.store.china.ui.activity.LoginActivity;
-import com.draratro.store.china.ui.activity.web.builder.WebPageBuilder;
+import com.draratro.store.china.ui.activity.web.info.WebPageBuilder;
 import com.draratro.store.china.ui.adapter.StoreNewProductAdapter;
 import com.draratro.store.china.ui.adapter.StoreProductTypeAdapter;
 import com.draratro.store.china.ui.adapter.StoreShowEventAdapter;
@@ -210,7 +212,7 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         eventGroup = findViewById(R.id.rlEventGroup);
         productGroup = findViewById(R.id.rlProductGroup);
         // header image keeps a 750:460 aspect ratio
-        imageHeight = Math.round(DensityUtil.scale * 460.0f / 750.0f);
+        imageHeight = Math.round(DensityUtil.screenWidth * 460.0f / 750.0f);
         bottomSpacer = findViewById(R.id.bottomView);
         // getDimension returns pixels, or 0 if the theme lacks the attribute. The TypedArray must
         // be recycled after use.
@@ -329,6 +331,9 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
 
         showEventFavLayout = findViewById(R.id.showEventFAVLayout);
         showEventFavArrow = findViewById(R.id.showEventFAVView);
+        // both lists start shown in full, which the toggles below read as orientation 3
+        newProductFavArrow.setOrientation(3);
+        showEventFavArrow.setOrientation(3);
 
         showEventList = findViewById(R.id.showEventList);
         // Not scrollable, so the list grows to its full height and the outer scroll view does all
@@ -404,7 +409,7 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
                     showEvents.addAll(allShowEvents);
                     showEventAdapter.notifyDataSetChanged();
 
-                    AppLog.d("vScrollY----v", "" + outerScrollView.getScrollY());
+                    LogUtil.debug("vScrollY----v", "" + outerScrollView.getScrollY());
                 }
 
                 detailHead.getViewTreeObserver().addOnGlobalLayoutListener
@@ -440,9 +445,8 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
                     new WebPageBuilder(event.getMobileLink())
                             .setShowTitle(true)
                             .setShowShare(false)
-                            .setShowRefresh(false)
                             .setShowBack(false)
-                            .start(StoreDetailActivity.this);
+                            .open(StoreDetailActivity.this);
             }
         });
 
@@ -474,9 +478,9 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
 
         // Falls back to the category image. If both are empty, the image view keeps what it had.
         if (!StringUtils.isEmpty(store.getImgURL())) {
-            ImageLoader.display(store.getImgURL(), storePicView);
+            ImageLoader.loadImage(this, store.getImgURL(), storePicView);
         } else if (!StringUtils.isEmpty(store.getMstCategory().getImgURL())) {
-            ImageLoader.display(store.getMstCategory().getImgURL(), storePicView);
+            ImageLoader.loadImage(this, store.getMstCategory().getImgURL(), storePicView);
         }
 
         categoryNameView.setText(store.getMstCategory().getName());
@@ -548,8 +552,8 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         LeftDrawable.setBounds(0, 0, 40, 40);
         signButton.setCompoundDrawables(LeftDrawable, null, null, null);
 
-        if (UserManager.getInstance().isLogin()) {
-            String bpId = UserManager.getInstance().getUserInfo().getResultData().getRealBPID();
+        if (UserManager.getInstance().isLoggedIn()) {
+            String bpId = UserManager.getInstance().getLoginResult().getResultData().getCustomerID();
             boolean isSign = storeBiz.isSigned(store.getId(), bpId);
             signButton.setText(isSign ? R.string.storedetail_signed : R.string.storedetail_sign);
         }
@@ -637,18 +641,18 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
     }
 
     /**
-     * Sends the store coordinates together with the position from the intent extra, so that extra
-     * is needed here. A user who is not logged in is sent to log in first.
+     * Sends the store coordinates together with the position from the intent extra (empty when
+     * the screen came without one). A user who is not logged in is sent to log in first.
      */
     private void signIn() {
 
-        if (UserManager.getInstance().isLogin()) {
-            final String bpId = UserManager.getInstance().getUserInfo().getResultData().getRealBPID();
+        if (UserManager.getInstance().isLoggedIn()) {
+            final String bpId = UserManager.getInstance().getLoginResult().getResultData().getCustomerID();
             final String userName = UserManager.getInstance().getUserName();
 
             storeBiz.sign(store.getId(), bpId, userName,
                     String.valueOf(store.getLongitude()), String.valueOf(store.getLatitude()),
-                    String.valueOf(myLocation.getLongitude()), String.valueOf(myLocation.getLatitude()))
+                    myLocation == null ? "" : String.valueOf(myLocation.getLongitude()), myLocation == null ? "" : String.valueOf(myLocation.getLatitude()))
                     .subscribe(new ApiSubscriber() {
 
                         @Override
@@ -743,20 +747,20 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         }
 
         if (phones != null) {
-            final com.flyco.dialog.d.b_2 nld = new com.flyco.dialog.d.b_2(this, phones);
-            nld.a(getString(R.string.storedetail_callphones));
-            nld.a(getResources().getColor(R.color.colorPrimary));
-            nld.a(20.0f);
-            nld.a(1, 5, 5, 5);
-            nld.a(new com.flyco.dialog.b.a_2() {
+            final NormalListDialog nld = new NormalListDialog(this, phones);
+            nld.title(getString(R.string.storedetail_callphones));
+            nld.titleBgColor(getResources().getColor(R.color.colorPrimary));
+            nld.titleTextSize_SP(20.0f);
+            nld.padding(1, 5, 5, 5);
+            nld.setOnOperItemClickL(new OnOperItemClickL() {
                 @Override
-                public void a(AdapterView<?> adapterView, View view, final int position, long l) {
+                public void onOperItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
 
                     // Permission is requested on every tap. The call starts only when it is
                     // granted, and a denial does nothing.
                     RxPermissions.getInstance(StoreDetailActivity.this)
                             .request(android.Manifest.permission.CALL_PHONE)
-                            .a(PermissionRequestCode.CALL_PHONE)
+                            .compose(PermissionRequestCode.DEFAULT_TRANSFORMER)
                             .subscribe(new PermissionSubscriber() {
                                 @Override
                                 public void onNext(Object o) {
@@ -790,7 +794,7 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
      */
     @Override
     public void onScrollChange(final NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        AppLog.d("onScrollChange scrollX=" + scrollX + ",scrollY=" + scrollY
+        LogUtil.debug("onScrollChange scrollX=" + scrollX + ",scrollY=" + scrollY
                 + ",oldScrollX=" + oldScrollX + ",oldScrollY=" + oldScrollY);
         // the header shrinks with the scroll but never below the action bar height
         currentHeaderHeight = imageHeight - scrollY ;
@@ -804,7 +808,7 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         final float backBtnAlphaPercent = 1 - headerPercent;
         // The back button backdrop is black with alpha 153 of 255 at the top. It fades linearly to
         // 0 as the header collapses, e.g. round(153 * 0.80) = 122 at percent 0.20.
-        backLayout.getDelegate().a(Color.argb(Math.round(153.0f
+        backLayout.getDelegate().setBackgroundColor(Color.argb(Math.round(153.0f
                 * backBtnAlphaPercent), 0, 0, 0));
 
         detailHead.getLayoutParams().height = currentHeaderHeight;

@@ -21,7 +21,7 @@ import com.draratro.store.china.app.AppActivityStack;
 import com.draratro.store.china.app.AppConfig;
 import com.draratro.store.china.app.SonyApp;
 import com.draratro.store.china.app.StoreInfo;
-import com.draratro.store.china.lib.util.AppLog;
+import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.JsonUtils;
 import com.draratro.store.china.lib.network.PermissionRequestCode;
 import com.draratro.store.china.ui.activity.BaseActivity;
@@ -54,7 +54,7 @@ public class FirstActivity extends BaseActivity {
         final String title = intent.getStringExtra("title");
         final String summary = intent.getStringExtra("summary");
         final String extraMap = intent.getStringExtra("extraMap");
-        AppLog.debug("title:" + title + "\nsummary:" + summary + "\nextraMap:" + extraMap);
+        LogUtil.debug("title:" + title + "\nsummary:" + summary + "\nextraMap:" + extraMap);
 
         // When a MainActivity is already on the activity stack, the layout and presenter are
         // skipped and the flow goes straight to the location step and on to MainActivity.
@@ -66,7 +66,6 @@ public class FirstActivity extends BaseActivity {
             }
         }
 
-        setTitleBarType(0);
         setContentView(R.layout.activity_first);
         // The second argument is true only when the launching intent carried an extraMap string.
         initPresenter = new InitPresenter(this, extraMap != null);
@@ -91,7 +90,7 @@ public class FirstActivity extends BaseActivity {
     }
 
     void goToMain() {
-        SonyApp.getInstance().setLaunched(true);
+        SonyApp.get().setLaunched(true);
 
         Config.collectLifecycleData();
 
@@ -100,7 +99,7 @@ public class FirstActivity extends BaseActivity {
 
     void navigateNext() {
 
-        if (AppConfig.shouldShowGuide()) {
+        if (AppConfig.isFirstLaunch()) {
             Intent intent = new Intent(this, GuideActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.activity_left_scale_in, R.anim.activity_left_out);
@@ -146,10 +145,10 @@ public class FirstActivity extends BaseActivity {
 
     private void requestLocationPermission() {
 
-        RxPermissions.a(this)
-                .d(Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(PermissionRequestCode.LOCATION)
-                .b(new PermissionSubscriber() {
+        RxPermissions.getInstance(this)
+                .requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
+                .compose(PermissionRequestCode.DEFAULT_TRANSFORMER)
+                .subscribe(new PermissionSubscriber() {
 
                     @Override
                     public void onNext(Object o) {
@@ -171,7 +170,7 @@ public class FirstActivity extends BaseActivity {
                                 startLocation();
                             }
                         } else {
-                            PermissionUtils.showDeniedHint(FirstActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                            PermissionUtils.showPermissionDenied(FirstActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
                         }
 
                         // This runs whether the permission was granted or denied, so a denial only
@@ -219,7 +218,7 @@ public class FirstActivity extends BaseActivity {
                 location.setLatitude(bdLocation.getLatitude());
                 location.setLongitude(bdLocation.getLongitude());
 
-                AppLog.debug("trackinfo", "<" + location.getLongitude() + "," + location.getLatitude() + ">");
+                LogUtil.debug("trackinfo", "<" + location.getLongitude() + "," + location.getLatitude() + ">");
 
                 Analytics.trackLocation(location, null);
 

@@ -22,7 +22,7 @@ import com.draratro.store.china.biz.order.OrderBiz;
 import com.draratro.store.china.exception.ApiException;
 import com.draratro.store.china.exception.ServerException;
 import com.draratro.store.china.presenter.pay.PayPresenter;
-import com.draratro.store.china.lib.util.AppLog;
+import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
 import com.draratro.store.china.ui.adapter.CommodityAdapter;
@@ -57,8 +57,10 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payorder);
         bindViews();
-        loadIntentOrder();
+        // Listeners first: setOnClickListener makes the pay button clickable again, so it must
+        // not run after loadIntentOrder has decided that.
         setListeners();
+        loadIntentOrder();
         setupInvoiceDialogs();
     }
 
@@ -96,7 +98,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             String orderId = orderIntent.getStringExtra("orderId");
             String payWay = orderIntent.getStringExtra("payWay");
             // Both extras must be non-empty, or the activity finishes. finish does not end
-            // onCreate, so the presenter, listeners and invoice dialogs are still set up after
+            // onCreate, so the presenter and invoice dialogs are still set up after
             // this returns.
             if (!StringUtils.isEmpty(orderId) && !StringUtils.isEmpty(payWay)) {
                 orderIdView.setText(orderId);
@@ -169,7 +171,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("SubmitOrderCommodityListActivity.quantity", orderInfo.getTotalQuantity().trim());
                     startActivity(intent);
                 } else {
-                    AppLog.info("distractList:" + distractList);
+                    LogUtil.info("distractList:" + distractList);
                 }
 
                 break;
@@ -203,10 +205,10 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void sendInvoice(String orderId) {
-        final Dialog loading = DialogUtils.showLoading(PayOrderActivity.this, true);
+        final Dialog loading = DialogUtils.showLoadingDialog(PayOrderActivity.this, true);
         OrderBiz biz = new OrderBiz(this);
 
-        biz.sendInvoiceMail(orderId).b(new ActivitySubscriber(this, new Intent()) {
+        biz.sendInvoiceMail(orderId).subscribe(new ActivitySubscriber(this, new Intent()) {
             @Override
             public void onNext(Object o) {
                 ResultMsgData data = (ResultMsgData) o;
@@ -242,10 +244,10 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void fetchOrder(String orderId) {
-        final Dialog dialog = DialogUtils.showLoading(PayOrderActivity.this);
+        final Dialog dialog = DialogUtils.showLoadingDialog(PayOrderActivity.this);
         OrderBiz biz = new OrderBiz(this);
 
-        biz.getOrder(orderId).b(new ActivitySubscriber(this, new Intent()) {
+        biz.getOrder(orderId).subscribe(new ActivitySubscriber(this, new Intent()) {
             @Override
             public void onNext(Object o) {
                 GetOrderResultJson data = (GetOrderResultJson) o;
@@ -271,7 +273,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
 
                 orderInfo = resultJson.getResultData().getOrderInfo();
-                AppLog.info(orderInfo.toString());
+                LogUtil.info(orderInfo.toString());
 
                 // The payment type from the server decides whether the pay button can be tapped.
                 if ("在线支付".equals(orderInfo.getPaymentType())) {
@@ -300,7 +302,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             invoiceCompanyLayout.setVisibility(View.VISIBLE);
             invoiceCompanyCodeButton.setText(getIntent().getStringExtra("invoiceCompanyCode"));
         } else {
-            invoiceCompanyButton.setVisibility(View.GONE);
+            invoiceCompanyLayout.setVisibility(View.GONE);
         }
 
         remarksButton.setText(orderInfo.getDeliveryReq());

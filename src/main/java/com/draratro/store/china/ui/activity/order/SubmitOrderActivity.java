@@ -16,10 +16,10 @@ import com.flyco.roundview.RoundLinearLayout;
 import com.flyco.roundview.RoundRelativeLayout;
 import com.flyco.roundview.RoundTextView;
 import com.draratro.store.china.R;
-import com.draratro.store.china.a.b.ActivitySubscriber;
-import com.draratro.store.china.a.b.PermissionSubscriber;
-import com.draratro.store.china.b.BusEvent;
-import com.draratro.store.china.b.EventBus;
+import com.draratro.store.china.rx.subscriber.ActivitySubscriber;
+import com.draratro.store.china.rx.subscriber.PermissionSubscriber;
+import com.draratro.store.china.event.CardEvent;
+import com.draratro.store.china.event.RxBus;
 import com.draratro.store.china.bean.order.CitySpecificInfo;
 import com.draratro.store.china.bean.order.CitySpecificInfoItem;
 import com.draratro.store.china.bean.order.CitySpecificInfoJson;
@@ -31,20 +31,20 @@ import com.draratro.store.china.bean.user.address.Addr;
 import com.draratro.store.china.bean.user.address.AddrListJson;
 import com.draratro.store.china.bean.user.city.CityMasterJson;
 import com.draratro.store.china.bean.user.city.Region;
-import com.draratro.store.china.biz.a.AddressBiz;
-import com.draratro.store.china.biz.l.OrderBiz;
-import com.draratro.store.china.biz.q.UserManager;
-import com.draratro.store.china.c.ApiException;
-import com.draratro.store.china.c.ServerException;
-import com.draratro.store.china.f.Tracker;
-import com.draratro.store.china.lib.a.AppLog;
-import com.draratro.store.china.lib.a.StringUtils;
-import com.draratro.store.china.lib.a.ToastUtils;
-import com.draratro.store.china.ui.a.CommodityAdapter;
+import com.draratro.store.china.biz.address.AddressBiz;
+import com.draratro.store.china.biz.order.OrderBiz;
+import com.draratro.store.china.biz.user.UserManager;
+import com.draratro.store.china.exception.ApiException;
+import com.draratro.store.china.exception.ServerException;
+import com.draratro.store.china.analytics.Tracker;
+import com.draratro.store.china.lib.util.LogUtil;
+import com.draratro.store.china.lib.util.StringUtils;
+import com.draratro.store.china.lib.util.ToastUtils;
+import com.draratro.store.china.ui.adapter.CommodityAdapter;
 import com.draratro.store.china.ui.activity.AddrListActivity;
 import com.draratro.store.china.ui.activity.BaseActivity;
-import com.draratro.store.china.ui.c.ImageDialog;
-import com.draratro.store.china.ui.d.OrderRuleManager;
+import com.draratro.store.china.ui.dialog.ImageDialog;
+import com.draratro.store.china.biz.order.OrderRuleManager;
 import com.draratro.store.china.ui.utils.DialogUtils;
 
 import java.io.IOException;
@@ -100,8 +100,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submitorder);
         // Order matters: initViews creates the adapter that initData notifies, and initData
-        // creates orderBiz, which loadOrderRules uses. initData returns early when the cart extras
-        // are missing, and orderBiz then stays null.
+        // creates orderBiz, which loadOrderRules uses.
         initViews();
         initData();
         setClickListeners();
@@ -151,14 +150,15 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         Intent intent = getIntent();
+        orderBiz = new OrderBiz(this);
         if (intent != null) {
             ArrayList<ShopCartItem> shopCartDistractList = (ArrayList<ShopCartItem>) intent.getSerializableExtra("checkoutDistractList");
             ArrayList<ShopCartItem> shopCartGatherList = (ArrayList<ShopCartItem>) intent.getSerializableExtra("checkoutGatherList");
 
             cartHeader = (ShopCartHeader) intent.getSerializableExtra("shopCartHeader");
-            // Without the loose-item list or the header, nothing is filled in and the views stay
+            // Without the item lists or the header, nothing is filled in and the views stay
             // empty.
-            if (shopCartDistractList == null || cartHeader == null)
+            if (shopCartDistractList == null || shopCartGatherList == null || cartHeader == null)
                 return;
 
             distractItems.addAll(shopCartDistractList);
@@ -167,10 +167,10 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             commodityAdapter.notifyDataSetChanged();
 
             orderListNumberText.setText(cartHeader.getTotalQuantityWithAround());
-            AppLog.log(toString());
-            AppLog.log(shopCartDistractList.toString());
-            AppLog.log(shopCartGatherList.toString());
-            AppLog.log(cartHeader.toString());
+            LogUtil.log(toString());
+            LogUtil.log(shopCartDistractList.toString());
+            LogUtil.log(shopCartGatherList.toString());
+            LogUtil.log(cartHeader.toString());
 
             totalPriceCenter.setText(cartHeader.getFinalPrice());
             totalPriceBottom.setText(cartHeader.getFinalPriceWithStart());
@@ -195,8 +195,6 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             // The tag carries the address number sent with createOrder. It starts as the cart's
             // default and is replaced when the user picks another address.
             consigneeLayout.setTag(cartHeader.getdAddressNo());
-
-            orderBiz = new OrderBiz(this);
         }
     }
 
@@ -275,13 +273,13 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         // errors.
                         if (e instanceof ServerException) {
                             addressLayout.setVisibility(View.INVISIBLE);
-                            ToastUtils.showErrorToast(e.getMessage());
+                            ToastUtils.showError(e.getMessage());
                         } else if (e instanceof ApiException) {
-                            ToastUtils.showErrorToast(e.getMessage());
+                            ToastUtils.showError(e.getMessage());
                         } else if (e instanceof IOException || e instanceof HttpException) {
-                            ToastUtils.showErrorToast(R.string.net_error);
+                            ToastUtils.showError(R.string.net_error);
                         } else {
-                            ToastUtils.showErrorToast(R.string.unknow_error);
+                            ToastUtils.showError(R.string.unknow_error);
                         }
                     }
 
@@ -431,7 +429,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 //发票页面返回数据
                 String invoice = data.getStringExtra("invoiceString");//抬头
                 invoiceCompanyCode = data.getStringExtra("companyString");//发票号
-                AppLog.logWithTag("invoiceCode", invoiceCompanyCode);
+                LogUtil.log("invoiceCode", invoiceCompanyCode);
                 // An empty company code hides the company row and clears the code text, so a
                 // previous code is neither shown nor sent. An empty header leaves the previous
                 // header in place.
@@ -453,7 +451,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             case 5:
                 Addr addr = (Addr) data.getSerializableExtra("address");
                 if (addr != null) {
-                    AppLog.log(addr.toString());
+                    LogUtil.log(addr.toString());
                     addressLayout.setVisibility(View.VISIBLE);
                     address = addr;
                     invoiceHeaderText.setText(address.getRealName());//发票抬头修改
@@ -487,11 +485,11 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         super.onError(e);
                         dialog.dismiss();
                         if (e instanceof ServerException) {
-                            ToastUtils.showToast(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         } else if (e instanceof ApiException) {
-                            ToastUtils.showToast(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         } else if (e instanceof IOException) {
-                            ToastUtils.showToast(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
                     }
 
@@ -500,9 +498,10 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         citySpecificInfo = citySpecificInfoJson.getResultData();
                         freightText.setText(citySpecificInfo.getFreight());
                         // The first payment and shipping type are preselected when the lists are
-                        // non-empty; only the payment description is shown.
+                        // non-empty; the payment's description is shown and its id kept as the tag.
                         if (citySpecificInfo.getPaymentType().size() > 0) {
                             payWayText.setText(citySpecificInfo.getPaymentType().get(0).getDescription());
+                            payWayText.setTag(citySpecificInfo.getPaymentType().get(0).getId());
                             citySpecificInfo.getPaymentType().get(0).setSelect(true);
                         }
                         if (citySpecificInfo.getShippingType().size() > 0) {
@@ -513,16 +512,16 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void submitOrder() {
-        AppLog.logWithTag("invoicecode---:", invoiceCompanyCode);
-        AppLog.logWithTag("invoiceTitle---:", remarksEdit.getText().toString());
+        LogUtil.log("invoicecode---:", invoiceCompanyCode);
+        LogUtil.log("invoiceTitle---:", remarksEdit.getText().toString());
         // Checks run in this order: address, invoice header, then the order rules. Only the first
         // failing one is reported.
         if (address == null) {
-            ToastUtils.showToast(getString(R.string.submitorder_note_address));
+            ToastUtils.show(getString(R.string.submitorder_note_address));
         } else if (StringUtils.isEmpty(invoiceHeaderText.getText().toString())) {
-            ToastUtils.showToast(getString(R.string.submitorder_note_invoice));
+            ToastUtils.show(getString(R.string.submitorder_note_invoice));
         } else if (!orderRuleManager.validate()) {
-            ToastUtils.showToast(R.string.submitorder_rules_detail);
+            ToastUtils.show(R.string.submitorder_rules_detail);
         } else {
             final Dialog dialog = DialogUtils.showLoadingDialog(this);
             // A null or empty company code is sent as "". The payment id and the address number
@@ -540,11 +539,11 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     super.onError(e);
                     dialog.dismiss();
                     if (e instanceof ServerException) {
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     } else if (e instanceof ApiException) {
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     } else if (e instanceof IOException) {
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 }
 
@@ -563,8 +562,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     finish();
 
                     //通知购物车更新
-                    BusEvent cardEvent = new BusEvent(1);
-                    EventBus.post(cardEvent);
+                    CardEvent cardEvent = new CardEvent(1);
+                    RxBus.post(cardEvent);
                 }
             });
         }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.draratro.store.china.R;
 import com.draratro.store.china.bean.shopcart.ShopCartItem;
-import com.draratro.store.china.lib.a.AppLog;
-import com.draratro.store.china.lib.a.DensityUtil;
-import com.draratro.store.china.ui.a.CommodityListAdapter;
+import com.draratro.store.china.lib.util.LogUtil;
+import com.draratro.store.china.lib.util.DensityUtil;
+import com.draratro.store.china.ui.adapter.CommodityListAdapter;
 import com.draratro.store.china.ui.activity.BaseActivity;
 import com.draratro.store.china.ui.utils.LinearDividerDecoration;
 import com.draratro.store.china.ui.widget.FreeArrowView;
@@ -47,7 +47,7 @@ public class SubmitOrderCommodityListActivity extends BaseActivity {
             if (shopCartGatherList == null || shopCartGatherList.size() == 0)
                 return;
 
-            AppLog.log("shopCartGatherList:" + shopCartGatherList);
+            LogUtil.log("shopCartGatherList:" + shopCartGatherList);
             // The adapter holds commodityList, so the list is refilled in place rather than
             // reassigned.
             commodityList.clear();
@@ -72,7 +72,7 @@ public class SubmitOrderCommodityListActivity extends BaseActivity {
         LinearDividerDecoration linearDecoration = new LinearDividerDecoration(1);
         // One dp is converted to pixels, so the divider keeps the same physical thickness across
         // screen densities.
-        linearDecoration.setDividerSize((int) DensityUtil.dp2px(this, 1.0F));
+        linearDecoration.setDividerHeight((int) DensityUtil.dpToPx(this, 1.0F));
         linearDecoration.setDividerColor(getResources().getColor(R.color.divider_light));
         orderListview.addItemDecoration(linearDecoration);
         commodityAdapter = new CommodityListAdapter(getApplicationContext(), commodityList);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.flyco.roundview.RoundEditText;
 import com.draratro.store.china.R;
 import com.draratro.store.china.common.CompanyInputTransformation;
-import com.draratro.store.china.lib.util.AppLog;
+import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.ui.activity.BaseActivity;
 import com.draratro.store.china.ui.dialog.TipsDialog;
@@ -121,7 +121,7 @@ public class SubmitOrderInvoiceActivity extends BaseActivity {
                 } else if (isCompanyInvoice() && StringUtils.isEmpty(companyString)) {
                     showTips(getResources().getString(R.string.tips_invoice_company));
                 } else if (isCompanyInvoice() && !StringUtils.isEmpty(companyString) && !isValidTaxId(invoiceCompanyEt.getText().toString().toUpperCase())) {
-                    AppLog.debug("+++++", invoiceCompanyEt.getText().toString().toUpperCase());
+                    LogUtil.debug("+++++", invoiceCompanyEt.getText().toString().toUpperCase());
                     showTips("请输入正确的纳税人识别号");
                 } else {
                     intent.putExtra("invoiceString", invoiceString);
@@ -151,7 +151,7 @@ public class SubmitOrderInvoiceActivity extends BaseActivity {
      * init all views
      */
     private void initViews() {
-        titleTextView.setTextColor(getResources().getColor(R.color.white));
+        titleView.setTextColor(getResources().getColor(R.color.white));
         // 箭头颜色
         FreeArrowView freeArrowView = (FreeArrowView) findViewById(R.id.goBackIcon);
         freeArrowView.setArrowColor(ResourcesCompat.getColor(getResources(), R.color.backArrowColorLight, null));

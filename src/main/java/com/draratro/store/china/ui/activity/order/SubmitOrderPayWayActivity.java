@@ -60,7 +60,7 @@ public class SubmitOrderPayWayActivity extends BaseActivity implements CitySpeci
      * init all views
      */
     private void initViews() {
-        titleTextView.setTextColor(getResources().getColor(R.color.white));
+        titleView.setTextColor(getResources().getColor(R.color.white));
         // 箭头颜色
         FreeArrowView freeArrowView = (FreeArrowView) findViewById(R.id.goBackIcon);
         freeArrowView.setArrowColor(ResourcesCompat.getColor(getResources(), R.color.backArrowColorLight, null));

@@ -13,11 +13,11 @@ import com.draratro.store.china.bean.product.ArrivalNoticeBean;
 import com.draratro.store.china.bean.user.login.LoginResult;
 import com.draratro.store.china.biz.product.ProductBiz;
 import com.draratro.store.china.biz.user.UserManager;
-import com.draratro.store.china.common.ImageLoader;
+import com.draratro.store.china.ui.utils.ImageLoader;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
-import com.draratro.store.china.network.subscriber.ActivitySubscriber;
-import com.draratro.store.china.network.subscriber.PermissionSubscriber;
+import com.draratro.store.china.rx.subscriber.ActivitySubscriber;
+import com.draratro.store.china.rx.subscriber.PermissionSubscriber;
 import com.draratro.store.china.ui.activity.BaseActivity;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class ArrivalNoticeActivity extends BaseActivity {
         tvNoticeProductName.setText(getIntent().getStringExtra("noticeName"));
         // With no image URL, the placeholder is shown instead of calling the loader.
         if (!StringUtils.isEmpty(getIntent().getStringExtra("noticeImgUrl"))) {
-            ImageLoader.load(this, getIntent().getStringExtra("noticeImgUrl"), ivNoticeProductImg);
+            ImageLoader.loadImage(this, getIntent().getStringExtra("noticeImgUrl"), ivNoticeProductImg);
         } else {
             ivNoticeProductImg.setImageResource(R.drawable.image_loading_placeholder);
         }
@@ -72,7 +72,7 @@ public class ArrivalNoticeActivity extends BaseActivity {
                         super.onError(e);
                         // The base class handles the error first; then its message is shown as a
                         // toast.
-                        ToastUtils.showToast((CharSequence) e.getMessage());
+                        ToastUtils.show((CharSequence) e.getMessage());
                     }
 
                     public void onNoticeSubscribed (LoginResult loginResult){
@@ -104,7 +104,7 @@ public class ArrivalNoticeActivity extends BaseActivity {
             }
 
             public void showResultMsg (ArrivalNoticeBean arrivalNoticeBean){
-                ToastUtils.showToast((CharSequence) arrivalNoticeBean.getResultMsg());
+                ToastUtils.show(arrivalNoticeBean.getResultMsg().get(0).getMessage());
             }
         });
     }

@@ -19,8 +19,7 @@ import com.flyco.roundview.RoundLinearLayout;
 import com.draratro.store.china.R;
 import com.draratro.store.china.rx.subscriber.DefaultSubscriber;
 import com.draratro.store.china.rx.subscriber.PermissionSubscriber;
-import com.draratro.store.china.event.EventPublisher;
-import com.draratro.store.china.event.EventStream;
+import com.draratro.store.china.event.RxBus;
 import com.draratro.store.china.event.PriceEvent;
 import com.draratro.store.china.event.UserEvent;
 import com.draratro.store.china.bean.product.ProductBundle;
@@ -39,7 +38,7 @@ import com.draratro.store.china.biz.product.ProductBiz;
 import com.draratro.store.china.biz.url.ImageUrls;
 import com.draratro.store.china.biz.user.UserManager;
 import com.draratro.store.china.analytics.Tracker;
-import com.draratro.store.china.lib.util.AppLog;
+import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
 import com.draratro.store.china.ui.activity.BaseActivity;
@@ -105,7 +104,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusBar(Color.parseColor("#99000000"));
+        applyStatusBarColor(Color.parseColor("#99000000"));
         setContentView(R.layout.activity_product);
         productLink = getIntent().getStringExtra("com.draratro.store.china.INTENT_PRODUCT_LINK");
         // Without a product link nothing can be loaded, so the page closes before any view or
@@ -127,7 +126,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         initDrawer();
         addDetailFragment();
         loadProduct(productLink);
-        EventStream.of(UserEvent.class).subscribe(userEventSubscriber);
+        RxBus.toObservable(UserEvent.class).subscribe(userEventSubscriber);
     }
 
     private void initViews() {
@@ -223,28 +222,28 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         // Ranges over 0..200, so the button background fades from alpha 200 to 0 as the page
         // scrolls.
         int arrowBgAlpha = scrollY * 200 / 255;
-        leftBarButton.getDelegate().a(Color.argb(200 - arrowBgAlpha, 100, 100, 100));
+        leftBarButton.getDelegate().setBackgroundColor(Color.argb(200 - arrowBgAlpha, 100, 100, 100));
         updateDivider();
     }
 
     void resetTitleBarStyle() {
-        leftBarButton.getDelegate().a(Color.argb(200, 100, 100, 100));
+        leftBarButton.getDelegate().setBackgroundColor(Color.argb(200, 100, 100, 100));
         goBackArrow.setArrowColor(Color.argb(255, 255, 255, 255));
     }
 
     public void updateDivider() {
         // The divider is hidden only at full scroll, when scrollY is 255.
         if (scrollY == 255) {
-            barDivider.setVisibility(View.GONE);
+            appBarDivider.setVisibility(View.GONE);
         } else {
-            barDivider.setVisibility(View.VISIBLE);
+            appBarDivider.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onDragExpanded() {
         setStatusBarColor(Color.argb(255, 0, 0, 0));
-        barDivider.setVisibility(View.GONE);
+        appBarDivider.setVisibility(View.GONE);
         if (productSpecFragment != null) {
             productSpecFragment.onPageShown();
         }
@@ -266,7 +265,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         // last scroll position.
         int rgb = 100 + 155 * scrollY / 255;
         setStatusBarColor(Color.argb(rgb, 0, 0, 0));
-        barDivider.setVisibility(View.VISIBLE);
+        appBarDivider.setVisibility(View.VISIBLE);
         updateDivider();
         resetTitleBarStyle();
 
@@ -280,8 +279,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         loadingHelper.showLoading();
         String realBPTYPE = null;
         // The BP type is sent only for a logged-in user. Otherwise null is passed.
-        if (UserManager.getInstance().isLogin())
-            realBPTYPE = UserManager.getInstance().getLoginResult().getResultData().getRealBPTYPE();
+        if (UserManager.getInstance().isLoggedIn())
+            realBPTYPE = UserManager.getInstance().getLoginResult().getResultData().getCustomerGroup();
         productBiz.getProductInfo(productLink, realBPTYPE).subscribe(new PermissionSubscriber() {
 
             @Override
@@ -359,7 +358,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 if(colorCode.equals(colorMode.getCode8D())) {
                     productMode.setSelected(true);
                     colorMode.setSelected(true);
-                    AppLog.debug("productModes:" + productModes.toString());
+                    LogUtil.debug("productModes:" + productModes.toString());
                     return;
                 }
             }
@@ -505,7 +504,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         // The event is tagged with this activity's hashCode.
         PriceEvent event = new PriceEvent(hashCode());
         event.setPrices(eightMaps);
-        EventPublisher.publish(event);
+        RxBus.post(event);
         productInfoFragment.setPrices(prices);
         productDetailFragment.setPrices(prices);
     }
@@ -567,7 +566,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 share();
                 break;
             case R.id.llShopCart:
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     startActivity(new Intent(this, ShopCartActivity.class));
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
@@ -587,7 +586,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
             // 1: 加入购物车, 2: 到货通知
             if (purchaseStatus.getType() == 1) {
                 Tracker.trackAddToCart("", colorBean.getCode8D(), modelBean.getModelName(), infoBean.getSeriesName());
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     AddShopCartDialog dialog = new AddShopCartDialog(this, modelBean, colorBean, pricesBean);
                     dialog.show();
                 } else {
@@ -599,7 +598,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 }
             } else if (purchaseStatus.getType() == 2) {
                 Intent intent = new Intent();
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     intent.setClass(ProductActivity.this, ArrivalNoticeActivity.class);
                 } else {
                     intent.setClass(ProductActivity.this, LoginActivity.class);
@@ -623,7 +622,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
             if (shareDialog.isShowing()) shareDialog.dismiss();
             shareDialog.setShareUrl("http://shop.example/wechat_app/product.html?productLink=" + productLink);
             shareDialog.setShareTitle(infoBean.getSeriesName());
-            shareDialog.setShareContent("我正在使用示例官方商城APP参看" + infoBean.getSeriesName()+",  和大家一起分享");
+            shareDialog.setShareDesc("我正在使用示例官方商城APP参看" + infoBean.getSeriesName()+",  和大家一起分享");
             String imgUrl = null;
             try {
                 // Any null or empty list along this chain throws. The exception is caught and the
@@ -634,9 +633,9 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
             if (StringUtils.isEmpty(imgUrl)) {
-                shareDialog.setImageResource(R.drawable.sony_logo);
+                shareDialog.setShareImageRes(R.drawable.sony_logo);
             } else {
-                shareDialog.setImageUrl(imgUrl);
+                shareDialog.setShareImageUrl(imgUrl);
             }
             shareDialog.show();
         } else {
@@ -668,7 +667,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         public void onUserEvent(UserEvent event) {
             event.dispatch(new UserEvent.UserEventListener() {
                 @Override
-                public void onLoggedIn() {
+                public void onLogin() {
                     // A login event before the first product load has nothing to refresh.
                     if (infoBean == null)
                         return;
@@ -676,8 +675,13 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                     if (loginResult != null && loginResult.getResultData() != null) {
                         // The product is re-requested with the new BP type and the page is
                         // re-rendered, which runs the default selection logic again.
-                        productBiz.updateProductInfo(infoBean, loginResult.getResultData().getRealBPTYPE()).subscribe(new DefaultSubscriber());
-                        showProductInfo(infoBean);
+                        productBiz.updateProductInfo(infoBean, loginResult.getResultData().getCustomerGroup()).subscribe(new DefaultSubscriber<ProductInfo>() {
+                            @Override
+                            public void onNext(ProductInfo productInfo) {
+                                infoBean = productInfo;
+                                showProductInfo(productInfo);
+                            }
+                        });
                     }
                 }
 

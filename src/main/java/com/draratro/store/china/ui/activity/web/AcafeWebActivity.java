@@ -17,16 +17,16 @@ import android.widget.FrameLayout;
 
 import com.flyco.roundview.RoundTextView;
 import com.draratro.store.china.R;
-import com.draratro.store.china.lib.util.AppLog;
+import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.DensityUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
 import com.draratro.store.china.ui.activity.BaseActivity;
-import com.draratro.store.china.ui.activity.web.compat.WebActivityView;
 import com.draratro.store.china.ui.activity.web.compat.WebCompat;
+import com.draratro.store.china.ui.activity.web.controller.WebController;
 import com.draratro.store.china.ui.activity.web.listener.WebEventListener;
-import com.draratro.store.china.ui.activity.web.config.AcafeWebParams;
-import com.draratro.store.china.ui.activity.web.config.WebPageBuilder;
+import com.draratro.store.china.ui.activity.web.info.AcafeWebParams;
+import com.draratro.store.china.ui.activity.web.info.WebPageBuilder;
 import com.draratro.store.china.ui.dialog.ShareDialog;
 import com.draratro.store.china.ui.utils.DialogUtils;
 import com.draratro.store.china.ui.widget.FreeProgressBar;
@@ -35,7 +35,7 @@ import com.draratro.store.china.ui.widget.FreeProgressBar;
  * Hosts a WebCompat view configured by the AcafeWebParams passed in the launch intent, and
  * forwards every web event to those params so they decide behaviour for the page.
  */
-public class AcafeWebActivity extends BaseActivity implements WebActivityView, WebEventListener
+public class AcafeWebActivity extends BaseActivity implements WebController, WebEventListener
 {
     protected WebCompat webCompat;
     protected FrameLayout container;
@@ -65,7 +65,7 @@ public class AcafeWebActivity extends BaseActivity implements WebActivityView, W
         super.onCreate(savedInstanceState);
         // The extra must be an AcafeWebParams or this cast throws. A plain WebPageBuilder extra is
         // not enough.
-        params = (AcafeWebParams) getIntent().getSerializableExtra(WebPageBuilder.INTENT_KEY);
+        params = (AcafeWebParams) getIntent().getSerializableExtra(WebPageBuilder.EXTRA_WEB_INFO);
         // Without params there is nothing to load, so the activity closes before any view is
         // created. onDestroy must therefore tolerate a null params.
         if (params == null)
@@ -82,10 +82,10 @@ public class AcafeWebActivity extends BaseActivity implements WebActivityView, W
         if (!StringUtils.isEmpty(params.getShareTitle()))
         {
             shareButton.setVisibility(View.VISIBLE);
-            setTitleText(params.getShareTitle());
+            setBarTitle(params.getShareTitle());
         }
         // Right padding is twice the others. If dp2px(2) yields 6, the padding is 6, 6, 12, 6.
-        int padding = (int) DensityUtil.dp2px(this, 2);
+        int padding = (int) DensityUtil.dpToPx(this, 2);
         shareButton.setPadding(padding, padding, padding * 2, padding);
         ViewGroup.MarginLayoutParams layoutFrameParams = (ViewGroup.MarginLayoutParams) shareButton.getLayoutParams();
         // setMargins takes raw pixels, so this 5 is not density-scaled like the padding.
@@ -94,7 +94,7 @@ public class AcafeWebActivity extends BaseActivity implements WebActivityView, W
         Drawable shareDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.share_black, null);
         // setCompoundDrawables draws with the drawable's existing bounds, so they are set here.
         // Without them the icon would not appear.
-        shareDrawable.setBounds(0, 0, (int) DensityUtil.dp2px(this, 25), (int) DensityUtil.dp2px(this, 25));
+        shareDrawable.setBounds(0, 0, (int) DensityUtil.dpToPx(this, 25), (int) DensityUtil.dpToPx(this, 25));
         shareButton.setCompoundDrawables(shareDrawable, null, null, null);
 
         container = (FrameLayout) findViewById(R.id.webViewContainner);
@@ -112,7 +112,7 @@ public class AcafeWebActivity extends BaseActivity implements WebActivityView, W
         shareDialog = new ShareDialog(this);
         // Overrides the visibility chosen above from the share title. The final state follows
         // params.isShareVisible().
-        initShareButton();
+        checkShare();
 
     }
 
@@ -121,9 +121,9 @@ public class AcafeWebActivity extends BaseActivity implements WebActivityView, W
     }
 
     @Override
-    protected void initViews()
+    protected void onViewsReady()
     {
-        super.initViews();
+        super.onViewsReady();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AcafeWebActivity extends BaseActivity implements WebActivityView, W
     }
 
     @Override
-    public WebPageBuilder getConfig()
+    public WebPageBuilder getWebInfo()
     {
         return params;
     }
@@ -213,13 +213,13 @@ public class AcafeWebActivity extends BaseActivity implements WebActivityView, W
         // Stored on the calling thread for the share fallback. Only the title view update is
         // posted to the UI thread.
         this.title = title;
-        AppLog.debug(this, "curTitle:" + this.title);
+        LogUtil.debug(this, "curTitle:" + this.title);
         runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                setTitleText(title);
+                setBarTitle(title);
             }
         });
     }
@@ -244,7 +244,7 @@ public class AcafeWebActivity extends BaseActivity implements WebActivityView, W
     }
 
     @Override
-    public void initShareButton()
+    public void checkShare()
     {
         // May be called again later to re-apply visibility. It is posted to the UI thread because
         // callers may not be on it.
@@ -268,6 +268,8 @@ public class AcafeWebActivity extends BaseActivity implements WebActivityView, W
                         shareDialog.setShareDesc(StringUtils.isEmpty(params.getShareDesc()) ? title : params.getShareDesc());
                         shareDialog.setShareUrl(StringUtils.isEmpty(params.getShareUrl()) ? webCompat.getUrl() : params.getShareUrl());
                         shareDialog.setShareImageUrl(params.getShareImage());
+                        if (!StringUtils.isEmpty(params.getWebViewType()))
+                            shareDialog.setShareType(params.getWebViewType());
                         shareDialog.show();
                     }
                 });

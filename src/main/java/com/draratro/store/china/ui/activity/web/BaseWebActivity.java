@@ -17,23 +17,26 @@ import android.widget.FrameLayout;
 
 import com.flyco.roundview.RoundTextView;
 import com.draratro.store.china.R;
-import com.draratro.store.china.lib.util.AppLog;
+import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.DensityUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.ui.activity.BaseActivity;
-import com.draratro.store.china.ui.activity.web.compat.WebActivityView;
 import com.draratro.store.china.ui.activity.web.compat.WebCompat;
+import com.draratro.store.china.ui.activity.web.controller.WebController;
 import com.draratro.store.china.ui.activity.web.listener.WebEventListener;
-import com.draratro.store.china.ui.activity.web.config.WebPageBuilder;
+import com.draratro.store.china.ui.activity.web.info.WebPageBuilder;
 import com.draratro.store.china.ui.dialog.ShareDialog;
 import com.draratro.store.china.ui.utils.DialogUtils;
 import com.draratro.store.china.ui.widget.FreeProgressBar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Hosts a WebCompat view configured by the WebPageBuilder passed in the launch intent, and
  * forwards every web event to it so the builder decides behaviour for the page.
  */
-public class BaseWebActivity extends BaseActivity implements WebActivityView, WebEventListener
+public class BaseWebActivity extends BaseActivity implements WebController, WebEventListener
 {
     protected WebCompat webCompat;
     protected FrameLayout container;
@@ -64,7 +67,7 @@ public class BaseWebActivity extends BaseActivity implements WebActivityView, We
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        params = (WebPageBuilder) getIntent().getSerializableExtra(WebPageBuilder.INTENT_KEY);
+        params = (WebPageBuilder) getIntent().getSerializableExtra(WebPageBuilder.EXTRA_WEB_INFO);
         // Without params there is nothing to load, so the activity closes before any view is
         // created. onDestroy must therefore tolerate a null params.
         if (params == null)
@@ -73,6 +76,11 @@ public class BaseWebActivity extends BaseActivity implements WebActivityView, We
             return;
         }
         setContentView(getLayoutId());
+        // The bars as the builder says.
+        if (titleBar != null)
+            titleBar.setVisibility(params.isTitleVisible() ? View.VISIBLE : View.GONE);
+        if (leftBarView != null)
+            leftBarView.setVisibility(params.isBackVisible() ? View.VISIBLE : View.INVISIBLE);
 
         progressBar = (FreeProgressBar) findViewById(R.id.webProgress);
         progressBar.setScaleY(1.5F);
@@ -81,10 +89,10 @@ public class BaseWebActivity extends BaseActivity implements WebActivityView, We
         if (!StringUtils.isEmpty(params.getShareTitle()))
         {
             shareButton.setVisibility(View.VISIBLE);
-            setTitleText(params.getShareTitle());
+            setBarTitle(params.getShareTitle());
         }
         // Right padding is twice the others. If dp2px(2) yields 6, the padding is 6, 6, 12, 6.
-        int padding = (int) DensityUtil.dp2px(this, 2);
+        int padding = (int) DensityUtil.dpToPx(this, 2);
         shareButton.setPadding(padding, padding, padding * 2, padding);
         ViewGroup.MarginLayoutParams layoutFrameParams = (ViewGroup.MarginLayoutParams) shareButton.getLayoutParams();
         // setMargins takes raw pixels, so this 5 is not density-scaled like the padding.
@@ -92,7 +100,7 @@ public class BaseWebActivity extends BaseActivity implements WebActivityView, We
 
         Drawable shareDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.share_black, null);
         // setCompoundDrawables draws with the drawable's existing bounds, so they are set here.
-        shareDrawable.setBounds(0, 0, (int) DensityUtil.dp2px(this, 25), (int) DensityUtil.dp2px(this, 25));
+        shareDrawable.setBounds(0, 0, (int) DensityUtil.dpToPx(this, 25), (int) DensityUtil.dpToPx(this, 25));
         shareButton.setCompoundDrawables(shareDrawable, null, null, null);
 
         container = (FrameLayout) findViewById(R.id.webViewContainner);
@@ -112,7 +120,7 @@ public class BaseWebActivity extends BaseActivity implements WebActivityView, We
         // URL.
         shareDialog.setShareImageRes(R.drawable.sony_logo);
         // Overrides the visibility chosen above from the share title.
-        initShareButton();
+        checkShare();
 
     }
 
@@ -122,9 +130,9 @@ public class BaseWebActivity extends BaseActivity implements WebActivityView, We
     }
 
     @Override
-    protected void initViews()
+    protected void onViewsReady()
     {
-        super.initViews();
+        super.onViewsReady();
     }
 
     @Override
@@ -140,7 +148,7 @@ public class BaseWebActivity extends BaseActivity implements WebActivityView, We
     }
 
     @Override
-    public WebPageBuilder getConfig()
+    public WebPageBuilder getWebInfo()
     {
         return params;
     }
@@ -186,13 +194,13 @@ public class BaseWebActivity extends BaseActivity implements WebActivityView, We
         // Stored on the calling thread for the share fallback. Only the title view update is
         // posted to the UI thread.
         this.title = title;
-        AppLog.debug(this, "curTitle:" + this.title);
+        LogUtil.debug(this, "curTitle:" + this.title);
         runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                setTitleText(title);
+                setBarTitle(title);
             }
         });
     }
@@ -217,7 +225,7 @@ public class BaseWebActivity extends BaseActivity implements WebActivityView, We
     }
 
     @Override
-    public void initShareButton()
+    public void checkShare()
     {
         // May be called again later. It is posted to the UI thread because callers may not be on
         // it.
@@ -241,11 +249,44 @@ public class BaseWebActivity extends BaseActivity implements WebActivityView, We
                         shareDialog.setShareDesc(StringUtils.isEmpty(params.getShareDesc()) ? title : params.getShareDesc());
                         shareDialog.setShareUrl(StringUtils.isEmpty(params.getShareUrl()) ? webCompat.getUrl() : params.getShareUrl());
                         shareDialog.setShareImageUrl(params.getShareImage());
+                        if (!StringUtils.isEmpty(params.getWebViewType()))
+                            shareDialog.setShareType(params.getWebViewType());
                         shareDialog.show();
                     }
                 });
             }
         });
+    }
+
+    /**
+     * The page's script sets the bar: whether it has the back button, and a title that stays.
+     */
+    public void setWebBar(boolean needBack, String titleName)
+    {
+        if (leftBarView != null)
+            leftBarView.setVisibility(needBack ? View.VISIBLE : View.INVISIBLE);
+        params.setTitle(titleName);
+        setBarTitle(titleName);
+    }
+
+    /**
+     * The page's script hands over what to share: JSON with shareTitle, shareContent, shareURL
+     * and shareImage (keys left out keep their values), or just the text.
+     */
+    public void setShareContent(String shareContent)
+    {
+        try
+        {
+            JSONObject json = new JSONObject(shareContent);
+            params.setShareTitle(json.optString("shareTitle", params.getShareTitle()));
+            params.setShareContent(json.optString("shareContent", params.getShareDesc()));
+            params.setShareUrl(json.optString("shareURL", params.getShareUrl()));
+            params.setShareImage(json.optString("shareImage", params.getShareImage()));
+        } catch (JSONException e)
+        {
+            params.setShareContent(shareContent);
+        }
+        checkShare();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.util.Pair;
@@ -24,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.draratro.store.china.R;
 import com.draratro.store.china.app.AppSession;
-import com.draratro.store.china.base.rx.BaseSubscriber;
+import com.draratro.store.china.data.remote.BaseSubscriber;
 import com.draratro.store.china.bean.user.login.LoginResult;
 import com.draratro.store.china.biz.base.BaseBiz;
 import com.draratro.store.china.biz.cart.CartManager;
@@ -34,17 +35,18 @@ import com.draratro.store.china.biz.storage.InvoiceStorage;
 import com.draratro.store.china.biz.user.AutoLoginBiz;
 import com.draratro.store.china.biz.user.UserManager;
 import com.draratro.store.china.device.DeviceInfo;
-import com.draratro.store.china.event.EventPoster;
 import com.draratro.store.china.event.FormRegisterEvent;
 import com.draratro.store.china.event.LoginState;
 import com.draratro.store.china.event.PaymentEvent;
+import com.draratro.store.china.event.RxBus;
 import com.draratro.store.china.lib.network.RequestHelper;
 import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.StringUtils;
-import com.draratro.store.china.lib.util.ToastUtil;
+import com.draratro.store.china.lib.util.ToastUtils;
+import com.draratro.store.china.link.LinkRouter;
 import com.draratro.store.china.pay.alipay.AliPayPayment;
-import com.draratro.store.china.router.LinkRouter;
 import com.draratro.store.china.ui.activity.LoginActivity;
+import com.draratro.store.china.ui.activity.MainActivity;
 import com.draratro.store.china.ui.activity.web.BaseWebActivity;
 import com.draratro.store.china.ui.activity.web.CommentWebActivity;
 import com.draratro.store.china.ui.activity.web.OrderCheckActivity;
@@ -54,13 +56,10 @@ import com.draratro.store.china.ui.activity.web.ShopCartPayActivity;
 import com.draratro.store.china.ui.activity.web.ShopCartWebActivity;
 import com.draratro.store.china.ui.activity.web.UserRegisterActivity;
 import com.draratro.store.china.ui.activity.web.controller.WebController;
-import com.draratro.store.china.ui.activity.web.info.SonyWebInfo;
-import com.draratro.store.china.ui.activity.web.info.WebExtraKeys;
-import com.draratro.store.china.ui.activity.web.info.WebLauncher;
+import com.draratro.store.china.ui.activity.web.info.WebPageBuilder;
 import com.draratro.store.china.ui.dialog.ConfirmDialog;
 import com.draratro.store.china.ui.dialog.ShareDialog;
-import com.draratro.store.china.ui.dialog.listener.DialogClickListener;
-import com.draratro.store.china.ui.newmainpage.MainWebActivity;
+import com.draratro.store.china.ui.dialog.DialogActions.DialogClickListener;
 import com.draratro.store.china.ui.update.ApkDownloader;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -76,7 +75,8 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.i;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 @NBSInstrumented
 public class SonyScriptInterface extends ScriptInterface {
@@ -89,7 +89,7 @@ public class SonyScriptInterface extends ScriptInterface {
     @JavascriptInterface
     public void loadDefaultPage() {//回到主界面
         LogUtil.debug(this, "loadDefaultPage");
-        Intent intent = new Intent(webController.getActivity(), MainWebActivity.class);
+        Intent intent = new Intent(webController.getActivity(), MainActivity.class);
         webController.getActivity().startActivity(intent);
         webController.getActivity().finish();
     }
@@ -97,7 +97,7 @@ public class SonyScriptInterface extends ScriptInterface {
     @JavascriptInterface
     public void loadDefaultProductPage() {//调到商品列表界面
         LogUtil.debug(this, "loadDefaultProductPage");
-        Intent intent = new Intent(webController.getActivity(), MainWebActivity.class);//要调整到商品列表界面
+        Intent intent = new Intent(webController.getActivity(), MainActivity.class);//要调整到商品列表界面
         intent.putExtra("com.draratro.store.china.INTENT_FRAGMENT_INDICATOR", R.id.btnCategory);
         webController.getActivity().startActivity(intent);
         webController.getActivity().finish();
@@ -137,13 +137,13 @@ public class SonyScriptInterface extends ScriptInterface {
             @Override
             public void run() {
                 AppSession.setLoginInfo(finalLoginJson);
-                if (((UserRegisterActivity) webController.getActivity()).isFormPrdRegister()) {
-                    EventPoster.post(new FormRegisterEvent(1));
+                if (webController.getActivity() instanceof UserRegisterActivity && ((UserRegisterActivity) webController.getActivity()).isFormPrdRegister()) {
+                    RxBus.post(new FormRegisterEvent(1));
                     webController.getActivity().finish();
                 } else {
                     Intent itt = new Intent();
                     itt.putExtra("com.draratro.store.china.INTENT_FRAGMENT_INDICATOR", R.id.btnMember);
-                    itt.setClass(webController.getActivity(), MainWebActivity.class);
+                    itt.setClass(webController.getActivity(), MainActivity.class);
                     itt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     webController.getActivity().startActivity(itt);
                     webController.getActivity().finish();
@@ -209,7 +209,7 @@ public class SonyScriptInterface extends ScriptInterface {
             public void run() {
                 String bpID = "";
                 if (!StringUtils.isEmpty(AppSession.getAccessToken()))
-                    bpID = UserManager.getInstance().getCustomerInfo().getResultData().getCustomerID();
+                    bpID = UserManager.getInstance().getLoginResult().getResultData().getCustomerID();
                 LogUtil.debug(this, "put bpType:" + bpID);
                 webController.getWebCompat().loadUrl("javascript:pushBPID('" + bpID + "')");
             }
@@ -232,9 +232,9 @@ public class SonyScriptInterface extends ScriptInterface {
     public void getLocation() {
         LogUtil.debug(this, "getLocation");
         final Pair<String, String> latLnt = AppSession.getLastLocation();
-        RxPermissions.getInstance(webController.getActivity()).c
+        RxPermissions.getInstance(webController.getActivity()).request
                 (Manifest.permission.ACCESS_COARSE_LOCATION).
-                a(RequestHelper.SCHEDULE_TRANSFORMER).b(new BaseSubscriber() {
+                compose(RequestHelper.DEFAULT_TRANSFORMER).subscribe(new BaseSubscriber() {
             @Override
             public void onNext(Object o) {
                 handlePermission((Boolean) o);
@@ -250,6 +250,7 @@ public class SonyScriptInterface extends ScriptInterface {
                             } else {
                                 webController.getWebCompat().loadUrl("javascript:setLocation('" + location.getLatitude() + "','" + location.getLongitude() + "')");
                             }
+                            LocationManager.getInstance().getLocationService().unregisterListener(this);
                             LocationManager.getInstance().getLocationService().stop();
                         }
                     });
@@ -259,7 +260,6 @@ public class SonyScriptInterface extends ScriptInterface {
                 }
             }
         });
-        LocationManager.getInstance().getLocationService().start();
     }
 
     @JavascriptInterface
@@ -305,9 +305,9 @@ public class SonyScriptInterface extends ScriptInterface {
     public void parseLink(String type, String link) {
         LogUtil.debug(this, "parseLink:" + type + ":" + link);
         if ("3".equals(type)) {
-            Uri uri = Uri.parse("link_type=" + type + "&link=" + link);
+            Uri uri = Uri.parse("?link_type=" + type + "&link=" + link);
             Intent intent = new Intent();
-            intent.setClass(webController.getActivity(), MainWebActivity.class);
+            intent.setClass(webController.getActivity(), MainActivity.class);
             intent.setData(uri);
             webController.getActivity().startActivity(intent);
         } else {
@@ -333,14 +333,14 @@ public class SonyScriptInterface extends ScriptInterface {
                     Activity context = webController.getActivity();
                     ShareDialog shareDialog = new ShareDialog(context);
                     if (StringUtils.isEmpty(shareURL)) {
-                        ToastUtil.show(webController.getActivity().getResources().getString(R.string.share_notice));
+                        ToastUtils.show(webController.getActivity().getResources().getString(R.string.share_notice));
                     } else {
                         if (shareDialog.isShowing()) {
                             shareDialog.dismiss();
                         }
                         shareDialog.setShareUrl(shareURL);
                         shareDialog.setShareTitle(shareTitle);
-                        shareDialog.setShareContent(shareContent);
+                        shareDialog.setShareDesc(shareContent);
                         shareDialog.setShareType("photo");
                         if (!StringUtils.isEmpty(shareImage)) {
                             shareDialog.setShareImageUrl(shareImage);
@@ -393,8 +393,8 @@ public class SonyScriptInterface extends ScriptInterface {
                     JSONObject jsonObject = new JSONObject(json);
                     String linkType = jsonObject.getString("linktype");
                     String link = BaseBiz.getFullUrl(jsonObject.getString("link"));
-                    WebLauncher webLauncher = new WebLauncher(link).setShowShare(false);
-                    webLauncher.launch(webController.getActivity());
+                    WebPageBuilder webLauncher = new WebPageBuilder(link).setShowShare(false);
+                    webLauncher.open(webController.getActivity());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -441,8 +441,8 @@ public class SonyScriptInterface extends ScriptInterface {
             public void run() {
                 AppSession.setLoginInfo("");
                 AppSession.setAccessToken("");
-                EventPoster.post(LoginState.LOGGED_OUT);
-                if (webController.getActivity() instanceof MainWebActivity) {
+                RxBus.post(LoginState.LOGGED_OUT);
+                if (webController.getActivity() instanceof MainActivity) {
                     Intent intent = new Intent(webController.getActivity(), LoginActivity.class);
                     webController.getActivity().startActivityForResult(intent, 12);//登录
                 } else if (webController.getActivity() instanceof ProductRegisterActivity) {
@@ -475,7 +475,7 @@ public class SonyScriptInterface extends ScriptInterface {
                         webController.getActivity().finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventPoster.post(LoginState.LOGGED_IN);
+                        RxBus.post(LoginState.LOGGED_IN);
                         Intent intent = webController.getActivity().getIntent();
                         webController.getActivity().setResult(webController.getActivity().RESULT_OK, intent);
                         webController.getActivity().finish();
@@ -500,12 +500,12 @@ public class SonyScriptInterface extends ScriptInterface {
                     String cartLink = BaseBiz.getFullUrl(jsonObject.getString("link"));
                     LogUtil.print("cartTitle--" + cartTitle);
                     LogUtil.print("cartLink--" + cartLink);
-                    SonyWebInfo sonyWebInfo = new SonyWebInfo(cartLink);
+                    WebPageBuilder sonyWebInfo = new WebPageBuilder(cartLink);
                     sonyWebInfo.setShowShare(false);
                     sonyWebInfo.setTitle(cartTitle);
                     Activity mContext = webController.getActivity();
                     final Intent itt = new Intent(mContext, ShopCartWebActivity.class);
-                    itt.putExtra(WebExtraKeys.EXTRA_WEB_INFO, sonyWebInfo);
+                    itt.putExtra(WebPageBuilder.EXTRA_WEB_INFO, sonyWebInfo);
                     webController.getActivity().startActivity(itt);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -528,12 +528,12 @@ public class SonyScriptInterface extends ScriptInterface {
                     String cartLink = BaseBiz.getFullUrl(jsonObject.getString("link"));
                     LogUtil.print("cartTitle--" + cartTitle);
                     LogUtil.print("cartLink--" + cartLink);
-                    SonyWebInfo sonyWebInfo = new SonyWebInfo(cartLink);
+                    WebPageBuilder sonyWebInfo = new WebPageBuilder(cartLink);
                     sonyWebInfo.setShowShare(false);
                     sonyWebInfo.setTitle(cartTitle);
                     Activity mContext = webController.getActivity();
                     final Intent itt = new Intent(mContext, OrderCheckActivity.class);
-                    itt.putExtra(WebExtraKeys.EXTRA_WEB_INFO, sonyWebInfo);
+                    itt.putExtra(WebPageBuilder.EXTRA_WEB_INFO, sonyWebInfo);
                     webController.getActivity().startActivity(itt);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -554,15 +554,15 @@ public class SonyScriptInterface extends ScriptInterface {
                     JSONObject jsonObject = new JSONObject(params);
                     String cartTitle = jsonObject.getString("title");
                     String cartLink = BaseBiz.getFullUrl(jsonObject.getString("link"));
-                    SonyWebInfo sonyWebInfo = new SonyWebInfo(cartLink);
+                    WebPageBuilder sonyWebInfo = new WebPageBuilder(cartLink);
                     sonyWebInfo.setShowShare(false);
                     sonyWebInfo.setTitle(cartTitle);
                     Activity mContext = webController.getActivity();
                     final Intent itt = new Intent(mContext, ShopCartPayActivity.class);
-                    itt.putExtra(WebExtraKeys.EXTRA_WEB_INFO, sonyWebInfo);
+                    itt.putExtra(WebPageBuilder.EXTRA_WEB_INFO, sonyWebInfo);
                     webController.getActivity().startActivity(itt);
                     webController.getActivity().finish();
-                    EventPoster.post(new PaymentEvent(2));
+                    RxBus.post(new PaymentEvent(2));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -578,7 +578,7 @@ public class SonyScriptInterface extends ScriptInterface {
             public void run() {
                 LogUtil.print("SonyScript:sendUserInfo---");
                 AppSession.setLoginInfo(json);
-                EventPoster.post(LoginState.LOGGED_IN);
+                RxBus.post(LoginState.LOGGED_IN);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     if (!StringUtils.isEmpty(jsonObject.getString("access_token")))
@@ -656,29 +656,29 @@ public class SonyScriptInterface extends ScriptInterface {
                 try {
                     JSONObject jsonObject = new JSONObject(finalJson);
                     String link = BaseBiz.getFullUrl(jsonObject.getString("link"));
-                    String linktype = BaseBiz.getFullUrl(jsonObject.getString("linktype"));
+                    String linktype = jsonObject.getString("linktype");
                     LogUtil.print("norm_linktype" + linktype);
-                    if (webController.getActivity() instanceof MainWebActivity && link.contains("sonystyle-club/index.html#/login")) {
+                    if (webController.getActivity() instanceof MainActivity && link.contains("sonystyle-club/index.html#/login")) {
                         LogUtil.print("norm_linktype----登陆");
                         Activity mContext = webController.getActivity();
                         Intent intent = new Intent(mContext, LoginActivity.class);
-                        webController.getActivity().startActivityForResult(intent, R.id.btnMember);
+                        webController.getActivity().startActivityForResult(intent, 12);
 
                     } else if (webController.getActivity() instanceof OrderCheckActivity) {
                         LogUtil.print("norm_linktype---- orderCheck");
-                        SonyWebInfo sonyWebInfo = new SonyWebInfo(BaseBiz.getFullUrl(link));
+                        WebPageBuilder sonyWebInfo = new WebPageBuilder(BaseBiz.getFullUrl(link));
                         sonyWebInfo.setShowShare(false);
                         Activity mContext = webController.getActivity();
                         final Intent itt = new Intent(mContext, BaseWebActivity.class);
-                        itt.putExtra(WebExtraKeys.EXTRA_WEB_INFO, sonyWebInfo);
+                        itt.putExtra(WebPageBuilder.EXTRA_WEB_INFO, sonyWebInfo);
                         webController.getActivity().startActivityForResult(itt, 0);
 
                     } else if (link.contains("/cpzc/cpzc1/Cpzc1Step") || link.contains("/Cpzc1Step") || link.contains("/cpzc/cpzc1") || link.contains("/cpzc")) {
-                        SonyWebInfo sonyWebInfo = new SonyWebInfo(BaseBiz.getFullUrl(link));
+                        WebPageBuilder sonyWebInfo = new WebPageBuilder(BaseBiz.getFullUrl(link));
                         sonyWebInfo.setShowShare(false);
                         Activity mContext = webController.getActivity();
                         final Intent itt = new Intent(mContext, ProductRegisterActivity.class);
-                        itt.putExtra(WebExtraKeys.EXTRA_WEB_INFO, sonyWebInfo);
+                        itt.putExtra(WebPageBuilder.EXTRA_WEB_INFO, sonyWebInfo);
                         webController.getActivity().startActivity(itt);
 
 
@@ -717,7 +717,7 @@ public class SonyScriptInterface extends ScriptInterface {
 
                 } else {
                     final String finalPrd8d = prd8d;
-                    AutoLoginBiz.getInstance().autoLogin().b(new i<LoginResult>() {
+                    AutoLoginBiz.getInstance().autoLogin().subscribe(new Subscriber<LoginResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -832,7 +832,7 @@ public class SonyScriptInterface extends ScriptInterface {
                 AppSession.setLoginInfo("");
                 AppSession.setAccessToken("");
                 UserManager.getInstance().clearCookies();
-                EventPoster.post(LoginState.LOGGED_OUT);
+                RxBus.post(LoginState.LOGGED_OUT);
                 Ntalker.getInstance().logout();
                 webController.getActivity().finish();
             }
@@ -862,7 +862,7 @@ public class SonyScriptInterface extends ScriptInterface {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new SonyWebInfo(links).setShowShare(false).open(webController.getActivity());
+                new WebPageBuilder(links).setShowShare(false).open(webController.getActivity());
             } else {
                 normalWebview(link);
             }
@@ -885,7 +885,7 @@ public class SonyScriptInterface extends ScriptInterface {
         } else if ("28".equals(link_type)) {
             setBar(link);
         } else if ("29".equals(link_type)) {
-            back(link);
+            back();
         } else if ("31".equals(link_type)) {
             logout("logout");
 
@@ -948,11 +948,11 @@ public class SonyScriptInterface extends ScriptInterface {
                 @Override
                 public void run() {
                     PhotoPicker.builder()
-                            .a(4)
-                            .b(false)
-                            .c(true)
-                            .a(false)
-                            .a(webController.getActivity(), 233);
+                            .setPhotoCount(4)
+                            .setShowCamera(false)
+                            .setPreviewEnabled(true)
+                            .setShowGif(false)
+                            .start(webController.getActivity(), 233);
                 }
             });
 
@@ -1012,19 +1012,17 @@ public class SonyScriptInterface extends ScriptInterface {
 
         } else if ("66".equals(link_type)) {
             // 发票保存到SD卡的相册
-            final ConfirmDialog confirmDialog = new ConfirmDialog(webController.getActivity());
-            final ConfirmDialog confirmDialogfailer = new ConfirmDialog(webController.getActivity());
-
             LogUtil.print("link 66" + link);
             if (!StringUtils.isEmpty(link)) {
                 // 得到bitmap
                 //通过Handler来告诉主线程
-                final Handler handler = new Handler() {
+                final Handler handler = new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
                             case 1:
                                 //耗时操作已经执行完成，更新UI。
+                                final ConfirmDialog confirmDialog = new ConfirmDialog(webController.getActivity());
                                 confirmDialog.setTitleText("提示");
                                 confirmDialog.setMessage("发票已保存至SD卡:sonychina/image/文件夹,您可以打开手机文件管理查看");
                                 confirmDialog.setShowCancel(false);
@@ -1040,6 +1038,7 @@ public class SonyScriptInterface extends ScriptInterface {
 
                                 break;
                             case 2:
+                                final ConfirmDialog confirmDialogfailer = new ConfirmDialog(webController.getActivity());
                                 confirmDialogfailer.setTitleText("提示");
                                 confirmDialogfailer.setMessage("下载失败");
                                 confirmDialogfailer.setShowCancel(false);
@@ -1071,7 +1070,7 @@ public class SonyScriptInterface extends ScriptInterface {
                         LogUtil.print("invoiceUrl------" + invoiceUrl);
                         Activity mContext = webController.getActivity();
                         ImageDownloadBiz imageDownLoadBiz = new ImageDownloadBiz(mContext);
-                        imageDownLoadBiz.download(invoiceUrl).c(new rx.b.e<ResponseBody, Bitmap>() {
+                        imageDownLoadBiz.download(invoiceUrl).map(new Func1<ResponseBody, Bitmap>() {
                             @Override
                             public Bitmap call(ResponseBody responseBody) {
                                 return decodeBody(responseBody);
@@ -1080,7 +1079,7 @@ public class SonyScriptInterface extends ScriptInterface {
                             public Bitmap decodeBody(ResponseBody responseBody) {
                                 return NBSBitmapFactoryInstrumentation.decodeStream(responseBody.byteStream());
                             }
-                        }).b(new i<Bitmap>() {
+                        }).subscribe(new Subscriber<Bitmap>() {
                             @Override
                             public void onCompleted() {
 
@@ -1111,6 +1110,7 @@ public class SonyScriptInterface extends ScriptInterface {
                                     handler.sendEmptyMessage(1);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(2);
                                 }
                             }
                         });

@@ -1,0 +1,100 @@
+package com.draratro.store.china.lib.image.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.draratro.store.china.biz.base.BaseBiz;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Glide loads image URLs through the app's OkHttp client (the one the Biz classes use), so images
+ * take the same server settings.
+ */
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+    private final OkHttpClient client;
+
+    public OkHttpUrlLoader(OkHttpClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
+        return new OkHttpStreamFetcher(client, model);
+    }
+
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
+        @Override
+        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+            return new OkHttpUrlLoader(BaseBiz.getClient());
+        }
+
+        @Override
+        public void teardown() {
+            // The client is the app's shared one; it stays.
+        }
+    }
+
+    /**
+     * Fetches one URL's body as a stream.
+     */
+    static class OkHttpStreamFetcher implements DataFetcher<InputStream> {
+        private final OkHttpClient client;
+        private final GlideUrl url;
+        private volatile Call call;
+        private ResponseBody responseBody;
+
+        OkHttpStreamFetcher(OkHttpClient client, GlideUrl url) {
+            this.client = client;
+            this.url = url;
+        }
+
+        @Override
+        public InputStream loadData(Priority priority) throws Exception {
+            Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
+            for (Map.Entry<String, String> header : url.getHeaders().entrySet()) {
+                requestBuilder.addHeader(header.getKey(), header.getValue());
+            }
+            call = client.newCall(requestBuilder.build());
+            Response response = call.execute();
+            responseBody = response.body();
+            if (!response.isSuccessful() || responseBody == null) {
+                throw new IOException("Request failed with code: " + response.code());
+            }
+            return responseBody.byteStream();
+        }
+
+        @Override
+        public void cleanup() {
+            if (responseBody != null) {
+                responseBody.close();
+            }
+        }
+
+        @Override
+        public String getId() {
+            return url.getCacheKey();
+        }
+
+        @Override
+        public void cancel() {
+            Call local = call;
+            if (local != null) {
+                local.cancel();
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.draratro.store.china.lib.network.persistentcookiejar.cache;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import okhttp3.Cookie;
+
+/**
+ * In-memory cookies; a new cookie replaces one with the same name, domain, path and flags.
+ */
+public class SetCookieCache implements CookieCache {
+
+    private final Set<IdentifiableCookie> cookies = new HashSet<>();
+
+    @Override
+    public void addAll(Collection<Cookie> newCookies) {
+        for (IdentifiableCookie cookie : IdentifiableCookie.decorateAll(newCookies)) {
+            cookies.remove(cookie);
+            cookies.add(cookie);
+        }
+    }
+
+    @Override
+    public void clear() {
+        cookies.clear();
+    }
+
+    @Override
+    public Iterator<Cookie> iterator() {
+        final Iterator<IdentifiableCookie> iterator = cookies.iterator();
+        return new Iterator<Cookie>() {
+            @Override
+            public boolean hasNext() {
+                return iterator.hasNext();
+            }
+
+            @Override
+            public Cookie next() {
+                return iterator.next().getCookie();
+            }
+
+            @Override
+            public void remove() {
+                iterator.remove();
+            }
+        };
+    }
+}

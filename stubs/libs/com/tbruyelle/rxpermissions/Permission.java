@@ -1,0 +1,26 @@
+// Stand-in for RxPermissions' Permission (com.github.tbruyelle:rxpermissions 0.9, RxJava 1):
+// one permission's answer.
+package com.tbruyelle.rxpermissions;
+
+public class Permission {
+
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted) {
+        this(name, granted, false);
+    }
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+
+    @Override
+    public String toString() {
+        return "Permission{name='" + name + "', granted=" + granted
+                + ", shouldShowRequestPermissionRationale=" + shouldShowRequestPermissionRationale + "}";
+    }
+}

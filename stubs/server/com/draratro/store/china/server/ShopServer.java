@@ -1,0 +1,125 @@
+/*
+ * Stand-in for the shop's servers (shop.example, www.shop.example, media.example, assets.example,
+ * www.store.example), which can't be had here. It serves HTTP on 127.0.0.1 through okhttp's
+ * MockWebServer and answers the endpoints that the app's Api/Biz classes call, computed from the
+ * request, from its own state held in memory and from the seed data in stubs/server/seed.json.
+ */
+package com.draratro.store.china.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class ShopServer extends Dispatcher {
+
+    /** One endpoint: computes its answer from the request and the server's state. */
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** The parts of a request that the handlers read. */
+    public static class Request {
+        public final HttpUrl url;
+        public final String method;
+        public final String body;
+
+        Request(HttpUrl url, String method, String body) {
+            this.url = url;
+            this.method = method;
+            this.body = body;
+        }
+
+        public String param(String name) {
+            return url.queryParameter(name);
+        }
+
+        public JsonObject json() {
+            return new JsonParser().parse(body).getAsJsonObject();
+        }
+    }
+
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    private final Gson gson = new Gson();
+    final JsonObject seed;
+
+    public ShopServer() throws IOException {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)) {
+            seed = new JsonParser().parse(reader).getAsJsonObject();
+        }
+        new HomeEndpoints(this).register();
+        server.setDispatcher(this);
+    }
+
+    public void on(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    public void start() throws IOException {
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+    }
+
+    /** The base URL that the app's server setting is pointed at. */
+    public String url() {
+        return server.url("/").toString();
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    /** A seed product by its 8D code. */
+    public JsonObject product(String eightD) {
+        for (JsonElement product : seed.getAsJsonArray("products")) {
+            if (eightD.equals(product.getAsJsonObject().get("eightD").getAsString())) {
+                return product.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException("no product " + eightD);
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest recorded) {
+        HttpUrl url = recorded.getRequestUrl();
+        Handler handler = handlers.get(url.encodedPath());
+        if (handler == null) {
+            return new MockResponse().setResponseCode(404).setBody("no such endpoint: " + url.encodedPath());
+        }
+        try {
+            Object answer = handler.handle(new Request(url, recorded.getMethod(), recorded.getBody().readUtf8()));
+            String body = answer instanceof JsonElement ? answer.toString() : gson.toJson(answer);
+            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+        } catch (Exception e) {
+            return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+        }
+    }
+
+    /** The result envelope that the app's FuncResultData reads: resultMsg[0] tells success. */
+    public static JsonObject ok(JsonObject data) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("success", true);
+        msg.addProperty("code", "00");
+        msg.addProperty("message", "");
+        JsonArray msgs = new JsonArray();
+        msgs.add(msg);
+        data.add("resultMsg", msgs);
+        return data;
+    }
+}

@@ -19,7 +19,6 @@ public class LocationClient {
 
     private static BDLocation presetLocation;
 
-    private final Context context;
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LocationClientOption option = new LocationClientOption();
@@ -36,7 +35,7 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context;
+        // the stand-in needs no system service, so it keeps no context
     }
 
     /**
@@ -45,10 +44,6 @@ public class LocationClient {
      */
     public static void setLocation(BDLocation location) {
         presetLocation = location;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public void registerLocationListener(BDLocationListener listener) {

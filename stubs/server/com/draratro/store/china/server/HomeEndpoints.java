@@ -62,6 +62,6 @@ class HomeEndpoints {
         item.addProperty("price", "¥" + product.get("price").getAsString());
         item.addProperty("imageSrc", product.get("image").getAsString());
         item.addProperty("link", product.get("link").getAsString());
-        item.addProperty("linkType", "3");
+        item.addProperty("linkType", "4");
     }
 }

@@ -1,6 +1,6 @@
 package com.draratro.store.china.bean.dealersearch;
 
-import com.draratro.store.china.lib.util.StringUtil;
+import com.draratro.store.china.lib.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -62,11 +62,11 @@ public class StoreProductType implements Serializable{
 	@Override
 	public boolean equals(Object o) {
 		if(o instanceof StoreProductType){
-			if(!StringUtil.isEmpty(((StoreProductType) o).getId())){
+			if(!StringUtils.isEmpty(((StoreProductType) o).getId())){
 				// Only the argument's id picks this branch, so this object's id may still be
 				// empty.
 				return ((StoreProductType) o).getId().equals(getId());
-			}else if(!StringUtil.isEmpty(((StoreProductType) o).getName())){
+			}else if(!StringUtils.isEmpty(((StoreProductType) o).getName())){
 				return getName().equals(((StoreProductType) o).getName());
 			}
 		}

@@ -39,11 +39,47 @@ public class ShopServer extends Dispatcher {
         public final HttpUrl url;
         public final String method;
         public final String body;
+        final RecordedRequest recorded;
+        final Map<String, String> setCookies = new LinkedHashMap<>();
 
-        Request(HttpUrl url, String method, String body) {
-            this.url = url;
-            this.method = method;
-            this.body = body;
+        Request(RecordedRequest recorded) {
+            this.recorded = recorded;
+            this.url = recorded.getRequestUrl();
+            this.method = recorded.getMethod();
+            this.body = recorded.getBody().readUtf8();
+        }
+
+        public String header(String name) {
+            return recorded.getHeader(name);
+        }
+
+        /** A cookie that the app sent, or null. */
+        public String cookie(String name) {
+            String header = recorded.getHeader("Cookie");
+            if (header != null) {
+                for (String pair : header.split(";")) {
+                    String[] parts = pair.trim().split("=", 2);
+                    if (parts.length == 2 && parts[0].equals(name)) {
+                        return parts[1];
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** A form field of a url-encoded body, or else a query parameter. */
+        public String field(String name) {
+            for (String pair : body.split("&")) {
+                String[] parts = pair.split("=", 2);
+                if (parts.length == 2 && parts[0].equals(name)) {
+                    try {
+                        return java.net.URLDecoder.decode(parts[1], "UTF-8");
+                    } catch (java.io.UnsupportedEncodingException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            return param(name);
         }
 
         public String param(String name) {
@@ -55,9 +91,12 @@ public class ShopServer extends Dispatcher {
         }
     }
 
+    public static final String SESSION_COOKIE = "JSESSIONID";
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Gson gson = new Gson();
+    private final Map<String, String> sessions = new java.util.HashMap<>();
+    private int sessionCount;
     final JsonObject seed;
 
     public ShopServer() throws IOException {
@@ -95,6 +134,23 @@ public class ShopServer extends Dispatcher {
         throw new IllegalArgumentException("no product " + eightD);
     }
 
+    /** Starts a session for the user: the answer to this request sets its cookie. */
+    public synchronized void startSession(Request request, String user) {
+        String id = "S" + (++sessionCount);
+        sessions.put(id, user);
+        request.setCookies.put(SESSION_COOKIE, id);
+    }
+
+    /** The user whose session cookie the request carries, or null. */
+    public synchronized String user(Request request) {
+        String id = request.cookie(SESSION_COOKIE);
+        return id == null ? null : sessions.get(id);
+    }
+
+    public synchronized void endSession(Request request) {
+        sessions.remove(request.cookie(SESSION_COOKIE));
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest recorded) {
         HttpUrl url = recorded.getRequestUrl();
@@ -103,9 +159,14 @@ public class ShopServer extends Dispatcher {
             return new MockResponse().setResponseCode(404).setBody("no such endpoint: " + url.encodedPath());
         }
         try {
-            Object answer = handler.handle(new Request(url, recorded.getMethod(), recorded.getBody().readUtf8()));
+            Request request = new Request(recorded);
+            Object answer = handler.handle(request);
             String body = answer instanceof JsonElement ? answer.toString() : gson.toJson(answer);
-            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+            MockResponse response = new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+            for (Map.Entry<String, String> cookie : request.setCookies.entrySet()) {
+                response.addHeader("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");
+            }
+            return response;
         } catch (Exception e) {
             return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
         }
@@ -113,10 +174,19 @@ public class ShopServer extends Dispatcher {
 
     /** The result envelope that the app's FuncResultData reads: resultMsg[0] tells success. */
     public static JsonObject ok(JsonObject data) {
+        return result(data, true, "00", "");
+    }
+
+    /** A failed answer: resultMsg[0] carries the code and the message. */
+    public static JsonObject fail(String code, String message) {
+        return result(new JsonObject(), false, code, message);
+    }
+
+    private static JsonObject result(JsonObject data, boolean success, String code, String message) {
         JsonObject msg = new JsonObject();
-        msg.addProperty("success", true);
-        msg.addProperty("code", "00");
-        msg.addProperty("message", "");
+        msg.addProperty("success", success);
+        msg.addProperty("code", code);
+        msg.addProperty("message", message);
         JsonArray msgs = new JsonArray();
         msgs.add(msg);
         data.add("resultMsg", msgs);

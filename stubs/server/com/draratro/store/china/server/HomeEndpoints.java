@@ -1,7 +1,9 @@
 /*
- * Stand-in endpoints of the shop server for the launch configuration and the module pages (home
- * page, member centre). A page's product items are filled from the seed products by their 8D code,
- * so a price shown on the home page is the product's own.
+ * Stand-in endpoints of the shop server for the launch configuration, the module pages (home
+ * page, member centre), the category tree and the app's version check. A page's product items are
+ * filled from the seed products by their 8D code, so a price shown on the home page is the
+ * product's own; the category tree is the seed "categories" that the product lists are served
+ * from; the version answer is the newest of the seed "appVersions" releases.
  */
 package com.draratro.store.china.server;
 
@@ -21,6 +23,18 @@ class HomeEndpoints {
             @Override
             public Object handle(ShopServer.Request request) {
                 return server.seed.getAsJsonObject("appInit");
+            }
+        });
+        server.on("/" + server.seed.getAsJsonObject("appInit").get("category").getAsString(), new ShopServer.Handler() {
+            @Override
+            public Object handle(ShopServer.Request request) {
+                return server.seed.getAsJsonArray("categories").deepCopy();
+            }
+        });
+        server.on("/mobile_app/version/android.json", new ShopServer.Handler() {
+            @Override
+            public Object handle(ShopServer.Request request) {
+                return newestVersion();
             }
         });
         JsonObject pages = server.seed.getAsJsonObject("pages");
@@ -63,5 +77,19 @@ class HomeEndpoints {
         item.addProperty("imageSrc", product.get("image").getAsString());
         item.addProperty("link", product.get("link").getAsString());
         item.addProperty("linkType", "4");
+    }
+
+    /** The release with the highest version code, with the address of its APK. */
+    private JsonObject newestVersion() {
+        JsonObject newest = null;
+        for (JsonElement release : server.seed.getAsJsonArray("appVersions")) {
+            JsonObject candidate = release.getAsJsonObject();
+            if (newest == null || candidate.get("versionCode").getAsInt() > newest.get("versionCode").getAsInt()) {
+                newest = candidate;
+            }
+        }
+        JsonObject answer = newest.deepCopy();
+        answer.addProperty("apkUrl", "mobile_app/version/store-" + newest.get("versionName").getAsString() + ".apk");
+        return answer;
     }
 }

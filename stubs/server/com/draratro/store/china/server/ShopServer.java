@@ -39,6 +39,8 @@ public class ShopServer extends Dispatcher {
         public final HttpUrl url;
         public final String method;
         public final String body;
+        /** The body as sent (a multipart upload's file is not text). */
+        public final byte[] bytes;
         final RecordedRequest recorded;
         final Map<String, String> setCookies = new LinkedHashMap<>();
 
@@ -46,7 +48,8 @@ public class ShopServer extends Dispatcher {
             this.recorded = recorded;
             this.url = recorded.getRequestUrl();
             this.method = recorded.getMethod();
-            this.body = recorded.getBody().readUtf8();
+            this.bytes = recorded.getBody().readByteArray();
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         public String header(String name) {
@@ -104,6 +107,12 @@ public class ShopServer extends Dispatcher {
             seed = new JsonParser().parse(reader).getAsJsonObject();
         }
         new HomeEndpoints(this).register();
+        new WebEndpoints(this).register();
+        new AcafeEndpoints(this).register();
+        new CatalogueEndpoints(this).register();
+        new StoreEndpoints(this).register();
+        new CartEndpoints(this).register();
+        new AccountEndpoints(this).register();
         server.setDispatcher(this);
     }
 
@@ -161,6 +170,9 @@ public class ShopServer extends Dispatcher {
         try {
             Request request = new Request(recorded);
             Object answer = handler.handle(request);
+            if (answer instanceof MockResponse) {
+                return (MockResponse) answer; // a page or a file, not JSON
+            }
             String body = answer instanceof JsonElement ? answer.toString() : gson.toJson(answer);
             MockResponse response = new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
             for (Map.Entry<String, String> cookie : request.setCookies.entrySet()) {

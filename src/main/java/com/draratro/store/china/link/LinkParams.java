@@ -22,9 +22,9 @@ public class LinkParams {
     public static final String TYPE_SEARCH = "5";
     /** The category tab. */
     public static final String TYPE_CATEGORY = "6";
-    /** The stores near the user. */
+    /** The stores near the user; link, if any, the ids of the stores to list ("12_34"). */
     public static final String TYPE_STORES = "7";
-    /** The photo community (acafe). */
+    /** The photo community (acafe); link, if any, the id of a campaign to upload to. */
     public static final String TYPE_ACAFE = "8";
 
     public static HashMap<String, String> create(String linkType, String link) {

@@ -102,11 +102,16 @@ public class LinkRouter {
                 openTab(activity, R.id.btnCategory);
                 break;
             case LinkParams.TYPE_STORES:
-                activity.startActivity(new Intent(activity, NearStoreActivity.class));
+                Intent stores = new Intent(activity, NearStoreActivity.class);
+                // a link names the stores to list ("12_34"); without one the screen searches near the user
+                stores.putExtra("com.draratro.store.china.INTENT_STORE_ID", link);
+                activity.startActivity(stores);
                 break;
             case LinkParams.TYPE_ACAFE:
                 Intent acafe = new Intent(activity, AcafeActivity.class);
                 acafe.putExtra("userId", AppConfig.getUserId());
+                // a link names a campaign: the screen asks for a login or opens its upload tab
+                acafe.putExtra("INTEND_ACAFE_ID", link);
                 activity.startActivity(acafe);
                 break;
             default:

@@ -11,6 +11,7 @@ import com.draratro.store.china.bean.user.login.LoginPost;
 import com.draratro.store.china.bean.user.login.LoginResult;
 import com.draratro.store.china.bean.user.login.LoginResultData;
 import com.draratro.store.china.biz.base.BaseBiz;
+import com.draratro.store.china.event.LoginEvent;
 import com.draratro.store.china.event.RxBus;
 import com.draratro.store.china.event.UserEvent;
 import com.draratro.store.china.lib.network.ClientConfig;
@@ -50,7 +51,7 @@ public class UserManager extends BaseBiz {
 
     /**
      * Logs in with name and password. On success the result is kept (getLoginResult) before it
-     * reaches the subscriber, and a UserEvent login is posted.
+     * reaches the subscriber, and a UserEvent and a LoginEvent login are posted.
      */
     public Observable<LoginResult> login(String userName, String password) {
         LoginInputJson input = new LoginInputJson();
@@ -78,6 +79,7 @@ public class UserManager extends BaseBiz {
                     public void call(LoginResult result) {
                         saveLoginResult(result);
                         RxBus.post(new UserEvent(UserEvent.TYPE_LOGIN));
+                        RxBus.post(new LoginEvent(LoginEvent.TYPE_LOGIN));
                     }
                 });
     }
@@ -130,6 +132,7 @@ public class UserManager extends BaseBiz {
         AppSession.setLoginInfo("");
         getLoginResult();
         RxBus.post(new UserEvent(UserEvent.TYPE_LOGOUT));
+        RxBus.post(new LoginEvent(LoginEvent.TYPE_LOGOUT));
     }
 
     /**

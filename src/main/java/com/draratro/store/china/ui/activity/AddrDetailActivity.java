@@ -256,7 +256,7 @@ public class AddrDetailActivity extends BaseActivity implements View.OnClickList
                     if (rg != null) {
                         regionView.setText(rg.getRegionText());
                         regionView.setTag(rg.getRegionCode());
-                        cityView.setHint(R.string.addrdetail_citydefault);
+                        cityView.setText(R.string.addrdetail_citydefault);
                         cityView.setTag(null);
                         cities = rg.getCity();
                         syncRegionSelection();

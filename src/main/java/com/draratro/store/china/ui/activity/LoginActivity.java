@@ -28,6 +28,7 @@ import com.draratro.store.china.rx.subscriber.PermissionSubscriber;
 import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
+import com.draratro.store.china.ui.activity.web.UserRegisterActivity;
 import com.draratro.store.china.ui.activity.web.info.WebPageBuilder;
 import com.draratro.store.china.ui.permission.PermissionUtils;
 import com.draratro.store.china.ui.utils.DialogUtils;
@@ -125,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     void openRegister() {
         UserManager.getInstance().clearLoginState();
         String register_url = "https://shop.example/b2c_shop/b2c/mobile/mobileRegister.do";
-        new WebPageBuilder(register_url).open(this);
+        startActivity(new Intent(this, UserRegisterActivity.class).putExtra(WebPageBuilder.EXTRA_WEB_INFO, new WebPageBuilder(register_url)).putExtra("LOGIN_FORM", getIntent().getStringExtra("LOGIN_FORM")));
     }
 
     /**

@@ -354,6 +354,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         .beginTransaction()
                         .add(R.id.flIndex, target, target.getClass().getName())
                         .commitAllowingStateLoss();
+                // added now, so that a tab chosen next (the intent's, in onCreate) finds it to hide
+                getSupportFragmentManager().executePendingTransactions();
             }
 
             currentFragmentTag = target.getClass().getName();

@@ -228,8 +228,8 @@ public class Uploader {
     public class UploaderSubcriber extends BaseSubscriber<UploadResult> {
         @Override
         public void onCompleted() {
-
-            if(uploadInfo.getUploadInfoChangeListener()!=null) {
+            // finished only once the file is through: a campaign's submit reports its own completion
+            if(uploadInfo.getUploadInfoChangeListener()!=null && "00".equals(uploadInfo.getCode())) {
                 uploadInfo.getUploadInfoChangeListener().onCompleted();
             }
         }

@@ -180,9 +180,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                     cameraEdit.setText("");
                     lensEdit.setText("");
 
-                    allChangeApplied=false;
-
                 }
+                allChangeApplied=false;   // each closing starts the next edit afresh
 
                 lensList.setVisibility(View.GONE);
 

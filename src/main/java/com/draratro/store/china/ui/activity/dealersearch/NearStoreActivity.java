@@ -433,12 +433,14 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
         // Every overlay on the map is removed, including any drawn by earlier calls. The new
         // markers are added 500 ms later on the main thread.
         baiduMap.clear();
+        // the stores as they are now: the list passed may be refilled within the 500 ms
+        final List<Store> shownStores = new ArrayList<>(storeList);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Marker labels are 1-based, matching the numbering of the list.
-                for (int i = 0; i < storeList.size(); i++) {
-                    addStoreMarker(storeList.get(i), i + 1);
+                for (int i = 0; i < shownStores.size(); i++) {
+                    addStoreMarker(shownStores.get(i), i + 1);
                 }
             }
         }, 500);

@@ -193,7 +193,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             }
 
             // The tag carries the address number sent with createOrder. It starts as the cart's
-            // default and is replaced when the user picks another address.
+            // default and is replaced by the address shown (the first loaded, or one picked).
             consigneeLayout.setTag(cartHeader.getdAddressNo());
         }
     }
@@ -288,6 +288,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                             // The first address in the list is used as the recipient; a default
                             // flag of "Y" shows the default tag.
                             address = addrListJson.getResultData().getAddressList().get(0);
+                            consigneeLayout.setTag(address.getAddrNumber());
+                            loadCitySpecificInfo(address.getCity());
                             defaultAddressTag.setVisibility("Y".equals(address.getDefaultFlag()) ? View.VISIBLE : View.GONE);
                             UserManager.getInstance().getCityMaster()
                                     .subscribe(new ActivitySubscriber(SubmitOrderActivity.this, new Intent()) {

@@ -248,7 +248,8 @@ public class CategoryFragment extends Fragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openProductList(product.getItem_url(), product.getItem_title(), group.getItemPath());
+                        // the group's path is a product list itself ("more"), so the tabs come from the category's
+                        openProductList(product.getItem_url(), product.getItem_title(), category.getTab_link());
                     }
                 });
             }

@@ -49,6 +49,8 @@ public class MemberFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_member, container, false);
         indexBiz = new IndexBiz(getContext());
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rvMember);
+        // the header's layout params come from the list's layout manager
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         View header = inflater.inflate(R.layout.item_member_header, recyclerView, false);
         levelIcon = (ImageView) header.findViewById(R.id.ivMemberLevel);
         greetingView = (TextView) header.findViewById(R.id.tvMemberGreeting);
@@ -58,7 +60,6 @@ public class MemberFragment extends Fragment {
         couponsView = (TextView) header.findViewById(R.id.tvMemberCoupons);
         adapter = new PageModuleAdapter(getActivity());
         adapter.setHeaderView(header);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         loadingHelper = LoadingHelperFactory.create((FrameLayout) rootView.findViewById(R.id.flMemberContent), new LoadingHelper.RetryListener() {
             @Override

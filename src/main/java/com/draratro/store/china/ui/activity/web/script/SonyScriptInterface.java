@@ -43,6 +43,7 @@ import com.draratro.store.china.lib.network.RequestHelper;
 import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
+import com.draratro.store.china.link.LinkParams;
 import com.draratro.store.china.link.LinkRouter;
 import com.draratro.store.china.pay.alipay.AliPayPayment;
 import com.draratro.store.china.ui.activity.LoginActivity;
@@ -67,6 +68,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -309,6 +311,7 @@ public class SonyScriptInterface extends ScriptInterface {
             Intent intent = new Intent();
             intent.setClass(webController.getActivity(), MainActivity.class);
             intent.setData(uri);
+            intent.putExtra(HashMap.class.getName(), LinkParams.create(type, link));
             webController.getActivity().startActivity(intent);
         } else {
             LinkRouter.create(webController.getActivity(), type, link).open();
@@ -394,7 +397,7 @@ public class SonyScriptInterface extends ScriptInterface {
                     String linkType = jsonObject.getString("linktype");
                     String link = BaseBiz.getFullUrl(jsonObject.getString("link"));
                     WebPageBuilder webLauncher = new WebPageBuilder(link).setShowShare(false);
-                    webLauncher.open(webController.getActivity());
+                    webController.getActivity().startActivity(new Intent(webController.getActivity(), ProductDetailWebActivity.class).putExtra(WebPageBuilder.EXTRA_WEB_INFO, webLauncher));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -862,7 +865,7 @@ public class SonyScriptInterface extends ScriptInterface {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new WebPageBuilder(links).setShowShare(false).open(webController.getActivity());
+                webController.getActivity().startActivity(new Intent(webController.getActivity(), CommentWebActivity.class).putExtra(WebPageBuilder.EXTRA_WEB_INFO, new WebPageBuilder(links).setShowShare(false)));
             } else {
                 normalWebview(link);
             }

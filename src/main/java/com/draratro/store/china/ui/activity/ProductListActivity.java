@@ -679,7 +679,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     private void updateEmptyState() {
         if (products.size() == 0) {
             subTitle.setVisibility(View.GONE);
-            loadingHelper.showEmpty();
+            // only the load errors come here: the error view offers the retry (onRetry)
+            loadingHelper.showError();
         } else {
             if (loadingHelper != null)
                 loadingHelper.showContent();

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -65,6 +67,18 @@ public class ProductListActivityTest {
     private static ProductListActivity idle(ProductListActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
+    }
+
+    /**
+     * Runs the refresh header's animation (it posts itself until its scroller ends) frame by frame,
+     * bounded: under the paused looper idle() would run it forever at one instant.
+     */
+    private static void pullAnimation() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && !looper.isIdle(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            looper.runOneTask();
+        }
     }
 
     private static RecyclerView recycler(ProductListActivity activity) {
@@ -114,7 +128,7 @@ public class ProductListActivityTest {
         }
         assertEquals(Arrays.asList("微单相机", "全画幅微单", "APS-C 微单", "相机配件"), titles);
         shadowOf(tabs).performItemClick(2);
-        idle(activity);
+        pullAnimation();
         assertEquals("APS-C 微单", text(activity.getWindow().getDecorView(), R.id.text));
         assertEquals(Arrays.asList("APS-C 微单相机 A6400|RMB 6299||"), rows(activity));
 

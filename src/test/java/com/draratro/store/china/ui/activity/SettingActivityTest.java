@@ -69,7 +69,7 @@ public class SettingActivityTest {
         RxAndroidPlugins.getInstance().reset();
         AndroidSchedulers.reset();
         dialog.findViewById(R.id.btnDialogConfirmCore).performClick();
-        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 1500 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

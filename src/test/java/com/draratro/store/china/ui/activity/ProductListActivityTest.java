@@ -65,15 +65,15 @@ public class ProductListActivityTest {
     }
 
     private static ProductListActivity idle(ProductListActivity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        frames();
         return activity;
     }
 
     /**
-     * Runs the refresh header's animation (it posts itself until its scroller ends) frame by frame,
-     * bounded: under the paused looper idle() would run it forever at one instant.
+     * Runs the posted work frame by frame, bounded: the refresh header's animation posts itself
+     * until its scroller ends, which idle() would run forever at one instant.
      */
-    private static void pullAnimation() {
+    private static void frames() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 300 && !looper.isIdle(); i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
@@ -128,7 +128,7 @@ public class ProductListActivityTest {
         }
         assertEquals(Arrays.asList("微单相机", "全画幅微单", "APS-C 微单", "相机配件"), titles);
         shadowOf(tabs).performItemClick(2);
-        pullAnimation();
+        idle(activity);
         assertEquals("APS-C 微单", text(activity.getWindow().getDecorView(), R.id.text));
         assertEquals(Arrays.asList("APS-C 微单相机 A6400|RMB 6299||"), rows(activity));
 

@@ -61,7 +61,7 @@ public class AliyunMsgReceiverTest {
     @Test
     public void notificationTapOpensLinkedProduct() {
         Intent toMain = push(new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED)
-                .putExtra(MessageReceiver.EXTRA_TITLE, "新品").putExtra(MessageReceiver.EXTRA_SUMMARY, "A7 III")
+                .putExtra(MessageReceiver.EXTRA_TITLE, "新品").putExtra(MessageReceiver.EXTRA_SUMMARY, "X7 III")
                 .putExtra(MessageReceiver.EXTRA_EXTRA_MAP, "{\"link_type\":\"4\",\"link\":\"" + PRODUCT + "\"}"));
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
 

@@ -131,7 +131,7 @@ public class MainActivityTest {
         List<String> texts = texts(activity);
         assertTrue(texts.toString(), texts.contains("热门推荐"));
 
-        clickText(activity, "全画幅微单相机 A7 III");
+        clickText(activity, "全画幅微单相机 X7 III");
         Intent product = nextStarted(activity);
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(A7_LINK, product.getStringExtra("com.draratro.store.china.INTENT_PRODUCT_LINK"));

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
     private static final String FULLFRAME = "mobile_app/category/camera/mirrorless/fullframe.json";
-    private static final String A7M3 = "全画幅微单相机 A7 III";
+    private static final String X7M3 = "全画幅微单相机 X7 III";
 
     @Rule
     public ShopServerRule shop = new ShopServerRule();
@@ -116,7 +116,7 @@ public class ProductListActivityTest {
     public void categoryListShowsTabsProductsAndPrices() {
         ProductListActivity activity = openCategory("全画幅微单", FULLFRAME);
         assertEquals("全画幅微单", text(activity.getWindow().getDecorView(), R.id.text));
-        assertEquals(Arrays.asList(A7M3 + "|RMB 12999||", A7M3 + "|RMB 14999||"), rows(activity));
+        assertEquals(Arrays.asList(X7M3 + "|RMB 12999||", X7M3 + "|RMB 14999||"), rows(activity));
 
         // the tabs of the category; another tab reloads the list
         activity.findViewById(R.id.subTitle).performClick();
@@ -130,7 +130,7 @@ public class ProductListActivityTest {
         shadowOf(tabs).performItemClick(2);
         idle(activity);
         assertEquals("APS-C 微单", text(activity.getWindow().getDecorView(), R.id.text));
-        assertEquals(Arrays.asList("APS-C 微单相机 A6400|RMB 6299||"), rows(activity));
+        assertEquals(Arrays.asList("APS-C 微单相机 X6400|RMB 6299||"), rows(activity));
 
         Intent next = tapRow(activity, 0);
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
@@ -157,7 +157,7 @@ public class ProductListActivityTest {
         // logging in merges the member prices of the user's BP type into the list
         UserManager.getInstance().login("test", "test123").subscribe();
         idle(activity);
-        assertEquals(A7M3 + "|RMB 12999|银牌会员价 RMB 12,349|", rows(activity).get(0));
+        assertEquals(X7M3 + "|RMB 12999|银牌会员价 RMB 12,349|", rows(activity).get(0));
 
         // a product without a link stays out of a category list
         assertEquals(0, rows(openCategory("长焦变焦", "mobile_app/category/lens/zoom/tele.json")).size());
@@ -171,7 +171,7 @@ public class ProductListActivityTest {
     @Test
     public void keywordResultsNarrowByFilterAndOpenThroughMapping() {
         ProductListActivity activity = openSearch("微单");
-        assertEquals(Arrays.asList(A7M3 + "|RMB 12999||", "APS-C 微单相机 A6400|RMB 6299||", A7M3 + "|RMB 14999||"), rows(activity));
+        assertEquals(Arrays.asList(X7M3 + "|RMB 12999||", "APS-C 微单相机 X6400|RMB 6299||", X7M3 + "|RMB 14999||"), rows(activity));
 
         activity.findViewById(R.id.subSelect).performClick();
         idle(activity);
@@ -183,7 +183,7 @@ public class ProductListActivityTest {
         choices.getChildAt(1).findViewById(R.id.tvKeyword).performClick();
         activity.findViewById(R.id.tvFilterSure).performClick();
         idle(activity);
-        assertEquals(Arrays.asList("APS-C 微单相机 A6400|RMB 6299||"), rows(activity));
+        assertEquals(Arrays.asList("APS-C 微单相机 X6400|RMB 6299||"), rows(activity));
 
         // the result's mapping file routes to its product page
         Intent next = tapRow(activity, 0);
@@ -202,6 +202,6 @@ public class ProductListActivityTest {
         choices.getChildAt(1).findViewById(R.id.tvKeyword).performClick();
         activity.findViewById(R.id.tvFilterSure).performClick();
         idle(activity);
-        assertEquals(Arrays.asList("降噪耳机 WH-1000XM4|RMB 2299||"), rows(activity));
+        assertEquals(Arrays.asList("降噪耳机 HX-1000|RMB 2299||"), rows(activity));
     }
 }

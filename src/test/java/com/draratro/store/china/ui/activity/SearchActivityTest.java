@@ -69,8 +69,8 @@ public class SearchActivityTest {
         assertEquals(Collections.emptyList(), shown(activity));
 
         // a product suggestion carries its link for the router
-        type(activity, "a7");
-        assertEquals(Arrays.asList("全画幅微单相机 A7 III"), shown(activity));
+        type(activity, "x7");
+        assertEquals(Arrays.asList("全画幅微单相机 X7 III"), shown(activity));
         ListView list = (ListView) activity.findViewById(R.id.list);
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -85,7 +85,7 @@ public class SearchActivityTest {
 
         // the history, newest first, is shown again and cleared after the confirmation
         activity = open();
-        assertEquals(Arrays.asList("微单", "全画幅微单相机 A7 III"), shown(activity));
+        assertEquals(Arrays.asList("微单", "全画幅微单相机 X7 III"), shown(activity));
         activity.findViewById(R.id.deleteHis).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogConfirmCore).performClick();
         assertEquals(Collections.emptyList(), shown(open()));
@@ -96,7 +96,7 @@ public class SearchActivityTest {
         SearchActivity activity = open();
         // a category suggestion is a keyword; text without suggestions says so
         type(activity, "耳机");
-        assertEquals(Arrays.asList("降噪耳机 WH-1000XM4", "耳机", "降噪耳机"), shown(activity));
+        assertEquals(Arrays.asList("降噪耳机 HX-1000", "耳机", "降噪耳机"), shown(activity));
         type(activity, "zzz");
         assertEquals(Collections.emptyList(), shown(activity));
         ListView list = (ListView) activity.findViewById(R.id.list);

@@ -47,7 +47,7 @@ public class StartTest {
         collect(activity.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("首页"));
         // a home page product with the price the server holds for it
-        assertTrue(texts.toString(), texts.contains("全画幅微单相机 A7 III"));
+        assertTrue(texts.toString(), texts.contains("全画幅微单相机 X7 III"));
         assertTrue(texts.toString(), texts.contains("¥12999"));
     }
 

@@ -74,7 +74,7 @@ public class AcafeActivityTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(6, picker.intent.getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 0));
-        File photo = UploadImageActivityTest.photo(folder.getRoot(), "IMG_0001.jpg", "ILCE-7M3");
+        File photo = UploadImageActivityTest.photo(folder.getRoot(), "IMG_0001.jpg", "XC-7M3");
         Intent chosen = new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS,
                 new ArrayList<>(Collections.singletonList(photo.getPath())));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, chosen);

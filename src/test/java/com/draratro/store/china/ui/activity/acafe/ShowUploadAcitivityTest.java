@@ -33,7 +33,7 @@ public class ShowUploadAcitivityTest {
         // as UploadImageActivity hands over its uploaded photos
         ArrayList<UploadInfo> uploads = new ArrayList<>();
         for (String name : new String[]{"IMG_0001.jpg", "IMG_0002.jpg"}) {
-            UploadInfo upload = new UploadInfo(100, true, UploadImageActivityTest.photo(folder.getRoot(), name, "ILCE-7M3"), "0010001234", "00", "90001", "风光");
+            UploadInfo upload = new UploadInfo(100, true, UploadImageActivityTest.photo(folder.getRoot(), name, "XC-7M3"), "0010001234", "00", "90001", "风光");
             uploads.add(upload);
         }
         uploads.get(1).setFileName("Evening");

@@ -125,8 +125,8 @@ public class UploadImageActivityTest {
 
     @Test
     public void uploadsDescribesAndPublishes() throws IOException {
-        UploadImageActivity activity = start("22", photo(folder.getRoot(), "IMG_0001.jpg", "ILCE-7M3"),
-                photo(folder.getRoot(), "IMG_0002.jpg", "ILCE-6400"));
+        UploadImageActivity activity = start("22", photo(folder.getRoot(), "IMG_0001.jpg", "XC-7M3"),
+                photo(folder.getRoot(), "IMG_0002.jpg", "XC-6400"));
         assertEquals("上传成功", text(row(activity, 0), R.id.tv_upload_state));
         assertEquals("上传成功", text(row(activity, 1), R.id.tv_upload_state));
         assertTrue(activity.findViewById(R.id.bt_upload).isEnabled());
@@ -140,7 +140,7 @@ public class UploadImageActivityTest {
         activity.findViewById(R.id.tvSure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Evening", text(row(activity, 0), R.id.tv_filename));
-        assertEquals("ILCE-7M3 + FE 85mm F1.8", text(row(activity, 0), R.id.tv_modelless));
+        assertEquals("XC-7M3 + XF 85mm F1.8", text(row(activity, 0), R.id.tv_modelless));
         assertEquals("未设置相机型号", text(row(activity, 1), R.id.tv_modelless));
 
         activity.findViewById(R.id.bt_upload).performClick();
@@ -160,9 +160,9 @@ public class UploadImageActivityTest {
         File missing = new File(folder.getRoot(), "IMG_0005.jpg");
         File gif = folder.newFile("IMG_0002.gif");
         java.nio.file.Files.write(gif.toPath(), "GIF89a".getBytes("US-ASCII"));
-        UploadImageActivity activity = start("21", photo(folder.getRoot(), "IMG_0001.jpg", "ILCE-7RM4"),
+        UploadImageActivity activity = start("21", photo(folder.getRoot(), "IMG_0001.jpg", "XC-7RM4"),
                 gif, photo(folder.getRoot(), "IMG_0003.jpg", "EOS R5"),
-                photo(folder.getRoot(), "IMG#0004.jpg", "DSC-RX100M7"), missing);
+                photo(folder.getRoot(), "IMG#0004.jpg", "XC-100M7"), missing);
         assertEquals("上传成功", text(row(activity, 0), R.id.tv_upload_state));
         String[] texts = {"上传成功", "照片违规", "非索尼相机拍摄", "图片名字不合法", "网络异常"};
         for (int i = 0; i < texts.length; i++) {
@@ -179,12 +179,12 @@ public class UploadImageActivityTest {
 
     @Test
     public void outsideCampaignsNothingIsSubmitted() throws IOException {
-        UploadImageActivity campaign = start("23", photo(folder.getRoot(), "IMG_0001.jpg", "ILCE-7M3"));
+        UploadImageActivity campaign = start("23", photo(folder.getRoot(), "IMG_0001.jpg", "XC-7M3"));
         UploadInfo entered = campaign.uploadAdapter.getList().get(0);
         assertNotEquals(entered.getCampaign_fileId(), entered.getFileID());
 
         // "16": no campaign: the file keeps its upload id and its name is not checked by a submit
-        UploadImageActivity outside = start("16", photo(folder.getRoot(), "IMG#0002.jpg", "ILCE-7M3"));
+        UploadImageActivity outside = start("16", photo(folder.getRoot(), "IMG#0002.jpg", "XC-7M3"));
         UploadInfo kept = outside.uploadAdapter.getList().get(0);
         assertEquals("上传成功", text(row(outside, 0), R.id.tv_upload_state));
         assertEquals(kept.getCampaign_fileId(), kept.getFileID());
@@ -195,10 +195,10 @@ public class UploadImageActivityTest {
 
     @Test
     public void descriptionForAllLeavesPhotosDescribedOnTheirOwn() throws IOException {
-        UploadImageActivity activity = start("16", photo(folder.getRoot(), "IMG_0001.jpg", "ILCE-7M3"),
-                photo(folder.getRoot(), "IMG_0002.jpg", "ILCE-7M3"), photo(folder.getRoot(), "IMG_0003.jpg", "ILCE-7M3"));
+        UploadImageActivity activity = start("16", photo(folder.getRoot(), "IMG_0001.jpg", "XC-7M3"),
+                photo(folder.getRoot(), "IMG_0002.jpg", "XC-7M3"), photo(folder.getRoot(), "IMG_0003.jpg", "XC-7M3"));
         row(activity, 1).findViewById(R.id.tv_modelless).performClick();
-        suggest(activity, R.id.et_Camera, R.id.cameraList, "rx100");
+        suggest(activity, R.id.et_Camera, R.id.cameraList, "100m7");
         activity.findViewById(R.id.tvSure).performClick();
 
         activity.findViewById(R.id.et_select_camera).performClick();
@@ -206,10 +206,10 @@ public class UploadImageActivityTest {
         suggest(activity, R.id.et_Lens, R.id.lensList, "70-200");
         activity.findViewById(R.id.tvSure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ILCE-6400+70-200mm F2.8 G SSM II", text(activity.findViewById(R.id.image_info), R.id.et_select_camera));
-        assertEquals("ILCE-6400 + 70-200mm F2.8 G SSM II", text(row(activity, 0), R.id.tv_modelless));
-        assertEquals("DSC-RX100M7 + 70-200mm F2.8 G SSM II", text(row(activity, 1), R.id.tv_modelless));
-        assertEquals("ILCE-6400 + 70-200mm F2.8 G SSM II", text(row(activity, 2), R.id.tv_modelless));
+        assertEquals("XC-6400+70-200mm F2.8 II", text(activity.findViewById(R.id.image_info), R.id.et_select_camera));
+        assertEquals("XC-6400 + 70-200mm F2.8 II", text(row(activity, 0), R.id.tv_modelless));
+        assertEquals("XC-100M7 + 70-200mm F2.8 II", text(row(activity, 1), R.id.tv_modelless));
+        assertEquals("XC-6400 + 70-200mm F2.8 II", text(row(activity, 2), R.id.tv_modelless));
     }
 
     @Test
@@ -221,7 +221,7 @@ public class UploadImageActivityTest {
                 return io;
             }
         });
-        UploadImageActivity activity = start("22", photo(folder.getRoot(), "IMG_0001.jpg", "ILCE-7M3"));
+        UploadImageActivity activity = start("22", photo(folder.getRoot(), "IMG_0001.jpg", "XC-7M3"));
         assertEquals("上传中…", text(row(activity, 0), R.id.tv_upload_state));
         assertFalse(activity.findViewById(R.id.bt_upload).isEnabled());
 
@@ -236,7 +236,7 @@ public class UploadImageActivityTest {
         assertEquals(2, back.getIntExtra("currentItem", 1));
         assertTrue(activity.isFinishing());
 
-        UploadImageActivity second = start("22", photo(folder.getRoot(), "IMG_0002.jpg", "ILCE-7M3"));
+        UploadImageActivity second = start("22", photo(folder.getRoot(), "IMG_0002.jpg", "XC-7M3"));
         assertFalse(second.findViewById(R.id.bt_upload).isEnabled());
         io.triggerActions();
         shadowOf(Looper.getMainLooper()).idle();

@@ -180,7 +180,7 @@ public class StoreDetailActivityTest {
         assertEquals("tel:010-65050001", call.getDataString());
 
         RecyclerView events = (RecyclerView) detail.findViewById(R.id.showEventList);
-        assertEquals("A7 III 摄影讲座", ((TextView) events.getChildAt(0).findViewById(R.id.tvEventTitle)).getText().toString());
+        assertEquals("X7 III 摄影讲座", ((TextView) events.getChildAt(0).findViewById(R.id.tvEventTitle)).getText().toString());
         events.getChildAt(0).performClick();
         WebPageBuilder page = (WebPageBuilder) shadowOf(detail).getNextStartedActivity().getSerializableExtra(WebPageBuilder.EXTRA_WEB_INFO);
         assertEquals("https://www.store.example/event/S001-1.htm", page.getUrl());

@@ -106,11 +106,11 @@ public class SubmitOrderActivityTest {
 
         SubmitOrderInvoiceActivity invoice = follow(order, R.id.rlInvoiceHeader, SubmitOrderInvoiceActivity.class);
         invoice.findViewById(R.id.llCompany).performClick();
-        ((EditText) invoice.findViewById(R.id.invoiceDetail)).setText("索尼（中国）有限公司");
+        ((EditText) invoice.findViewById(R.id.invoiceDetail)).setText("示例（中国）有限公司");
         ((EditText) invoice.findViewById(R.id.invoice_company_et)).setText("91110000abcdefgh12");
         invoice.findViewById(R.id.invoice_btn).performClick();
         answer(order, invoice);
-        assertEquals("索尼（中国）有限公司", text(order, R.id.tvInvoiceHeader));
+        assertEquals("示例（中国）有限公司", text(order, R.id.tvInvoiceHeader));
         assertEquals("91110000ABCDEFGH12", text(order, R.id.tvInvoiceCode));
 
         acceptRules(order);
@@ -123,7 +123,7 @@ public class SubmitOrderActivityTest {
         OrderInfo created = new OrderBiz(order).getOrder(pay.getStringExtra("orderId")).toBlocking().single()
                 .getResultData().getOrderInfo();
         assertEquals("13148.00", created.getFinalPrice());
-        assertEquals("索尼（中国）有限公司", created.getInvoiceTitle());
+        assertEquals("示例（中国）有限公司", created.getInvoiceTitle());
         // the refresh event made the open cart read the server's cart again: the lines were ordered
         CartSteps.idle(cart.findViewById(R.id.cartList));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cartEmpty).getVisibility());

@@ -44,12 +44,12 @@ public class SubmitOrderInvoiceActivityTest {
     @Test
     public void taxIdMustBe15Or18Or20LettersOrDigits() {
         for (String wrong : new String[]{"12345678901234", "1234567890123456", "91110000-BCDEFGH12"}) {
-            SubmitOrderInvoiceActivity invoice = submitCompany("索尼（中国）有限公司", wrong);
+            SubmitOrderInvoiceActivity invoice = submitCompany("示例（中国）有限公司", wrong);
             assertFalse(wrong, invoice.isFinishing());
             assertEquals("请输入正确的纳税人识别号", tips());
         }
         for (String right : new String[]{"123456789012345", "91110000abcdefgh12", "ABCDEFGHIJ0123456789"}) {
-            SubmitOrderInvoiceActivity invoice = submitCompany("索尼（中国）有限公司", right);
+            SubmitOrderInvoiceActivity invoice = submitCompany("示例（中国）有限公司", right);
             assertTrue(right, invoice.isFinishing());
             assertEquals(3, shadowOf(invoice).getResultCode());
             assertEquals(right.toUpperCase(), shadowOf(invoice).getResultIntent().getStringExtra("companyString"));

@@ -32,7 +32,7 @@ public class ArrivalNoticeActivityTest {
 
     private static ArrivalNoticeActivity open(String eightD) {
         Intent intent = new Intent()
-                .putExtra("noticeName", "WH-1000XM4")
+                .putExtra("noticeName", "HX-1000")
                 .putExtra("noticeImgUrl", "https://media.example/img/" + eightD + ".png")
                 .putExtra("noticeEightD", eightD);
         return Robolectric.buildActivity(ArrivalNoticeActivity.class, intent).setup().get();
@@ -48,8 +48,8 @@ public class ArrivalNoticeActivityTest {
     public void sureRegistersTheNoticeOnTheServer() {
         UserManager.getInstance().login("test", "test123").subscribe();
         ArrivalNoticeActivity activity = open("80000006");
-        assertEquals("WH-1000XM4", ((TextView) activity.findViewById(R.id.tvNoticeProductName)).getText().toString());
-        assertEquals("降噪耳机 WH-1000XM4 铂金银 到货后将第一时间通知您", sure(activity));
+        assertEquals("HX-1000", ((TextView) activity.findViewById(R.id.tvNoticeProductName)).getText().toString());
+        assertEquals("降噪耳机 HX-1000 铂金银 到货后将第一时间通知您", sure(activity));
         // once registered, the server says so
         assertEquals("您已登记过该商品的到货通知", sure(activity));
         // a product in stock is refused, and the screen only logs the error

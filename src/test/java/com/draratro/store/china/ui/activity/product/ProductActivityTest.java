@@ -104,18 +104,18 @@ public class ProductActivityTest {
     public void choosesModelAndColourAndAddsToCart() {
         UserManager.getInstance().login("test", "test123").subscribe();
         ProductActivity activity = open("https://www.shop.example/product/80000001");
-        assertEquals("全画幅微单相机 A7 III", text(activity, R.id.tvSeriesName));
-        assertEquals("A7 III 单机身  黑色  x1（共2款型号）", text(activity, R.id.tvSelectedMode));
+        assertEquals("全画幅微单相机 X7 III", text(activity, R.id.tvSeriesName));
+        assertEquals("X7 III 单机身  黑色  x1（共2款型号）", text(activity, R.id.tvSelectedMode));
         assertEquals("RMB 12,999", text(activity, R.id.tvInfoPrice));
         assertEquals("银牌会员价 RMB 12,349", text(activity, R.id.tvInfoMemberPrice));
 
         activity.findViewById(R.id.rlSelectMode).performClick();
-        choose(activity, R.id.llwModes, "A7 III 套机 (含28-70mm)");
+        choose(activity, R.id.llwModes, "X7 III 套机 (含28-70mm)");
         choose(activity, R.id.llwColors, "黑色");
         activity.findViewById(R.id.tvDetailPlus).performClick();
         assertEquals("2", text(activity, R.id.tvDetailNum));
         assertEquals("RMB 14,999", text(activity, R.id.tvInfoPrice));
-        assertEquals("A7 III 套机 (含28-70mm)  黑色  x1（共2款型号）", text(activity, R.id.tvSelectedMode));
+        assertEquals("X7 III 套机 (含28-70mm)  黑色  x1（共2款型号）", text(activity, R.id.tvSelectedMode));
         assertEquals("加入购物车", text(activity, R.id.tvAddShopCard));
 
         assertEquals(null, buy(activity));
@@ -142,7 +142,7 @@ public class ProductActivityTest {
 
         // out of stock (preselected by the link's "#"): arrival notice, directly when logged in
         activity = open("https://www.shop.example/product/80000004#80000006");
-        assertEquals("WH-1000XM4  铂金银  x1", text(activity, R.id.tvSelectedMode));
+        assertEquals("HX-1000  铂金银  x1", text(activity, R.id.tvSelectedMode));
         assertEquals("到货通知", text(activity, R.id.tvAddShopCard));
         Intent notice = buy(activity);
         assertEquals(ArrivalNoticeActivity.class.getName(), notice.getComponent().getClassName());
@@ -157,7 +157,7 @@ public class ProductActivityTest {
         logInFor(activity, login);
         notice = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArrivalNoticeActivity.class.getName(), notice.getComponent().getClassName());
-        assertEquals("WH-1000XM4", notice.getStringExtra("noticeName"));
+        assertEquals("HX-1000", notice.getStringExtra("noticeName"));
         assertEquals("80000006", notice.getStringExtra("noticeEightD"));
     }
 

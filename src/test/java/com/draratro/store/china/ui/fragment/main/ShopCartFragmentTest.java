@@ -56,7 +56,7 @@ public class ShopCartFragmentTest {
         CartSteps.add("80000001", 1);
         CartSteps.add("80000004", 2);
         ShopCartActivity cart = CartSteps.openCart();
-        assertEquals("全画幅微单相机 A7 III", text(CartSteps.row(cart, 0), R.id.cartItemName));
+        assertEquals("全画幅微单相机 X7 III", text(CartSteps.row(cart, 0), R.id.cartItemName));
         assertEquals("小计：RMB 4,598.00", text(CartSteps.row(cart, 1), R.id.cartItemSubtotal));
         assertEquals("合计：RMB 17,597.00", text(cart.getWindow().getDecorView(), R.id.cartTotal));
         assertEquals("结算(3)", text(cart.getWindow().getDecorView(), R.id.cartCheckout));
@@ -113,14 +113,14 @@ public class ShopCartFragmentTest {
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, pick).setup().get();
         android.widget.ListView list = (android.widget.ListView) coupons.findViewById(R.id.listCoupon);
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("A7M3500", text(first, R.id.couponCode));
+        assertEquals("X7M3500", text(first, R.id.couponCode));
         first.findViewById(R.id.useCoupon).performClick();
         assertTrue(coupons.isFinishing());
         assertEquals(12, shadowOf(coupons).getResultCode());
 
         shadowOf(cart).receiveResult(pick, 12, shadowOf(coupons).getResultIntent());
         assertEquals("合计：RMB 12,499.00", text(cart.getWindow().getDecorView(), R.id.cartTotal));
-        assertEquals("我的优惠劵：A7M3500", text(CartSteps.row(cart, 0), R.id.cartItemCoupon));
+        assertEquals("我的优惠劵：X7M3500", text(CartSteps.row(cart, 0), R.id.cartItemCoupon));
         assertEquals("已节省:RMB 500.00", text(CartSteps.row(cart, 0), R.id.cartItemDiscount));
     }
 }

@@ -25,7 +25,7 @@ public class WebPageBuilder implements Serializable {
     /** The intent or argument key under which a web screen receives its WebPageBuilder. */
     public static final String EXTRA_WEB_INFO = "com.draratro.store.china.EXTRA_WEB_INFO";
     /** Added to the web view's user agent so that the shop pages know the app. */
-    public static final String USER_AGENT = "SonyStoreApp/5.1.0";
+    public static final String USER_AGENT = "StoreApp/5.1.0";
     /** Request code of the login screen started by the page's script. */
     public static final int REQUEST_LOGIN = 100;
     /** Request code of a sub-page that answers with a "backUrl" to load (see goback). */

@@ -502,7 +502,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-                // A failed load empties the list and shows the empty view instead of keeping older
+                // A failed load empties the list and shows the error view instead of keeping older
                 // results.
                 super.onError(e);
                 products.clear();

@@ -178,8 +178,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             submitNumText.setText(cartHeader.getTotalQuantity());
 
             // Starts with a local CitySpecificInfo holding only the cart's freight and payment
-            // types. It is replaced wholesale once a city-specific lookup completes after an
-            // address is picked.
+            // types. It is replaced wholesale once a city-specific lookup completes for the address
+            // shown (the first loaded, or one picked).
             citySpecificInfo = new CitySpecificInfo();
             citySpecificInfo.setFreight(cartHeader.getFreight());
             if (cartHeader.getDefaultPayWay() != null) {

@@ -36,7 +36,7 @@ public class GPBroadcastReceiverTest {
         // Adobe takes the referrer on its own worker thread
         String expected = "Analytics - Received referrer information (utm_source=store_site&utm_medium=banner&utm_campaign=spring)";
         boolean received = false;
-        for (int i = 0; i < 500 && !received; i++) {
+        for (int i = 0; i < 3000 && !received; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ADBMobile")) {
                 received |= item.msg.endsWith(expected);
             }

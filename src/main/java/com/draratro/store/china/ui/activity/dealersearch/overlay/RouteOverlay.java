@@ -27,15 +27,22 @@ public abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
 
     protected final BaiduMap baiduMap;
     private final List<Overlay> overlays = new ArrayList<>();
+    private RouteLine<? extends RouteStep> routeLine;
 
     public RouteOverlay(BaiduMap baiduMap) {
         this.baiduMap = baiduMap;
     }
 
+    protected void setRouteLine(RouteLine<? extends RouteStep> routeLine) {
+        this.routeLine = routeLine;
+    }
+
     /**
      * What this route puts on the map; empty before setData.
      */
-    public abstract List<OverlayOptions> getOverlayOptions();
+    public List<OverlayOptions> getOverlayOptions() {
+        return routeLine == null ? new ArrayList<OverlayOptions>() : routeOptions(routeLine);
+    }
 
     /**
      * Colour of the route line.

@@ -215,10 +215,11 @@ class CartEndpoints {
         JsonObject header = new JsonObject();
         header.addProperty("cartId", "C" + Math.abs(user.hashCode()));
         header.addProperty("dAddressNo", address == null ? "" : string(address, "addrNumber"));
-        header.addProperty("finalPrice", money(total));
         header.addProperty("totalQuantity", String.valueOf(quantity));
         String city = address == null ? "" : string(address, "city");
-        header.addProperty("freight", money(freight(city, total, quantity)));
+        BigDecimal freight = freight(city, total, quantity);
+        header.addProperty("freight", money(freight));
+        header.addProperty("finalPrice", money(total.add(freight)));
         header.add("dPaymentType", types("paymentTypes", city));
         header.add("dShippingType", types("shippingTypes", city));
         JsonObject cart = new JsonObject();

@@ -59,10 +59,11 @@ public class BaseBiz {
     }
 
     /**
-     * An absolute URL as it is; a relative one (with or without a leading "/") under the base URL.
+     * An absolute URL as it is; a relative address of the shop, a path (with or without a leading
+     * "/"), under the base URL. Anything else (a link type, a keyword, a product code) as it is.
      */
     public static String getFullUrl(String link) {
-        if (link == null || HttpUrl.parse(link) != null) {
+        if (link == null || HttpUrl.parse(link) != null || !link.contains("/")) {
             return link;
         }
         String path = link.startsWith("/") ? link.substring(1) : link;

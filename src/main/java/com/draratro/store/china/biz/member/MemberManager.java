@@ -57,7 +57,14 @@ public class MemberManager extends BaseBiz {
     }
 
     /**
-     * The last loaded member summary, null before the first refresh.
+     * Forgets the kept member summary (the login state was cleared).
+     */
+    public void clearMember() {
+        member = null;
+    }
+
+    /**
+     * The last loaded member summary, null before the first refresh or after clearMember.
      */
     public Member getMember() {
         return member;

@@ -114,10 +114,11 @@ public class ProductBiz extends BaseBiz {
 
     /**
      * After a login: the page on screen (info, the one loaded last) is asked for again with the
-     * new BP type.
+     * new BP type, which the page's prices take from now on.
      */
     public Observable<ProductInfo> updateProductInfo(ProductInfo info, String bpType) {
         productInfo = info;
+        this.bpType = bpType;
         return getProductInfo(productLink, bpType);
     }
 

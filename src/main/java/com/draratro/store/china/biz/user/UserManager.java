@@ -11,6 +11,7 @@ import com.draratro.store.china.bean.user.login.LoginPost;
 import com.draratro.store.china.bean.user.login.LoginResult;
 import com.draratro.store.china.bean.user.login.LoginResultData;
 import com.draratro.store.china.biz.base.BaseBiz;
+import com.draratro.store.china.biz.member.MemberManager;
 import com.draratro.store.china.event.LoginEvent;
 import com.draratro.store.china.event.RxBus;
 import com.draratro.store.china.event.UserEvent;
@@ -131,6 +132,7 @@ public class UserManager extends BaseBiz {
         AppSession.setAccessToken("");
         AppSession.setLoginInfo("");
         getLoginResult();
+        MemberManager.getInstance().clearMember();
         RxBus.post(new UserEvent(UserEvent.TYPE_LOGOUT));
         RxBus.post(new LoginEvent(LoginEvent.TYPE_LOGOUT));
     }

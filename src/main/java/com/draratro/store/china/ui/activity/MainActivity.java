@@ -22,6 +22,7 @@ import com.baidu.location.LocationClientOption;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.draratro.store.china.R;
+import com.draratro.store.china.app.AppSession;
 import com.draratro.store.china.app.SonyApp;
 import com.draratro.store.china.data.remote.BaseSubscriber;
 import com.draratro.store.china.biz.splash.SplashManager;
@@ -512,6 +513,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Location mLocation = new Location("location");
                 mLocation.setLatitude(location.getLatitude());
                 mLocation.setLongitude(location.getLongitude());
+                AppSession.setLastLocation(location.getLatitude(), location.getLongitude());
                 LogUtil.log("trackMainLocation", "<" + mLocation.getLongitude() + "," + mLocation.getLatitude() + ">");
 
                 Analytics.trackLocation(mLocation, null);

@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
  * app's files and hands it to the system installer (through SonyProvider).
  */
 public class ApkDownloader {
-    /** Request code of the "allow installing apps" settings page (MainActivity installs on its return). */
+    /** Request code of the "allow installing apps" settings page (the activity installs on its return). */
     public static final int REQUEST_INSTALL_PERMISSION = 123;
     private static final String APK_DIR = "update";
     private static final String APK_NAME = "update.apk";

@@ -4,6 +4,7 @@ import com.draratro.store.china.ShopServerRule;
 import com.draratro.store.china.bean.user.address.AddrListJson;
 import com.draratro.store.china.bean.user.login.LoginResult;
 import com.draratro.store.china.biz.address.AddressBiz;
+import com.draratro.store.china.biz.member.MemberManager;
 import com.draratro.store.china.exception.LoginExpiredException;
 
 import org.junit.After;
@@ -57,7 +58,11 @@ public class UserManagerTest {
         assertNotEquals(first, users.getLoginResult().getResultData().getLoginString());
         assertEquals(1, addresses().getOnNextEvents().get(0).getResultData().getAddressList().size());
 
+        MemberManager.getInstance().refreshMemberInfo();
+        assertEquals("Silver", MemberManager.getInstance().getMember().getBPTYPE());
+
         users.clearLoginState();
+        assertNull(MemberManager.getInstance().getMember());
         assertFalse(users.isLoggedIn());
         assertNull(users.getLoginResult().getResultData());
         assertNull(users.getUserName());

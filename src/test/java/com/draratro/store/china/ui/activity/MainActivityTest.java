@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.draratro.store.china.R;
 import com.draratro.store.china.ShopServerRule;
 import com.draratro.store.china.app.AppConfig;
+import com.draratro.store.china.app.AppSession;
 import com.draratro.store.china.bean.category.CategoryItemMore;
 import com.draratro.store.china.biz.splash.SplashManager;
 import com.draratro.store.china.biz.user.UserManager;
@@ -72,12 +75,19 @@ public class MainActivityTest {
         UserManager.getInstance().clearLoginState();
         UserManager.getInstance().clearCookies();
         AppConfig.setCacheData(null);
+        LocationClient.setLocation(null);
     }
 
     @Test
     public void tabBarSwitchesTabsOpensSettingsAndBackReturnsHome() {
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        LocationClient.setLocation(fix);
         MainActivity activity = start(new Intent());
         assertShown(activity, HomeFragment.class);
+        // the fix taken at the start is kept as the last known location
+        assertEquals("116.4,39.9", AppSession.getLocation());
 
         click(activity.findViewById(R.id.btnCategory));
         assertShown(activity, CategoryFragment.class);

@@ -673,15 +673,10 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                         return;
                     LoginResult loginResult = UserManager.getInstance().getLoginResult();
                     if (loginResult != null && loginResult.getResultData() != null) {
-                        // The product is re-requested with the new BP type and the page is
-                        // re-rendered, which runs the default selection logic again.
-                        productBiz.updateProductInfo(infoBean, loginResult.getResultData().getCustomerGroup()).subscribe(new DefaultSubscriber<ProductInfo>() {
-                            @Override
-                            public void onNext(ProductInfo productInfo) {
-                                infoBean = productInfo;
-                                showProductInfo(productInfo);
-                            }
-                        });
+                        // The product is re-requested with the new BP type and the same page is
+                        // re-rendered, keeping the chosen model; its prices come for the new BP type.
+                        productBiz.updateProductInfo(infoBean, loginResult.getResultData().getCustomerGroup()).subscribe(new DefaultSubscriber());
+                        showProductInfo(infoBean);
                     }
                 }
 

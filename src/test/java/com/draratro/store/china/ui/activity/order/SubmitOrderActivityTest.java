@@ -154,6 +154,8 @@ public class SubmitOrderActivityTest {
         assertEquals("李四  13900000000", text(order, R.id.consigneeMan));
         assertEquals("25.00", text(order, R.id.freight));
         assertEquals("在线支付", text(order, R.id.tvPayWay));
+        // the amount payable, from the cart of the default address, is what the order charges
+        assertEquals("RMB 174.00", text(order, R.id.allPirceCenter));
 
         acceptRules(order);
         order.findViewById(R.id.submit).performClick();

@@ -102,12 +102,11 @@ public class ProductActivityTest {
 
     @Test
     public void choosesModelAndColourAndAddsToCart() {
-        UserManager.getInstance().login("test", "test123").subscribe();
         ProductActivity activity = open("https://www.shop.example/product/80000001");
         assertEquals("全画幅微单相机 X7 III", text(activity, R.id.tvSeriesName));
         assertEquals("X7 III 单机身  黑色  x1（共2款型号）", text(activity, R.id.tvSelectedMode));
         assertEquals("RMB 12,999", text(activity, R.id.tvInfoPrice));
-        assertEquals("银牌会员价 RMB 12,349", text(activity, R.id.tvInfoMemberPrice));
+        assertEquals("", text(activity, R.id.tvInfoMemberPrice));
 
         activity.findViewById(R.id.rlSelectMode).performClick();
         choose(activity, R.id.llwModes, "X7 III 套机 (含28-70mm)");
@@ -118,7 +117,10 @@ public class ProductActivityTest {
         assertEquals("X7 III 套机 (含28-70mm)  黑色  x1（共2款型号）", text(activity, R.id.tvSelectedMode));
         assertEquals("加入购物车", text(activity, R.id.tvAddShopCard));
 
-        assertEquals(null, buy(activity));
+        // logged out: the login comes first; the page keeps the choice and shows the member's price
+        logInFor(activity, buy(activity));
+        assertEquals("X7 III 套机 (含28-70mm)  黑色  x2（共2款型号）", text(activity, R.id.tvSelectedMode));
+        assertEquals("银牌会员价 RMB 14,249", text(activity, R.id.tvInfoMemberPrice));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AddShopCartDialog);
         assertEquals("2", ((TextView) dialog.findViewById(R.id.tvCartCount)).getText().toString());
@@ -131,17 +133,9 @@ public class ProductActivityTest {
 
     @Test
     public void purchaseFollowsTheColoursState() {
-        // logged out, in stock: login first, then the cart dialog
-        ProductActivity activity = open("https://www.shop.example/product/80000004");
-        assertEquals("加入购物车", text(activity, R.id.tvAddShopCard));
-        Intent login = buy(activity);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        logInFor(activity, login);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AddShopCartDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-
         // out of stock (preselected by the link's "#"): arrival notice, directly when logged in
-        activity = open("https://www.shop.example/product/80000004#80000006");
+        UserManager.getInstance().login("test", "test123").subscribe();
+        ProductActivity activity = open("https://www.shop.example/product/80000004#80000006");
         assertEquals("HX-1000  铂金银  x1", text(activity, R.id.tvSelectedMode));
         assertEquals("到货通知", text(activity, R.id.tvAddShopCard));
         Intent notice = buy(activity);
@@ -152,7 +146,7 @@ public class ProductActivityTest {
         UserManager.getInstance().clearLoginState();
         activity = open("https://www.shop.example/product/80000004");
         choose(activity, R.id.llwColors, "铂金银");
-        login = buy(activity);
+        Intent login = buy(activity);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         logInFor(activity, login);
         notice = shadowOf(activity).getNextStartedActivity();

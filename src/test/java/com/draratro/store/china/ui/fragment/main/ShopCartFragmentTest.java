@@ -98,7 +98,7 @@ public class ShopCartFragmentTest {
         CartManager.getInstance().refresh();
         CartSteps.idle(list);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("合计：RMB 149.00", text(main.getWindow().getDecorView(), R.id.cartTotal));
+        assertEquals("合计：RMB 164.00", text(main.getWindow().getDecorView(), R.id.cartTotal));
         assertEquals("订单满200元可免运费", text(main.getWindow().getDecorView(), R.id.cartFreeHint));
     }
 

@@ -13,6 +13,7 @@ import com.draratro.store.china.ui.activity.web.BaseWebActivity;
 import com.draratro.store.china.ui.activity.web.compat.WebCompat;
 import com.draratro.store.china.ui.activity.web.controller.WebController;
 import com.draratro.store.china.ui.activity.web.script.SonyScriptInterface;
+import com.draratro.store.china.ui.update.ApkDownloader;
 
 import java.io.Serializable;
 
@@ -193,6 +194,8 @@ public class WebPageBuilder implements Serializable {
             webCompat.loadUrl(webCompat.getUrl());
         } else if (requestCode == REQUEST_SUB_PAGE && data != null && !StringUtils.isEmpty(data.getStringExtra("backUrl"))) {
             webCompat.loadUrl(data.getStringExtra("backUrl"));
+        } else if (requestCode == ApkDownloader.REQUEST_INSTALL_PERMISSION) {
+            new ApkDownloader(view.getActivity()).installApk();
         }
     }
 

@@ -250,6 +250,7 @@ public class SonyScriptInterface extends ScriptInterface {
                             if (location == null) {
                                 webController.getWebCompat().loadUrl("javascript:setLocation('" + latLnt.first + "','" + latLnt.second + "')");
                             } else {
+                                AppSession.setLastLocation(location.getLatitude(), location.getLongitude());
                                 webController.getWebCompat().loadUrl("javascript:setLocation('" + location.getLatitude() + "','" + location.getLongitude() + "')");
                             }
                             LocationManager.getInstance().getLocationService().unregisterListener(this);
@@ -659,7 +660,7 @@ public class SonyScriptInterface extends ScriptInterface {
                 try {
                     JSONObject jsonObject = new JSONObject(finalJson);
                     String link = BaseBiz.getFullUrl(jsonObject.getString("link"));
-                    String linktype = jsonObject.getString("linktype");
+                    String linktype = BaseBiz.getFullUrl(jsonObject.getString("linktype"));
                     LogUtil.print("norm_linktype" + linktype);
                     if (webController.getActivity() instanceof MainActivity && link.contains("sonystyle-club/index.html#/login")) {
                         LogUtil.print("norm_linktype----登陆");

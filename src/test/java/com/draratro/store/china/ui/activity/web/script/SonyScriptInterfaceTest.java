@@ -3,8 +3,10 @@ package com.draratro.store.china.ui.activity.web.script;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.draratro.store.china.link.LinkParams;
 import com.draratro.store.china.ui.activity.LoginActivity;
 import com.draratro.store.china.ui.activity.MainActivity;
 import com.draratro.store.china.ui.activity.ProductListActivity;
+import com.draratro.store.china.ui.activity.product.ProductActivity;
 import com.draratro.store.china.ui.activity.web.BaseWebActivity;
 import com.draratro.store.china.ui.activity.web.CommentWebActivity;
 import com.draratro.store.china.ui.activity.web.OrderCheckActivity;
@@ -48,9 +51,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import cn.ntalker.api.Ntalker;
@@ -209,6 +214,14 @@ public class SonyScriptInterfaceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         bridge(web).getLocation();
         assertEquals("javascript:setLocation('31.23','121.47')", loaded(web));
+        // the fix is kept: the user info carries it, and a denied location answers with it
+        bridge(web).getUserInfo("userInfo");
+        assertEquals("121.47,31.23", answer(web, "pushUserInfo").getString("location"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        bridge(web).getLocation();
+        ShadowActivity.PermissionsRequest request = shadowOf(web).getLastRequestedPermission();
+        web.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("javascript:setLocation('31.23','121.47')", loaded(web));
     }
 
     @Test
@@ -281,6 +294,11 @@ public class SonyScriptInterfaceTest {
                 {"5", "{\"link\":\"微单\"}", ProductListActivity.class.getName()},
                 {"6", "{}", MainActivity.class.getName()},
         };
+        // a keyword and a product code go on as they are
+        bridge(web).normalWebview("{\"linktype\":\"5\",\"link\":\"微单\"}");
+        assertEquals("微单", next(web, ProductListActivity.class).getStringExtra("key"));
+        bridge(web).normalWebview("{\"linktype\":\"4\",\"link\":\"80000001\"}");
+        assertEquals("80000001", next(web, ProductActivity.class).getStringExtra("com.draratro.store.china.INTENT_PRODUCT_LINK"));
         for (String[] c : cases) {
             bridge(web).linktype(c[0], c[1]);
             Intent started = shadowOf(web).getNextStartedActivity();
@@ -373,5 +391,20 @@ public class SonyScriptInterfaceTest {
         ShadowActivity.IntentForResult install = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, install.intent.getAction());
         assertEquals(ApkDownloader.REQUEST_INSTALL_PERMISSION, install.requestCode);
+        // allowed there: back on the page, the package installs
+        shadowOf(web.getPackageManager()).setCanRequestPackageInstalls(true);
+        forgetFileProviderRoots();
+        shadowOf(web).receiveResult(install.intent, Activity.RESULT_OK, null);
+        forgetFileProviderRoots();
+        Intent view = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.android.package-archive", view.getType());
+    }
+
+    /** FileProvider keeps its roots in a static cache, while Robolectric gives each test its own files folder. */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

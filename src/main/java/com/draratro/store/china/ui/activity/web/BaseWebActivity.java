@@ -407,6 +407,16 @@ public class BaseWebActivity extends BaseActivity implements WebController, WebE
         {
             params.removeListener(this);
         }
+        // The dialogs' windows and the web view go with the screen, whether or not it finished.
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
+        if (shareDialog != null && shareDialog.isShowing())
+            shareDialog.dismiss();
+        if (webCompat != null)
+        {
+            container.removeView(webCompat.getView());
+            webCompat.getWebView().destroy();
+        }
         super.onDestroy();
     }
 }

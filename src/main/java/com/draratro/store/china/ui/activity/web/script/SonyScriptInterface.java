@@ -34,11 +34,13 @@ import com.draratro.store.china.biz.location.LocationManager;
 import com.draratro.store.china.biz.storage.InvoiceStorage;
 import com.draratro.store.china.biz.user.AutoLoginBiz;
 import com.draratro.store.china.biz.user.UserManager;
+import com.draratro.store.china.data.remote.ApiConfig;
 import com.draratro.store.china.device.DeviceInfo;
 import com.draratro.store.china.event.FormRegisterEvent;
 import com.draratro.store.china.event.LoginState;
 import com.draratro.store.china.event.PaymentEvent;
 import com.draratro.store.china.event.RxBus;
+import com.draratro.store.china.lib.network.ClientConfig;
 import com.draratro.store.china.lib.network.RequestHelper;
 import com.draratro.store.china.lib.util.LogUtil;
 import com.draratro.store.china.lib.util.StringUtils;
@@ -72,6 +74,7 @@ import java.util.HashMap;
 
 import me.iwf.photopicker.PhotoPicker;
 
+import okhttp3.HttpUrl;
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
@@ -192,7 +195,7 @@ public class SonyScriptInterface extends ScriptInterface {
                     userId = UserManager.getInstance().getLoginResult().getResultData().getUserAlias();
                 }
                 LogUtil.debug(this, "put userName:" + userId);
-                webController.getWebCompat().loadUrl("javascript:pushUserID('" + userId + "')");
+                webController.getWebCompat().loadUrl("javascript:pushUserID('" + jsString(userId) + "')");
             }
         });
     }
@@ -210,7 +213,7 @@ public class SonyScriptInterface extends ScriptInterface {
             @Override
             public void run() {
                 String bpID = "";
-                if (!StringUtils.isEmpty(AppSession.getAccessToken()))
+                if (!StringUtils.isEmpty(AppSession.getAccessToken()) && isShopPage())
                     bpID = UserManager.getInstance().getLoginResult().getResultData().getCustomerID();
                 LogUtil.debug(this, "put bpType:" + bpID);
                 webController.getWebCompat().loadUrl("javascript:pushBPID('" + bpID + "')");
@@ -621,9 +624,9 @@ public class SonyScriptInterface extends ScriptInterface {
                     e.printStackTrace();
                 }
 
-                if (StringUtils.isEmpty(AppSession.getAccessToken())) {
+                if (StringUtils.isEmpty(AppSession.getAccessToken()) || !isShopPage()) {
                     LogUtil.print("SonyScript:pushUserInfo---" + jsonObject.toString());
-                    webController.getWebCompat().loadUrl("javascript:pushUserInfo('" + jsonObject.toString() + "')");
+                    webController.getWebCompat().loadUrl("javascript:pushUserInfo('" + jsString(jsonObject.toString()) + "')");
                 } else {
                     JSONObject jsonObject1 = new JSONObject();
                     try {
@@ -643,11 +646,24 @@ public class SonyScriptInterface extends ScriptInterface {
                         e.printStackTrace();
                     }
                     LogUtil.print("SonyScript:pushUserInfo-has--");
-                    webController.getWebCompat().loadUrl("javascript:pushUserInfo('" + jsonObject1.toString() + "')");
+                    webController.getWebCompat().loadUrl("javascript:pushUserInfo('" + jsString(jsonObject1.toString()) + "')");
                 }
             }
         });
 
+    }
+
+    /** Whether the page shown is the shop's own (on its hosts or the server setting's): only it hears the session. */
+    private boolean isShopPage() {
+        String url = webController.getWebCompat().getUrl();
+        HttpUrl page = url == null ? null : HttpUrl.parse(url);
+        HttpUrl base = HttpUrl.parse(ApiConfig.getInstance().getBaseUrl());
+        return page != null && (ClientConfig.SHOP_HOSTS.contains(page.host()) || base != null && base.host().equals(page.host()));
+    }
+
+    /** The text as the inside of a script string in single quotes. */
+    private static String jsString(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     @JavascriptInterface
@@ -1023,6 +1039,9 @@ public class SonyScriptInterface extends ScriptInterface {
                 final Handler handler = new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
+                        if (webController.getActivity().isFinishing()) { // 页面已关闭，窗口不能再弹出
+                            return;
+                        }
                         switch (msg.what) {
                             case 1:
                                 //耗时操作已经执行完成，更新UI。
@@ -1081,7 +1100,11 @@ public class SonyScriptInterface extends ScriptInterface {
                             }
 
                             public Bitmap decodeBody(ResponseBody responseBody) {
-                                return NBSBitmapFactoryInstrumentation.decodeStream(responseBody.byteStream());
+                                try {
+                                    return NBSBitmapFactoryInstrumentation.decodeStream(responseBody.byteStream());
+                                } finally {
+                                    responseBody.close();
+                                }
                             }
                         }).subscribe(new Subscriber<Bitmap>() {
                             @Override
@@ -1100,6 +1123,10 @@ public class SonyScriptInterface extends ScriptInterface {
                             }
 
                             public void saveBitmap(Bitmap bitmap) {
+                                if (bitmap == null) { // 不是图片
+                                    handler.sendEmptyMessage(2);
+                                    return;
+                                }
                                 try {
                                     String imgName = System.currentTimeMillis() + "sonyinvoice.jpg";
                                     File storageDir = new File(InvoiceStorage.getImageDir().getAbsolutePath());
@@ -1108,9 +1135,12 @@ public class SonyScriptInterface extends ScriptInterface {
                                     }
                                     File file = new File(storageDir + "/" + imgName);
                                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                                    bos.flush();
-                                    bos.close();
+                                    try {
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                        bos.flush();
+                                    } finally {
+                                        bos.close();
+                                    }
                                     handler.sendEmptyMessage(1);
                                 } catch (IOException e) {
                                     e.printStackTrace();

@@ -103,7 +103,10 @@ public class SonyScriptInterfaceTest {
     static JSONObject answer(BaseWebActivity web, String function) throws Exception {
         String js = loaded(web);
         assertTrue(js, js.startsWith("javascript:" + function + "('"));
-        return new JSONObject(js.substring(function.length() + 13, js.length() - 2));
+        // one script string in single quotes, its escapes read as the script reads them
+        String text = js.substring(function.length() + 13, js.length() - 2);
+        assertTrue(js, text.matches("([^'\\\\]|\\\\.)*"));
+        return new JSONObject(text.replaceAll("\\\\(.)", "$1"));
     }
 
     static Intent next(Activity activity, Class<?> screen) {
@@ -193,6 +196,11 @@ public class SonyScriptInterfaceTest {
         nextForResult(web, LoginActivity.class, WebPageBuilder.REQUEST_LOGIN);
 
         login();
+        // a device's web view tells the page's address, this one its last load (answers too): the page again
+        web.getWebCompat().loadUrl(shop.server.url() + "mobile_app/about/");
+        bridge(web).getBPID();
+        assertEquals("javascript:pushBPID('0010001234')", loaded(web));
+        web.getWebCompat().loadUrl(shop.server.url() + "mobile_app/about/");
         bridge(web).getUserInfo("userInfo");
         info = answer(web, "pushUserInfo");
         assertEquals("测试会员", info.getString("userAlias"));
@@ -202,8 +210,6 @@ public class SonyScriptInterfaceTest {
         assertEquals("javascript:pushBPType('silvercustomergroup')", loaded(web));
         bridge(web).getUserID();
         assertEquals("javascript:pushUserID('测试会员')", loaded(web));
-        bridge(web).getBPID();
-        assertEquals("javascript:pushBPID('0010001234')", loaded(web));
         bridge(web).getAppVersion();
         assertEquals("javascript:pushAppVersion('5.1.0')", loaded(web));
 
@@ -222,6 +228,21 @@ public class SonyScriptInterfaceTest {
         ShadowActivity.PermissionsRequest request = shadowOf(web).getLastRequestedPermission();
         web.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("javascript:setLocation('31.23','121.47')", loaded(web));
+
+        // quotes in a profile field reach the page as they are; another site's page hears no session
+        bridge(web).linktype("33", "{\"userAlias\":\"Tom's \\\"α\\\"\",\"customerID\":\"0010009999\",\"access_token\":\"T1\"}");
+        web.getWebCompat().loadUrl(shop.server.url() + "mobile_app/about/");
+        bridge(web).getUserInfo("userInfo");
+        assertEquals("Tom's \"α\"", answer(web, "pushUserInfo").getString("userAlias"));
+        bridge(web).getUserID();
+        assertEquals("javascript:pushUserID('Tom\\'s \"α\"')", loaded(web));
+        web.getWebCompat().loadUrl("https://www.example.org/");
+        bridge(web).getUserInfo("userInfo");
+        info = answer(web, "pushUserInfo");
+        assertEquals("", info.getString("access_token") + info.getString("customerID"));
+        web.getWebCompat().loadUrl("https://www.example.org/");
+        bridge(web).getBPID();
+        assertEquals("javascript:pushBPID('')", loaded(web));
     }
 
     @Test

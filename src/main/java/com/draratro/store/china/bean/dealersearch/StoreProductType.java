@@ -67,7 +67,7 @@ public class StoreProductType implements Serializable{
 				// empty.
 				return ((StoreProductType) o).getId().equals(getId());
 			}else if(!StringUtils.isEmpty(((StoreProductType) o).getName())){
-				return getName().equals(((StoreProductType) o).getName());
+				return ((StoreProductType) o).getName().equals(getName());
 			}
 		}
 		return super.equals(o);

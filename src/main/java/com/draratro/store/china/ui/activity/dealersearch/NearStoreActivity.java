@@ -83,6 +83,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
     BDLocation myLocation;
     final List<Store> stores = new ArrayList<>();
     final List<Marker> markers = new ArrayList<>();
+    final Handler markerHandler = new Handler();
     boolean noDataLoaded = true;
     boolean useLocation = true;
     CityPickerDialog cityPicker;
@@ -264,10 +265,10 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
 
             public void onPermissionResult(Boolean granted) {
                 if (granted) {
-                    // A new client is built whenever no fix has been stored yet. Once a fix
-                    // exists, the existing client is restarted, because it was stopped after that
-                    // first fix.
-                    if (myLocation == null) {
+                    // A client is built on the first grant. Later the existing client is
+                    // restarted, because it was stopped after its fix or error; a second client
+                    // would go on reporting, since the receiver stops only this one.
+                    if (locationClient == null) {
                         baiduMap.setMyLocationEnabled(true);
                         locationClient = new LocationClient(NearStoreActivity.this);
                         // register location listener
@@ -430,12 +431,14 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
      * Clear the map and add markers after a short delay.
      */
     void addMarkers(List<Store> storeList) {
-        // Every overlay on the map is removed, including any drawn by earlier calls. The new
-        // markers are added 500 ms later on the main thread.
+        // Every overlay on the map is removed, including any drawn by earlier calls, and markers
+        // an earlier call has still to add are dropped. The new markers are added 500 ms later on
+        // the main thread.
         baiduMap.clear();
+        markerHandler.removeCallbacksAndMessages(null);
         // the stores as they are now: the list passed may be refilled within the 500 ms
         final List<Store> shownStores = new ArrayList<>(storeList);
-        new Handler().postDelayed(new Runnable() {
+        markerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Marker labels are 1-based, matching the numbering of the list.
@@ -518,10 +521,10 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
             // statusBarOffset. For example, middleTop 800, statusBarOffset 60 and top 430 give
             // (800 - 430) / 740 = 0.5. It only goes above 1 if top goes above statusBarOffset.
             headerProgress = ((float) (drawerLayout.getMiddleTop() - top)) / (drawerLayout.getMiddleTop() - statusBarOffset);
-            // The status bar blends from the resting argb(99, 0, 0, 0) used in the else branch
+            // The status bar blends from the resting argb(0x99, 0, 0, 0) used in the else branch
             // toward opaque 0x2c, 0xb9, 0xe7, the same colour updateHeader gives the drag content.
-            // At 0.5 this is argb(177, 22, 93, 116).
-            applyStatusBarColor(Color.argb(99 + Math.round(156 * headerProgress), Math.round(44 * headerProgress), Math.round(185 * headerProgress), Math.round(231 * headerProgress)));
+            // At 0.5 this is argb(204, 22, 93, 116).
+            applyStatusBarColor(Color.argb(0x99 + Math.round(0x66 * headerProgress), Math.round(44 * headerProgress), Math.round(185 * headerProgress), Math.round(231 * headerProgress)));
             // The top bar's top margin then runs from statusBarOffset at progress 0 to minus its
             // own height at 1, which slides it fully above the screen.
             headerProgress = ((float) (drawerLayout.getMiddleTop() - top)) / (drawerLayout.getMiddleTop() - statusBarOffset);
@@ -530,7 +533,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
             // Below the middle stop, the status bar, top bar and header all return to their
             // resting state.
             headerProgress = 0;
-            applyStatusBarColor(Color.argb(99, 0, 0, 0));
+            applyStatusBarColor(Color.argb(0x99, 0, 0, 0));
             ((ViewGroup.MarginLayoutParams)topLayout.getLayoutParams()).setMargins(0, statusBarOffset, 0, 0);
         }
         headerHolder.updateHeader(headerProgress);
@@ -668,8 +671,9 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
             }
         }
         // apply stores with selected product type
-        // async, collect match stores to this default list.
-        Observable.from(stores).filter(new Func1() {
+        // async, collect match stores to this default list. A copy is filtered, as a store load may
+        // refill stores on the main thread meanwhile.
+        Observable.from(new ArrayList<>(stores)).filter(new Func1() {
             @Override
             public Object call(Object o) {
                 return hasProductType((Store)o);

@@ -657,6 +657,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             // 起终点或途经点地址有岐义，通过以下接口获取建议查询信息
              result.getSuggestAddrInfo();
+             loadingDialog.dismiss();
              return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -860,12 +861,15 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * mapView is nulled after it is destroyed, and LocationReceiver checks it, so a late fix does
-     * nothing.
+     * A location request still pending is stopped. mapView is nulled after it is destroyed, and
+     * LocationReceiver checks it, so a late fix does nothing.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         routePlanSearch.destroy();
         mapView.onDestroy();
         mapView = null;
@@ -1239,8 +1243,8 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * The client reports every second, so it is stopped on the first usable fix and on the error
-     * types below. This plans the route once per location request. mapView is nulled in onDestroy,
-     * so fixes that arrive afterwards are ignored.
+     * types below. This plans the route once per location request. onDestroy stops the client and
+     * nulls mapView, so fixes that arrive afterwards are ignored.
      */
     public class LocationReceiver implements BDLocationListener {
 

@@ -543,8 +543,8 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
     }
 
     /**
-     * The text is changed only for a logged-in user. Otherwise the layout's text is kept. This is
-     * also called after returning from login.
+     * The text is changed only for a logged-in user and a loaded store. Otherwise the layout's
+     * text is kept. This is also called after returning from login.
      */
     private void refreshSignState() {
 
@@ -552,7 +552,7 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         LeftDrawable.setBounds(0, 0, 40, 40);
         signButton.setCompoundDrawables(LeftDrawable, null, null, null);
 
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (store != null && UserManager.getInstance().isLoggedIn()) {
             String bpId = UserManager.getInstance().getLoginResult().getResultData().getCustomerID();
             boolean isSign = storeBiz.isSigned(store.getId(), bpId);
             signButton.setText(isSign ? R.string.storedetail_signed : R.string.storedetail_sign);
@@ -597,9 +597,13 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
 
     /**
      * This only ever moves to liked. A liked result stores the state and updates the count. A
-     * repeat like just shows the server message and keeps the count.
+     * repeat like just shows the server message and keeps the count. Without a store (not yet
+     * loaded) a tap does nothing.
      */
     private void toggleLike() {
+        if (store == null) {
+            return;
+        }
 
         storeBiz.likeStore(store.getId(), AppConfig.getUserId())
                 .subscribe(new ApiSubscriber() {
@@ -642,9 +646,13 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
 
     /**
      * Sends the store coordinates together with the position from the intent extra (empty when
-     * the screen came without one). A user who is not logged in is sent to log in first.
+     * the screen came without one). A user who is not logged in is sent to log in first. Without
+     * a store (not yet loaded) a tap does nothing.
      */
     private void signIn() {
+        if (store == null) {
+            return;
+        }
 
         if (UserManager.getInstance().isLoggedIn()) {
             final String bpId = UserManager.getInstance().getLoginResult().getResultData().getCustomerID();

@@ -130,7 +130,6 @@ public class NearStoreActivityTest {
             TextView typeName = (TextView) types.getChildAt(i).findViewById(R.id.tvFilterTypeName);
             if (name.equals(typeName.getText().toString())) {
                 types.getChildAt(i).performClick();
-                settle();
                 return;
             }
         }
@@ -175,8 +174,10 @@ public class NearStoreActivityTest {
         assertEquals("东长安街", ((TextView) near.findViewById(R.id.tvFilterAddress)).getText().toString());
 
         // the types the stores carry; 镜头 and 耳机 off leaves the stores with 微单相机 or 摄像机
+        // two quick toggles: only the markers of the last list are drawn
         clickType(near, "镜头");
         clickType(near, "耳机");
+        settle();
         assertEquals("附近共有2家门店", title(near));
         assertEquals(Arrays.asList("西单授权店", "国贸直营店"), rowNames(near));
         assertEquals(2, markerTexts(near).size());

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -180,5 +181,17 @@ public class RoutePlanActivityTest {
         assertNull(routeLine(noFix));
         assertFalse(noFix.loadingDialog.isShowing());
         assertEquals(Arrays.asList(), markers(noFix));
+    }
+
+    @Test
+    public void closingTheScreenWhileLocatingStopsTheClient() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class)
+                .putExtra("com.draratro.store.china.INTENT_STORE_ID", "S001");
+        ActivityController<RoutePlanActivity> controller = Robolectric.buildActivity(RoutePlanActivity.class, intent).create().start();
+        RoutePlanActivity route = controller.get();
+        assertTrue(route.locationClient.isStarted());
+        controller.stop().destroy();
+        settle();
+        assertFalse(route.locationClient.isStarted());
     }
 }

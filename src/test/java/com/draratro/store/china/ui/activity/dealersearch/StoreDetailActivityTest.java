@@ -38,6 +38,7 @@ import static com.draratro.store.china.ui.activity.dealersearch.NearStoreActivit
 import static com.draratro.store.china.ui.activity.dealersearch.NearStoreActivityTest.settle;
 import static com.draratro.store.china.ui.activity.dealersearch.NearStoreActivityTest.tiananmen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,4 +192,16 @@ public class StoreDetailActivityTest {
         assertEquals("该门店暂无联系方式", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aStoreThatFailsToLoadTakesNoLikeOrSign() {
+        StoreDetailActivity detail = open(byId("S999"));
+        click(detail, R.id.storeZan);
+        click(detail, R.id.storeSignon);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        // back from a login started before the screen was rebuilt, its store not loaded
+        logIn();
+        detail.onActivityResult(2, Activity.RESULT_OK, null);
+        click(detail, R.id.storeSignon);
+        assertEquals("签到", text(detail, R.id.storeSignon));
+    }
 }

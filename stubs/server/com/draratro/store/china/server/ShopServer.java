@@ -100,7 +100,8 @@ public class ShopServer extends Dispatcher {
     private final Gson gson = new Gson();
     private final Map<String, String> sessions = new java.util.HashMap<>();
     private int sessionCount;
-    final JsonObject seed;
+    /** The seed data, loaded afresh by each server; a test may change its own server's copy. */
+    public final JsonObject seed;
 
     public ShopServer() throws IOException {
         try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)) {

@@ -358,15 +358,21 @@ public class UploadInfo extends UploadInfoInterface implements Parcelable {
         isfinish = in.readByte() != 0;
         istarted = in.readByte() != 0;
         isfailed = in.readByte() != 0;
+        issetInfo = in.readByte() != 0;
         userId = in.readString();
         code = in.readString();
         fileID = in.readString();
         fileName = in.readString();
         filepath = in.readString();
         campaign_fileId = in.readString();
+        model = in.readString();
+        lens = in.readString();
         errorStr = in.readString();
         theme = in.readString();
         tag4 = in.readString();
+        modelFlag = in.readString();
+        lensFlag = in.readString();
+        parentHide = in.readByte() != 0;
         tempFileId = in.readString();
     }
 
@@ -378,15 +384,21 @@ public class UploadInfo extends UploadInfoInterface implements Parcelable {
         dest.writeByte((byte) (isfinish ? 1 : 0));
         dest.writeByte((byte) (istarted ? 1 : 0));
         dest.writeByte((byte) (isfailed ? 1 : 0));
+        dest.writeByte((byte) (issetInfo ? 1 : 0));
         dest.writeString(userId);
         dest.writeString(code);
         dest.writeString(fileID);
         dest.writeString(fileName);
         dest.writeString(filepath);
         dest.writeString(campaign_fileId);
+        dest.writeString(model);
+        dest.writeString(lens);
         dest.writeString(errorStr);
         dest.writeString(theme);
         dest.writeString(tag4);
+        dest.writeString(modelFlag);
+        dest.writeString(lensFlag);
+        dest.writeByte((byte) (parentHide ? 1 : 0));
         dest.writeString(tempFileId);
     }
 

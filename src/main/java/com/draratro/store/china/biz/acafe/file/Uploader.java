@@ -162,6 +162,9 @@ public class Uploader {
                          } else if("02".equals(uploadResult.getCode())){
                              uploadInfo.setCode("05");
                              uploadInfo.getUploadInfoChangeListener().onError(uploadInfo);
+                         } else {
+                             uploadInfo.setCode("04");
+                             uploadInfo.getUploadInfoChangeListener().onError(uploadInfo);
                          }
                      }
 

@@ -161,6 +161,7 @@ public class AcafeActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         campaignId = intent.getStringExtra("INTEND_ACAFE_ID");
         userId = intent.getStringExtra("userId");
         tagFour = intent.getStringExtra("INTEND_TAG_FOUR");

@@ -1063,7 +1063,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show(R.string.net_error);
                     }
 
                     @Override
@@ -1108,7 +1108,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ToastUtils.show(R.string.net_error);
                                 }
 
                                 @Override
@@ -1193,6 +1193,11 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        for (Uploader.UploaderSubcriber subcriber : subscribers) {
+            if (subcriber != null) {
+                subcriber.unsubscribe();
+            }
+        }
         super.onDestroy();
     }
 

@@ -123,12 +123,10 @@ public class UploadOptionsActivity extends BaseActivity {
                     // kept, not replaced.
                     campaigns.addAll(filterAvailable(cnList.getCampaignInfoList()));
                     if (!campaigns.isEmpty()) {
-                        if (campaigns.size() >= 3) {
 
-                            Log.d("UploadOptionsActivity", "mFunctionListAll.size():" + campaigns.size());
+                        Log.d("UploadOptionsActivity", "mFunctionListAll.size():" + campaigns.size());
 
-                            themeAdapter.notifyDataSetChanged();
-                        }
+                        themeAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -63,12 +63,16 @@ public class AcafeActivityTest {
     @Test
     public void campaignLinkLeadsToPhotosAndCommunityLogin() throws Exception {
         UserManager.getInstance().login("test", "test123").subscribe();
-        AcafeActivity activity = openLink("21").get();
+        ActivityController<AcafeActivity> controller = openLink("21");
+        AcafeActivity activity = controller.get();
         TabPagerAdapter tabs = (TabPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter();
         assertEquals(3, tabs.getCount());
         assertEquals("http://www.shop.example/member/acafe/filter_app.htm", ((WebViewFragment) tabs.getItem(0)).getWebHolder().getUrl());
         assertEquals(2, tab(activity));
         assertEquals("当前用户：测试会员", ((TextView) activity.findViewById(R.id.tv_user_acafe)).getText().toString());
+        // the open screen is reused for the campaign with a tag; the upload takes the newer tag
+        controller.newIntent(new Intent(activity, AcafeActivity.class).putExtra("INTEND_ACAFE_ID", "21")
+                .putExtra("currentItem", 2).putExtra("INTEND_TAG_FOUR", "夜景"));
 
         activity.findViewById(R.id.btn_upload_acafe).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
@@ -85,6 +89,7 @@ public class AcafeActivityTest {
         // the community's id for the user, from its login by the shop's loginString
         assertEquals("0010001234", upload.getStringExtra("userId"));
         assertEquals(Collections.singletonList(photo), upload.getSerializableExtra("imagefiles"));
+        assertEquals("夜景", upload.getStringExtra("INTEND_TAG_FOUR"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.draratro.store.china.ui.activity.acafe;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -153,6 +155,15 @@ public class UploadImageActivityTest {
         assertEquals(2, uploads.size());
         assertEquals("Evening", uploads.get(0).getFileName());
         assertTrue(activity.isFinishing());
+        // on a device the photos reach the result screen through a Parcel, with their descriptions
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        received.setExtrasClassLoader(UploadInfo.class.getClassLoader());
+        @SuppressWarnings("unchecked")
+        UploadInfo copy = ((List<UploadInfo>) received.getSerializableExtra("imagefiles")).get(0);
+        assertEquals("XC-7M3 XF 85mm F1.8 true", copy.getModel() + " " + copy.getLens() + " " + copy.issetInfo());
     }
 
     @Test
@@ -168,9 +179,14 @@ public class UploadImageActivityTest {
         for (int i = 0; i < texts.length; i++) {
             assertEquals(texts[i], text(row(activity, i), R.id.tv_upload_state));
         }
-        // failed photos count as done
+        // a campaign that has ended refuses the entry: that photo failed too
+        UploadImageActivity ended = start("18", photo(folder.getRoot(), "IMG_0006.jpg", "XC-7M3"));
+        assertTrue(ended.uploadAdapter.getList().get(0).isfailed());
+        // failed photos count as done; descriptions that cannot be saved are told
         assertTrue(activity.findViewById(R.id.bt_upload).isEnabled());
+        shop.server.stop();
         activity.findViewById(R.id.bt_upload).performClick();
+        assertEquals("网络异常，请检查网络连接", ShadowToast.getTextOfLatestToast());
         @SuppressWarnings("unchecked")
         List<UploadInfo> uploads = (List<UploadInfo>) shadowOf(activity).getNextStartedActivity().getSerializableExtra("imagefiles");
         assertEquals(1, uploads.size());

@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,10 @@ import java.util.Collections;
 
 import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +104,25 @@ public class UploadOptionsActivityTest {
         Intent upload = pick(activity);
         assertEquals("22", upload.getStringExtra("campaignId"));
         assertEquals("风光", upload.getStringExtra("theme"));
+    }
+
+    @Test
+    public void twoRunningCampaignsShowWhenTheListArrivesLate() {
+        shop.server.seed.getAsJsonArray("campaigns").remove(0);
+        final TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return io;
+            }
+        });
+        UploadOptionsActivity activity = Robolectric.buildActivity(UploadOptionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadOptionsActivity.class)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        io.triggerActions();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the list comes after the screen is drawn: both campaigns that still run are shown
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.theme_items_rv)).getChildCount());
     }
 
     @Test

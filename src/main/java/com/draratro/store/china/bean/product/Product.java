@@ -162,7 +162,7 @@ public class Product extends EightDProduct implements IProduct {
 
     @Override
     public boolean equals(Object obj) {
-      return (obj instanceof Product) && (StringUtils.isEmpty(seriesName)) && StringUtils.isEmpty(((Product) obj).getSeriesName());
+      return (obj instanceof Product) && StringUtils.isEqual(seriesName, ((Product) obj).getSeriesName()) && StringUtils.isEqual(getCode8D(), ((Product) obj).getCode8D());
     }
 
     @Override

@@ -245,7 +245,7 @@ public class ShopCartItem implements Serializable {
      * "RMB " inserted only when the value lacks "RMB".
      */
     public String getDiscount() {
-        if(StringUtils.isEmpty(discount) || Double.valueOf(discount) == 0){
+        if(StringUtils.isEmpty(discount) || Double.valueOf(discount.replace("RMB", "").trim()) == 0){
             return "";}
         if(!discount.contains("RMB")){
             return "已节省:RMB " + discount;}

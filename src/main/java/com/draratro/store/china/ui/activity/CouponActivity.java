@@ -150,10 +150,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnCoupon:
-                if (StringUtils.isEmpty(couponInput.getText().toString()))
+                if (StringUtils.isEmpty(couponInput.getText().toString().trim()))
                     ToastUtils.show(R.string.coupon_edithint);
                 else {
-                    // The emptiness check uses the raw text, but the code returned is trimmed.
+                    // The emptiness check and the code returned both use the trimmed text.
                     returnCouponCode(couponInput.getText().toString().trim());
                     finish();
                 }

@@ -311,16 +311,18 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             searchEdit.setText("");
             currentCategory = (CategoryItemMore) intent.getSerializableExtra("CategoryItemMore");
             subTitle.setVisibility(View.VISIBLE);
+            subTitle.setClickable(true);
             subSelect.setVisibility(View.GONE);
         } else {
             Tracker.clearCategory();
             currentCategory = null;
             String key = intent.getStringExtra("key");
             searchEdit.setText(key);
-            // INVISIBLE rather than GONE keeps the subtitle's space in the layout. Dropping the
-            // click listener stops the tab popup from opening in search mode.
+            // INVISIBLE rather than GONE keeps the subtitle's space in the layout. Making it
+            // unclickable stops the tab popup from opening in search mode; the category branch
+            // makes it clickable again.
             subTitle.setVisibility(View.INVISIBLE);
-            subTitle.setOnClickListener(null);
+            subTitle.setClickable(false);
             subSelect.setVisibility(View.VISIBLE);
         }
 

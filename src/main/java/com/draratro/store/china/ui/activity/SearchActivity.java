@@ -233,7 +233,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        SearchCodeResult currentResult = displayList.get(position);
+        // The position counts the header row; the header itself carries no result.
+        SearchCodeResult currentResult = (SearchCodeResult)parent.getItemAtPosition(position);
+        if (currentResult == null) {
+            return;
+        }
 
         // Same most-recent-first, no-duplicate rule as submitSearch.
         if (history.contains(currentResult)) {
@@ -251,7 +255,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Copies the trimmed value; null entries or values are skipped, and the press is consumed
         // either way.
-        SearchCodeResult currentResult = displayList.get(position);
+        SearchCodeResult currentResult = (SearchCodeResult)parent.getItemAtPosition(position);
         if (currentResult != null && currentResult.getValue() != null) {
             ClipboardManager cmb = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
             cmb.setText(currentResult.getValue().trim());
@@ -300,8 +304,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                     @Override
                     public void onCompleted() {
                         // Results for an outdated query are dropped; only the latest text replaces
-                        // the list, and it is replaced once, on completion. Errors leave the list
-                        // unchanged.
+                        // the list, and it is replaced once, on completion. An error for the latest
+                        // text shows the history, as when there is no network.
                         if (queryText.equals(lastQuery)) {
                             hideSuggestionHeader();
                             displayList.clear();
@@ -317,6 +321,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                     @Override
                     public void onError(final Throwable e) {
                         e.printStackTrace();
+                        if (queryText.equals(lastQuery)) {
+                            hideSuggestionHeader();
+                            refreshHistoryDisplay();
+                        }
                     }
 
                     public void collect(final SearchCodeResult presult) {
@@ -458,10 +466,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     @Override
     public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
         boolean handled = false;
-        // Both the IME send action and the Enter key submit; returning true keeps the default
-        // Enter handling from running.
+        // Both the IME send action and the Enter key submit, the key once, on its down event;
+        // returning true keeps the default Enter handling from running.
         if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            submitSearch();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                submitSearch();
             // override the enter action
             handled = true;
         }

@@ -13,10 +13,10 @@ public class ShopCartActivity extends BaseActivity {
 
         setContentView(R.layout.activity_shopcart);
         ShopCartFragment cartFragment = new ShopCartFragment();
-        // replace runs on every onCreate, including recreation, so a restored cart fragment is
-        // swapped for a new one.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragmentContainer, cartFragment, ShopCartFragment.class.getName())
-                .commit();
+        // On recreation the fragment manager has restored the cart fragment, so it is kept.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragmentContainer, cartFragment, ShopCartFragment.class.getName())
+                    .commit();
     }
 }

@@ -244,6 +244,10 @@ public class LinearLineWrapLayout extends ViewGroup implements View.OnClickListe
 		int vCount = getChildCount();
 		for (int i = 0; i < vCount; i++) {
 			View child = getChildAt(i);
+			// Gone children are skipped here as in measureRows.
+			if (child.getVisibility() == GONE) {
+				continue;
+			}
 			LayoutParams childLP = (LayoutParams) child.getLayoutParams();
 			int childW = childLP.leftMargin + child.getMeasuredWidth() + childLP.rightMargin;
 

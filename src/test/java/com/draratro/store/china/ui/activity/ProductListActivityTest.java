@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +168,14 @@ public class ProductListActivityTest {
         assertEquals(Arrays.asList("长焦变焦镜头 70-200mm F4|||即将上市"), rows(activity));
         assertEquals(null, tapRow(activity, 0));
         assertEquals("该商品暂无详情", ShadowToast.getTextOfLatestToast());
+
+        // a category opened over keyword results offers its tabs again
+        ActivityController<ProductListActivity> list = Robolectric.buildActivity(ProductListActivity.class,
+                new Intent().putExtra("from", "SearchActivity").putExtra("key", "长焦")).setup();
+        list.newIntent(new Intent().putExtra("from", "CategoryFragment")
+                .putExtra("CategoryItemMore", new CategoryItemMore("全画幅微单", FULLFRAME, "mobile_app/category/camera.json")));
+        idle(list.get()).findViewById(R.id.subTitle).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

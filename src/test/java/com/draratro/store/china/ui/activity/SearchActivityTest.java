@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,9 @@ public class SearchActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.list);
         TextView header = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvSearchHeader);
         assertEquals("没有找到与“zzz”相关的建议", header.getText().toString());
+        // a tap on that header row opens nothing
+        shadowOf(list).performItemClick(0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         // an http key opens as a web page
         Intent next = submit(activity, "https://www.shop.example/campaign/new");

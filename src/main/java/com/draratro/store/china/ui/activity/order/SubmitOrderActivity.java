@@ -253,7 +253,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
     private void loadAddress() {
 
-        // The loading dialog is dismissed on error or once the city names have been resolved.
+        // The loading dialog is dismissed on error, on an empty address list, or once the city
+        // names have been resolved.
         final Dialog dialog = DialogUtils.showLoadingDialog(this);
         new AddressBiz(this)
                 .getAddressList()
@@ -330,6 +331,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                             consigneeAddressText.setText(address.getAddressDetail());
                                         }
                                     });
+                        } else {
+                            dialog.dismiss();
                         }
                     }
                 });

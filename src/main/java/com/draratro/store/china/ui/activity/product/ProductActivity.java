@@ -116,7 +116,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         // Anything after the '#' in the link is taken as an 8D color code for preselection. An
         // empty string means no preselection.
         if(productLink.contains("#")){
-            colorCode = productLink.split("#")[1];
+            colorCode = productLink.split("#", -1)[1];
         }else{
             colorCode = "";
         }
@@ -545,12 +545,12 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A key press first closes an open drawer, then lets the spec page consume it, and only
-        // then falls through to the default handling.
-        if (drawer.isDrawerOpen(Gravity.RIGHT)) {
+        // A back press first closes an open drawer, then lets the spec page consume it, and only
+        // then falls through to the default handling; other keys go straight there.
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawer.isDrawerOpen(Gravity.RIGHT)) {
             drawer.closeDrawer(Gravity.RIGHT);
             return true;
-        } else if (productSpecFragment != null && productSpecFragment.handleBack()) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && productSpecFragment != null && productSpecFragment.handleBack()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

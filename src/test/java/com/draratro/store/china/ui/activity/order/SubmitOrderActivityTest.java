@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -179,6 +180,7 @@ public class SubmitOrderActivityTest {
         Addr seeded = addresses.getAddressList().toBlocking().single().getResultData().getAddressList().get(0);
         addresses.deleteAddress(seeded.getAddrNumber()).toBlocking().single();
         order = open(checkout);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         acceptRules(order);
         order.findViewById(R.id.submit).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());

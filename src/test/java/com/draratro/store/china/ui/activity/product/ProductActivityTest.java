@@ -163,8 +163,9 @@ public class ProductActivityTest {
         activity.findViewById(R.id.llShopCart).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        // a link ending in "#" opens as one without it
         UserManager.getInstance().login("test", "test123").subscribe();
-        activity = open("https://www.shop.example/product/80000001");
+        activity = open("https://www.shop.example/product/80000001#");
         activity.findViewById(R.id.llShare).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -58,4 +58,9 @@ public class NewsTitle implements SelectableItem, Serializable {
     public boolean equals(Object obj) {
         return obj instanceof NewsTitle && (((NewsTitle)obj).getTabtitle()+"").equals(getTabtitle()+"");
     }
+
+    @Override
+    public int hashCode() {
+        return (getTabtitle()+"").hashCode();
+    }
 }

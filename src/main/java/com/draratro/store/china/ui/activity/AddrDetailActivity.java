@@ -194,6 +194,8 @@ public class AddrDetailActivity extends BaseActivity implements View.OnClickList
         cityView.setOnClickListener(this);
         sureView.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
+        // setOnClickListener makes it clickable; loadAddress enables it for a non-default address only
+        deleteButton.setClickable(false);
     }
 
     @Override
@@ -480,6 +482,7 @@ public class AddrDetailActivity extends BaseActivity implements View.OnClickList
             // own.
             public void handleAddResult(AddAddrJson addAddrJson) {
                 progressDialog.dismiss();
+                addr.setAddrNumber(addAddrJson.getResultData().getAddrNumber());
                 ToastUtils.show(R.string.addrlist_addaddr_success);
                 if (defaultCheckBox.isChecked()) {
                     setDefaultAddress(addAddrJson.getResultData().getAddrNumber());

@@ -21,6 +21,7 @@ public class GuideActivity extends BaseActivity {
 
     private View decorView;
     boolean useLaunchStatus = true;
+    private boolean jumped = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class GuideActivity extends BaseActivity {
                 // The first-launch flag is cleared before MainActivity starts. After that,
                 // onPageSelected finishes this activity.
                 AppConfig.setFirstLaunch(false);
+                jumped = true;
                 Intent intent = new Intent(GuideActivity.this, MainActivity.class);
                 intent.putExtra("firstActivity", "yes");
                 startActivity(intent);
@@ -53,9 +55,8 @@ public class GuideActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // While the first-launch flag is set, paging keeps the guide open. Once it is
-                // cleared, any page selection closes it.
-                if (!AppConfig.isFirstLaunch()) {
+                // Paging keeps the guide open; the page that the jump reports closes it.
+                if (jumped) {
                     finish();
                 }
             }

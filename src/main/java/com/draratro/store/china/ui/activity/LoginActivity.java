@@ -166,6 +166,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
+        // A login still pending is dropped with its dialog
+        if (loginSubscriber != null) {
+            loginSubscriber.unsubscribe();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         LogUtil.debug("indexLinker" + linkIndex);
                     }
                     if (urldata.contains("?")) {
-                        urldata = urldata.split("\\?")[1];
+                        urldata = urldata.split("\\?", 2)[1];
                     }
                     if (urldata.contains("&")) {
                         String[] strs = urldata.split("&");
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     if (urldata.split("=").length > 1 && urldata.contains(key + "=")) {
-                        link.put(key, urldata.split("=")[1]);
+                        link.put(key, urldata.split("=", 2)[1]);
                     } else {
                         link.put(key, linkIndex);
                     }
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private String stripAdParams(String str) {
-        if (str.contains("&{{")) {
+        if (str.contains("&{{") && str.contains("&}}")) {
             int beginIdx = str.indexOf("&{{") + "&{{".length();
             int endIdx = str.indexOf("&}}");
             String str2 = str.substring(beginIdx, endIdx);

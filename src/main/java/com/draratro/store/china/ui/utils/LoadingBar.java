@@ -198,7 +198,8 @@ public class LoadingBar extends View {
         setVisibility(VISIBLE);
         animThread = new Thread(new Runnable() {
             public void run() {
-                while (!stopped) {
+                // an interrupt ends this thread even when resume() has already cleared stopped
+                while (!stopped && !Thread.currentThread().isInterrupted()) {
                     try {
                         Thread.sleep(50);
                         animHandler.sendEmptyMessage(0);

@@ -112,6 +112,8 @@ public class AddrDetailActivityTest {
     @Test
     public void saveShowsTheFirstFailingRule() {
         AddrDetailActivity activity = Robolectric.buildActivity(AddrDetailActivity.class, new Intent()).setup().get();
+        // a new address has nothing to delete
+        assertFalse(activity.findViewById(R.id.tvBtnRight).isClickable());
         assertEquals(activity.getString(R.string.addrdetail_notename), saveToast(activity));
         activity.findViewById(R.id.city).performClick();
         assertEquals(activity.getString(R.string.addrdetail_citynote), ShadowToast.getTextOfLatestToast());

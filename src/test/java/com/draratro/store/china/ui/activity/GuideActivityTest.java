@@ -57,9 +57,12 @@ public class GuideActivityTest {
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, feature).setup().get();
         ViewPager pager = ((GuideBanner) activity.findViewById(R.id.sgb)).getViewPager();
         assertEquals(7, pager.getAdapter().getCount());
-        // once the guide was passed, any page change closes it
+        // after the first launch the pages can still be browsed; the jump closes them
         pager.setCurrentItem(1, false);
+        pager.setCurrentItem(6, false);
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        shownJump(pager).performClick();
         assertTrue(activity.isFinishing());
     }
 

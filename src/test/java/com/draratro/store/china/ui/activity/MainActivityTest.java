@@ -187,6 +187,10 @@ public class MainActivityTest {
         Intent product = nextStarted(start(ad));
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(A7_LINK, product.getStringExtra("com.draratro.store.china.INTENT_PRODUCT_LINK"));
+        // without the closing marker the link's own parameters still route it
+        ad = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://www.shop.example/app?link_type=4&link=" + A7_LINK + "&{{utm_source=ad"));
+        assertEquals(A7_LINK, nextStarted(start(ad)).getStringExtra("com.draratro.store.china.INTENT_PRODUCT_LINK"));
 
         // a push link, routed from the receiver through the main screen
         Application app = RuntimeEnvironment.getApplication();

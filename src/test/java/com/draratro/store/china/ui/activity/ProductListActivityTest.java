@@ -48,22 +48,35 @@ public class ProductListActivityTest {
     @Rule
     public ShopServerRule shop = new ShopServerRule();
 
+    // the lists opened, destroyed after each test so that none hears a later test's login
+    private static final List<ActivityController<ProductListActivity>> opened = new ArrayList<>();
+
     @After
     public void logOut() {
         UserManager.getInstance().clearLoginState();
+        for (ActivityController<ProductListActivity> list : opened) {
+            list.destroy();
+        }
+        opened.clear();
+    }
+
+    private static ActivityController<ProductListActivity> build(Intent intent) {
+        ActivityController<ProductListActivity> list = Robolectric.buildActivity(ProductListActivity.class, intent).setup();
+        opened.add(list);
+        return list;
     }
 
     /** The list as CategoryFragment opens it for an item of the category 相机. */
     private static ProductListActivity openCategory(String title, String path) {
         Intent intent = new Intent().putExtra("from", "CategoryFragment")
                 .putExtra("CategoryItemMore", new CategoryItemMore(title, path, "mobile_app/category/camera.json"));
-        return idle(Robolectric.buildActivity(ProductListActivity.class, intent).setup().get());
+        return idle(build(intent).get());
     }
 
     /** The list as SearchActivity opens it for a keyword. */
     private static ProductListActivity openSearch(String key) {
         Intent intent = new Intent().putExtra("from", "SearchActivity").putExtra("key", key);
-        return idle(Robolectric.buildActivity(ProductListActivity.class, intent).setup().get());
+        return idle(build(intent).get());
     }
 
     private static ProductListActivity idle(ProductListActivity activity) {
@@ -170,8 +183,7 @@ public class ProductListActivityTest {
         assertEquals("该商品暂无详情", ShadowToast.getTextOfLatestToast());
 
         // a category opened over keyword results offers its tabs again
-        ActivityController<ProductListActivity> list = Robolectric.buildActivity(ProductListActivity.class,
-                new Intent().putExtra("from", "SearchActivity").putExtra("key", "长焦")).setup();
+        ActivityController<ProductListActivity> list = build(new Intent().putExtra("from", "SearchActivity").putExtra("key", "长焦"));
         list.newIntent(new Intent().putExtra("from", "CategoryFragment")
                 .putExtra("CategoryItemMore", new CategoryItemMore("全画幅微单", FULLFRAME, "mobile_app/category/camera.json")));
         idle(list.get()).findViewById(R.id.subTitle).performClick();

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,13 +45,22 @@ public class ProductActivityTest {
     @Rule
     public ShopServerRule shop = new ShopServerRule();
 
+    // the pages opened, destroyed after each test so that none hears a later test's login
+    private static final List<ActivityController<ProductActivity>> opened = new ArrayList<>();
+
     @After
     public void logOut() {
         UserManager.getInstance().clearLoginState();
+        for (ActivityController<ProductActivity> page : opened) {
+            page.destroy();
+        }
+        opened.clear();
     }
 
     private static ProductActivity open(String link) {
-        ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra(EXTRA_LINK, link)).setup().get();
+        ActivityController<ProductActivity> page = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra(EXTRA_LINK, link)).setup();
+        opened.add(page);
+        ProductActivity activity = page.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -12,6 +12,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 /**
  * Starts the shop server stand-in on this machine, points the app's server setting at it, and runs
@@ -42,6 +43,18 @@ public class ShopServerRule extends ExternalResource {
         server = new ShopServer();
         server.start();
         ApiConfig.getInstance().setBaseUrl(server.url());
+    }
+
+    /** Holds the io scheduler's work (a request, an upload) until the test triggers it. */
+    public TestScheduler holdIo() {
+        final TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return io;
+            }
+        });
+        return io;
     }
 
     @Override

@@ -37,11 +37,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.Scheduler;
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.functions.Func1;
-import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -132,13 +129,7 @@ public class LoginActivityTest {
     @Test
     public void destroyDropsAPendingLoginAndItsDialog() throws Exception {
         // the login request waits on this io scheduler
-        final TestScheduler io = new TestScheduler();
-        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
-            @Override
-            public Scheduler call(Scheduler scheduler) {
-                return io;
-            }
-        });
+        final TestScheduler io = shop.holdIo();
         Set<Thread> before = animationThreads();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();

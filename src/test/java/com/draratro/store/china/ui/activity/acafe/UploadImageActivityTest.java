@@ -37,9 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.Scheduler;
-import rx.functions.Func1;
-import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -230,13 +227,7 @@ public class UploadImageActivityTest {
 
     @Test
     public void publishWaitsForUploadsAndCancelStopsThem() throws IOException {
-        final TestScheduler io = new TestScheduler();
-        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
-            @Override
-            public Scheduler call(Scheduler scheduler) {
-                return io;
-            }
-        });
+        final TestScheduler io = shop.holdIo();
         UploadImageActivity activity = start("22", photo(folder.getRoot(), "IMG_0001.jpg", "XC-7M3"));
         assertEquals("上传中…", text(row(activity, 0), R.id.tv_upload_state));
         assertFalse(activity.findViewById(R.id.bt_upload).isEnabled());

@@ -28,9 +28,6 @@ import java.util.Collections;
 
 import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
-import rx.Scheduler;
-import rx.functions.Func1;
-import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -109,13 +106,7 @@ public class UploadOptionsActivityTest {
     @Test
     public void twoRunningCampaignsShowWhenTheListArrivesLate() {
         shop.server.seed.getAsJsonArray("campaigns").remove(0);
-        final TestScheduler io = new TestScheduler();
-        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
-            @Override
-            public Scheduler call(Scheduler scheduler) {
-                return io;
-            }
-        });
+        final TestScheduler io = shop.holdIo();
         UploadOptionsActivity activity = Robolectric.buildActivity(UploadOptionsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UploadOptionsActivity.class)).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -360,14 +360,14 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
     /**
      * Load nearby stores.
      */
-    void fetchNearStores(double longtitude, double latitude) {
+    void fetchNearStores(double longitude, double latitude) {
         StoreBiz biz = new StoreBiz(this);
-        biz.getNearStores(longtitude, latitude).subscribe(new StoreListSubscriber(true));
+        biz.getNearStores(longitude, latitude).subscribe(new StoreListSubscriber(true));
     }
 
-    void fetchStoresByIds(double longtitude, double latitude, String ids) {
+    void fetchStoresByIds(double longitude, double latitude, String ids) {
         StoreBiz biz = new StoreBiz(this);
-        biz.getStoresByIds(longtitude, latitude, ids).subscribe(new StoreListSubscriber(true));
+        biz.getStoresByIds(longitude, latitude, ids).subscribe(new StoreListSubscriber(true));
     }
 
     /**
@@ -400,9 +400,9 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
         Bitmap bitmap = textView.getDrawingCache();
         // make image icon
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
-        MarkerOptions ooA = new MarkerOptions().position(store.getLocation()).icon(bitmapDescriptor);
-        ooA.animateType(MarkerOptions.MarkerAnimateType.grow);
-        Marker marker = (Marker) baiduMap.addOverlay(ooA);
+        MarkerOptions markerOptions = new MarkerOptions().position(store.getLocation()).icon(bitmapDescriptor);
+        markerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
+        Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
         markers.add(marker);
     }
 
@@ -553,13 +553,13 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
 
     @Override
     public void onStoreClick(Store store) {
-        Intent itt = new Intent();
-        itt.setClass(this, StoreDetailActivity.class);
-        itt.putExtra("com.draratro.store.china.INTENT_STORE", store);
-        itt.putExtra("com.draratro.store.china.INTENT_MLOC", myLocation);
+        Intent intent = new Intent();
+        intent.setClass(this, StoreDetailActivity.class);
+        intent.putExtra("com.draratro.store.china.INTENT_STORE", store);
+        intent.putExtra("com.draratro.store.china.INTENT_MLOC", myLocation);
         // Request code 1 ties this launch to the branch in onActivityResult, which puts the
         // returned store back into the adapter.
-        startActivityForResult(itt, 1);
+        startActivityForResult(intent, 1);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
                     }
                 });
             } else {
-                ToastUtils.show((CharSequence) getString(R.string.nearstore_cityreslost));
+                ToastUtils.show(getString(R.string.nearstore_cityreslost));
             }
         }
     }
@@ -955,7 +955,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
                     loadingDialog.dismiss();
                 }
                 Tracker.trackUserAddress("");
-                ToastUtils.show((CharSequence) getString(R.string.maplocation_noreceivelocation));
+                ToastUtils.show(getString(R.string.maplocation_noreceivelocation));
                 return;
             }
             MyLocationData locData = new MyLocationData.Builder()

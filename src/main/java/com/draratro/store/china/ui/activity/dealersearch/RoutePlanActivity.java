@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -196,8 +197,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
         busTimeText = (TextView) findViewById(R.id.tvBusTime);
         texiTimeText = (TextView) findViewById(R.id.tvTexiTime);
 
-        CharSequence titleLable = "路线规划功能";
-        setTitle(titleLable);
+        setTitle("路线规划功能");
 
 
         mapView = (MapView) findViewById(R.id.map);
@@ -308,8 +308,8 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
             }
         };
         // The −100 offset places the window above the store point rather than on it.
-        InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(v), store.getLocation(), -100, listener);
-        baiduMap.showInfoWindow(mInfoWindow);
+        InfoWindow infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(v), store.getLocation(), -100, listener);
+        baiduMap.showInfoWindow(infoWindow);
     }
 
     private void showNavigationApps() {
@@ -331,8 +331,8 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                         String eName = store.getAddress();
                         // Both conversions run for every app. Their results are used only for apps
                         // other than Baidu, passed as latitude then longitude.
-                        double[] SN = CoordinateConverter.convert(currentLocation.getLatitude(), currentLocation.getLongitude());
-                        double[] EN = CoordinateConverter.convert(store.getLocation().latitude, store.getLocation().longitude);
+                        double[] startCoords = CoordinateConverter.convert(currentLocation.getLatitude(), currentLocation.getLongitude());
+                        double[] endCoords = CoordinateConverter.convert(store.getLocation().latitude, store.getLocation().longitude);
                         // position indexes mapCalls in the same order the names were put into the
                         // sheet.
                         MapNavigationApp mapCall = mapCalls.get(position);
@@ -340,7 +340,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                             // 由于是百度坐标系，不用处理
                             mapCall.navigate(app, sName, eName, currentLocation.getLatitude(), currentLocation.getLongitude(), store.getLatitude(), store.getLongitude());
                         } else {
-                            mapCall.navigate(app, sName, eName, SN[0], SN[1], EN[0], EN[1]);
+                            mapCall.navigate(app, sName, eName, startCoords[0], startCoords[1], endCoords[0], endCoords[1]);
                         }
                         Tracker.trackNavigation(store.getName());
                     } catch (Exception e) {
@@ -368,7 +368,6 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 .include(store.getLocation())
                 .include(oppositeEndNode)
                 .build();
-        ImageView markIcon = new ImageView(this);
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(lngBounds));
     }
 
@@ -538,7 +537,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
         // show popup
         popupView = new TextView(this);
         popupView.setBackgroundResource(R.drawable.popup);
-        popupView.setTextColor(0xFF000000);
+        popupView.setTextColor(Color.BLACK);
         popupView.setText(nodeTitle);
         baiduMap.showInfoWindow(new InfoWindow(popupView, nodeLocation, 0));
 
@@ -673,7 +672,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                     MassTransitRouteOverlay overlay = new MassTransitMarkers(baiduMap);
                     baiduMap.setOnMarkerClickListener(overlay);
                     routeOverlay = overlay;
-                    currentMassTransitRoute = (MassTransitRouteLine)massTransitResult.getRouteLines().get(position);
+                    currentMassTransitRoute = massTransitResult.getRouteLines().get(position);
                     overlay.setData(massTransitResult.getRouteLines().get(position));
                     MassTransitRouteLine line = massTransitResult.getRouteLines().get(position);
                     overlay.setData(line);
@@ -1015,10 +1014,10 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The step buttons become visible only after a pick from this dialog;
                     // planRoute hides them again.
-                    itemListener.onItemSelected(i);
+                    itemListener.onItemSelected(position);
 
                     preButton.setVisibility(View.VISIBLE);
                     nextButton.setVisibility(View.VISIBLE);
@@ -1194,8 +1193,8 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
             } else {
                 plan = walkPlan;
             }
-            String tencnetUri = baseUrl + plan + "&referer=" + app;
-            intent.setData(Uri.parse(tencnetUri));
+            String tencentUri = baseUrl + plan + "&referer=" + app;
+            intent.setData(Uri.parse(tencentUri));
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
             }
@@ -1226,18 +1225,18 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
      * dropped.
      */
     private String formatDuration(int duration) {
-        String TimeStr = "";
+        String timeStr = "";
         if(duration > 0){
             if(duration / 3600 < 1)
-                TimeStr = duration % 3600 /60 + "分钟";
+                timeStr = duration % 3600 /60 + "分钟";
             else if(duration / 3600 >= 1){
                 if(duration % 3600 == 0)
-                    TimeStr = (int) Math.floor(duration / 3600) + "小时";
+                    timeStr = (int) Math.floor(duration / 3600) + "小时";
                 else
-                    TimeStr = (int) Math.floor(duration / 3600) + "小时" + duration % 3600 /60 + "分";
+                    timeStr = (int) Math.floor(duration / 3600) + "小时" + duration % 3600 /60 + "分";
             }
         }
-        return TimeStr;
+        return timeStr;
     }
 
 

@@ -216,9 +216,9 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         bottomSpacer = findViewById(R.id.bottomView);
         // getDimension returns pixels, or 0 if the theme lacks the attribute. The TypedArray must
         // be recycled after use.
-        TypedArray tvArray = getTheme().obtainStyledAttributes(new int[]{R.attr.actionBarSize});
-        actionBarHeight = (int) tvArray.getDimension(0, 0);
-        tvArray.recycle();
+        TypedArray typedArray = getTheme().obtainStyledAttributes(new int[]{R.attr.actionBarSize});
+        actionBarHeight = (int) typedArray.getDimension(0, 0);
+        typedArray.recycle();
 
         // This is how far the header can shrink, e.g. 662 - 168 = 494 px. Scrolling past it leaves
         // the header at action bar height.
@@ -242,8 +242,8 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         shopNameView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                cmb.setText(shopNameView.getText().toString().trim());
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                clipboard.setText(shopNameView.getText().toString().trim());
                 ToastUtils.show(R.string.text_copy_success);
                 return true;
             }
@@ -252,8 +252,8 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         addressView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                cmb.setText(addressView.getText().toString().trim());
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                clipboard.setText(addressView.getText().toString().trim());
                 ToastUtils.show(R.string.text_copy_success);
                 return true;
             }
@@ -331,9 +331,9 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
 
         showEventFavLayout = findViewById(R.id.showEventFAVLayout);
         showEventFavArrow = findViewById(R.id.showEventFAVView);
-        // both lists start shown in full, which the toggles below read as orientation 3
-        newProductFavArrow.setOrientation(3);
-        showEventFavArrow.setOrientation(3);
+        // both lists start shown in full, which the toggles below read as DOWN
+        newProductFavArrow.setOrientation(FreeArrowView.DOWN);
+        showEventFavArrow.setOrientation(FreeArrowView.DOWN);
 
         showEventList = findViewById(R.id.showEventList);
         // Not scrollable, so the list grows to its full height and the outer scroll view does all
@@ -361,18 +361,18 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         productGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Orientation 3 goes with the full list being shown and 1 with the emptied list.
+                // DOWN goes with the full list being shown and UP with the emptied list.
                 // Collapsing clears only the adapter-backed list. allNewProducts keeps the data
                 // for the next expand.
-                if (newProductFavArrow.getOrientation() == 3) {
-                    newProductFavArrow.setOrientation(1);
+                if (newProductFavArrow.getOrientation() == FreeArrowView.DOWN) {
+                    newProductFavArrow.setOrientation(FreeArrowView.UP);
                     newProductItems.clear();
                     newProductAdapter.notifyDataSetChanged();
                     // The scroll position is saved only when collapsing.
                     savedScrollY = outerScrollView.getScrollY();
 
                 } else {
-                    newProductFavArrow.setOrientation(3);
+                    newProductFavArrow.setOrientation(FreeArrowView.DOWN);
                     newProductItems.clear();
                     newProductItems.addAll(allNewProducts);
                     newProductAdapter.notifyDataSetChanged();
@@ -394,16 +394,16 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
             @Override
             public void onClick(View v) {
 
-                // Same toggle as the product group: 3 with the full list, 1 with the cleared list.
+                // Same toggle as the product group: DOWN with the full list, UP with the cleared list.
                 // allShowEvents keeps the data.
-                if (showEventFavArrow.getOrientation() == 3) {
-                    showEventFavArrow.setOrientation(1);
+                if (showEventFavArrow.getOrientation() == FreeArrowView.DOWN) {
+                    showEventFavArrow.setOrientation(FreeArrowView.UP);
                     showEvents.clear();
                     showEventAdapter.notifyDataSetChanged();
                     savedScrollY = outerScrollView.getScrollY();
 
                 } else {
-                    showEventFavArrow.setOrientation(3);
+                    showEventFavArrow.setOrientation(FreeArrowView.DOWN);
 
                     showEvents.clear();
                     showEvents.addAll(allShowEvents);
@@ -463,10 +463,10 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         }
 
         Tracker.trackStore(store.getName());
-        MapStatus.Builder builder1 = new MapStatus.Builder();
+        MapStatus.Builder builder = new MapStatus.Builder();
         // Centers the mini map on the store at zoom 15.
-        builder1.target(store.getLocation()).zoom(15.0f);
-        baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder1.build()));
+        builder.target(store.getLocation()).zoom(15.0f);
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         ImageView markerView = new ImageView(this);
         markerView.setImageResource(R.drawable.ic_coordinate);
         // The marker icon is rendered from an ImageView holding the coordinate drawable.
@@ -535,10 +535,10 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
      */
     private void updateLikeButton(boolean isLike) {
 
-        Drawable LeftDrawable = getResources().getDrawable
+        Drawable leftDrawable = getResources().getDrawable
                 (isLike ? R.drawable.zan_white : R.drawable.zan_white_stroke);
-        LeftDrawable.setBounds(0, 0, 40, 40);
-        likeButton.setCompoundDrawables(LeftDrawable, null, null, null);
+        leftDrawable.setBounds(0, 0, 40, 40);
+        likeButton.setCompoundDrawables(leftDrawable, null, null, null);
 
     }
 
@@ -548,9 +548,9 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
      */
     private void refreshSignState() {
 
-        Drawable LeftDrawable = getResources().getDrawable(R.drawable.signon_white);
-        LeftDrawable.setBounds(0, 0, 40, 40);
-        signButton.setCompoundDrawables(LeftDrawable, null, null, null);
+        Drawable leftDrawable = getResources().getDrawable(R.drawable.signon_white);
+        leftDrawable.setBounds(0, 0, 40, 40);
+        signButton.setCompoundDrawables(leftDrawable, null, null, null);
 
         if (store != null && UserManager.getInstance().isLoggedIn()) {
             String bpId = UserManager.getInstance().getLoginResult().getResultData().getCustomerID();
@@ -733,13 +733,13 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        final int rootViewHight = contentLayout.getMeasuredHeight();
+        final int rootViewHeight = contentLayout.getMeasuredHeight();
 
-        final int outViewHight = outerScrollView.getHeight() +
+        final int outViewHeight = outerScrollView.getHeight() +
                 Math.round(imageHeight - actionBarHeight);
 
         // pad the bottom so the content can always scroll the header down to the action bar
-        int dHeight = outViewHight - rootViewHight;
+        int dHeight = outViewHeight - rootViewHeight;
         dHeight = dHeight > 0 ? dHeight : 0;
         bottomSpacer.getLayoutParams().height = dHeight;
 
@@ -755,12 +755,12 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         }
 
         if (phones != null) {
-            final NormalListDialog nld = new NormalListDialog(this, phones);
-            nld.title(getString(R.string.storedetail_callphones));
-            nld.titleBgColor(getResources().getColor(R.color.colorPrimary));
-            nld.titleTextSize_SP(20.0f);
-            nld.padding(1, 5, 5, 5);
-            nld.setOnOperItemClickL(new OnOperItemClickL() {
+            final NormalListDialog phoneDialog = new NormalListDialog(this, phones);
+            phoneDialog.title(getString(R.string.storedetail_callphones));
+            phoneDialog.titleBgColor(getResources().getColor(R.color.colorPrimary));
+            phoneDialog.titleTextSize_SP(20.0f);
+            phoneDialog.padding(1, 5, 5, 5);
+            phoneDialog.setOnOperItemClickL(new OnOperItemClickL() {
                 @Override
                 public void onOperItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
 
@@ -775,8 +775,8 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
                                     onPermissionResult((Boolean) o);
                                 }
 
-                                public void onPermissionResult(Boolean aBoolean) {
-                                    if (aBoolean) {
+                                public void onPermissionResult(Boolean granted) {
+                                    if (granted) {
                                         Tracker.trackCall();
                                         // position indexes phones, built in this call.
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phones[position]));
@@ -786,7 +786,7 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
                             });
                 }
             });
-            nld.show();
+            phoneDialog.show();
         } else {
             Toast.makeText(this, R.string.storedetail_nocontectinfo,
                     Toast.LENGTH_SHORT).show();
@@ -862,10 +862,10 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
     private void openRoutePlan() {
 
         if (store != null) {
-            Intent itt = new Intent();
-            itt.setClass(StoreDetailActivity.this, RoutePlanActivity.class);
-            itt.putExtra("com.draratro.store.china.INTENT_STORE", store);
-            startActivity(itt);
+            Intent intent = new Intent();
+            intent.setClass(StoreDetailActivity.this, RoutePlanActivity.class);
+            intent.putExtra("com.draratro.store.china.INTENT_STORE", store);
+            startActivity(intent);
         }
     }
 

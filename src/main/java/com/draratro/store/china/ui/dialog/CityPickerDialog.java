@@ -151,11 +151,11 @@ public class CityPickerDialog extends Dialog {
      * The province, city and county named by the located address, as far down as they are found.
      */
     private void pickLocatedArea() {
-        Province p = find(provinces, location.getProvince());
-        City c = p == null ? null : find(p.getCityList(), location.getCity());
-        County d = c == null ? null : find(c.getCountyList(), location.getDistrict());
-        if (p != null) {
-            pick(p, c, d);
+        Province locatedProvince = find(provinces, location.getProvince());
+        City locatedCity = locatedProvince == null ? null : find(locatedProvince.getCityList(), location.getCity());
+        County locatedCounty = locatedCity == null ? null : find(locatedCity.getCountyList(), location.getDistrict());
+        if (locatedProvince != null) {
+            pick(locatedProvince, locatedCity, locatedCounty);
         }
     }
 
@@ -168,10 +168,10 @@ public class CityPickerDialog extends Dialog {
         return null;
     }
 
-    private void pick(Province p, City c, County d) {
+    private void pick(Province pickedProvince, City pickedCity, County pickedCounty) {
         dismiss();
         if (context instanceof AddressPickListener) {
-            ((AddressPickListener) context).onAddressPicked(p, c, d, null);
+            ((AddressPickListener) context).onAddressPicked(pickedProvince, pickedCity, pickedCounty, null);
         }
     }
 

@@ -11,47 +11,47 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  */
 public class PtrClassicFrameLayout extends PtrFrameLayout {
 
-	private PtrClassicDefaultHeader g;
+	private PtrClassicDefaultHeader header;
 
 	public PtrClassicFrameLayout(Context context) {
 		super(context);
-		h();
+		initHeader();
 	}
 
 	public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		h();
+		initHeader();
 	}
 
 	public PtrClassicFrameLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		h();
+		initHeader();
 	}
 
 	/**
 	 * The default header is installed both as the header view and as a UI handler, so it receives
 	 * pull-state callbacks.
 	 */
-	private void h() {
-		g = new PtrClassicDefaultHeader(getContext());
-		setHeaderView(g);
-		addPtrUIHandler(g);
+	private void initHeader() {
+		header = new PtrClassicDefaultHeader(getContext());
+		setHeaderView(header);
+		addPtrUIHandler(header);
 	}
 
 	public PtrClassicDefaultHeader getHeader() {
-		return g;
+		return header;
 	}
 
 	public void setLastUpdateTimeKey(String key) {
 		// Setters forward to the header and do nothing while it is null.
-		if (g != null) {
-			g.setLastUpdateTimeKey(key);
+		if (header != null) {
+			header.setLastUpdateTimeKey(key);
 		}
 	}
 
 	public void setLastUpdateTimeRelateObject(Object object) {
-		if (g != null) {
-			g.setLastUpdateTimeRelateObject(object);
+		if (header != null) {
+			header.setLastUpdateTimeRelateObject(object);
 		}
 	}
 }

@@ -35,18 +35,16 @@ public class BannerView extends BaseIndicatorBanner<BannerItem, BannerView> {
 
     public BannerView(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
-        // Read after super, so these values replace the base class's indicator settings. The
-        // numeric indices must follow the attribute order declared for that styleable.
+        // Read after super, so these values replace the base class's indicator settings.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BaseIndicatorBanner);
         // One placeholder instance is shared by every page that has no image.
         placeholderDrawable = new ColorDrawable(Color.parseColor("#555555"));
-        // styleable indices of BaseIndicatorBanner
-        selectedColor = ta.getColor(3, Color.parseColor("#00000000"));
-        unselectedColor = ta.getColor(6, Color.parseColor("#cbc6c3"));
-        indicatorWidth = ta.getDimensionPixelSize(8, dp2px(5));
-        indicatorHeight = ta.getDimensionPixelSize(2, dp2px(5));
-        indicatorGap = ta.getDimensionPixelSize(1, dp2px(5));
-        indicatorCornerRadius = ta.getDimensionPixelSize(0, dp2px(3));
+        selectedColor = ta.getColor(R.styleable.BaseIndicatorBanner_bb_indicatorSelectColor, Color.parseColor("#00000000"));
+        unselectedColor = ta.getColor(R.styleable.BaseIndicatorBanner_bb_indicatorUnselectColor, Color.parseColor("#cbc6c3"));
+        indicatorWidth = ta.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorWidth, dp2px(5));
+        indicatorHeight = ta.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorHeight, dp2px(5));
+        indicatorGap = ta.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorGap, dp2px(5));
+        indicatorCornerRadius = ta.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorCornerRadius, dp2px(3));
         ta.recycle();
     }
 

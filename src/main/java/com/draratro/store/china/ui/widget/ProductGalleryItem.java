@@ -36,12 +36,12 @@ public class ProductGalleryItem extends BaseIndicatorBanner<ImageGallery, Produc
 		// once they are copied.
 		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseIndicatorBanner);
 		placeholderDrawable = new ColorDrawable(Color.parseColor("#555555"));
-		selectedColor = typedArray.getColor(3, Color.parseColor("#00000000"));
-		unselectedColor = typedArray.getColor(6, Color.parseColor("#cbc6c3"));
-		indicatorWidth = typedArray.getDimensionPixelSize(8, dp2px(5.0F));
-		indicatorHeight = typedArray.getDimensionPixelSize(2, dp2px(5.0F));
-		indicatorGap = typedArray.getDimensionPixelSize(1, dp2px(5.0F));
-		indicatorCornerRadius = typedArray.getDimensionPixelSize(0, dp2px(3.0F));
+		selectedColor = typedArray.getColor(R.styleable.BaseIndicatorBanner_bb_indicatorSelectColor, Color.parseColor("#00000000"));
+		unselectedColor = typedArray.getColor(R.styleable.BaseIndicatorBanner_bb_indicatorUnselectColor, Color.parseColor("#cbc6c3"));
+		indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorWidth, dp2px(5.0F));
+		indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorHeight, dp2px(5.0F));
+		indicatorGap = typedArray.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorGap, dp2px(5.0F));
+		indicatorCornerRadius = typedArray.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorCornerRadius, dp2px(3.0F));
 		typedArray.recycle();
 	}
 

@@ -49,15 +49,15 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
     public BaseIndicatorBanner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BaseIndicatorBanner);
-        indicatorStyle = ta.getInt(5, 1);
-        indicatorWidth = ta.getDimensionPixelSize(8, dp2px(6.0f));
-        indicatorHeight = ta.getDimensionPixelSize(2, dp2px(6.0f));
-        indicatorGap = ta.getDimensionPixelSize(1, dp2px(6.0f));
-        indicatorCornerRadius = ta.getDimensionPixelSize(0, dp2px(3.0f));
-        selectedColor = ta.getColor(3, Color.parseColor("#ffffff"));
-        unselectedColor = ta.getColor(6, Color.parseColor("#88ffffff"));
-        int selectDrawableRes = ta.getResourceId(4, 0);
-        int unselectDrawableRes = ta.getResourceId(7, 0);
+        indicatorStyle = ta.getInt(R.styleable.BaseIndicatorBanner_bb_indicatorStyle, 1);
+        indicatorWidth = ta.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorWidth, dp2px(6.0f));
+        indicatorHeight = ta.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorHeight, dp2px(6.0f));
+        indicatorGap = ta.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorGap, dp2px(6.0f));
+        indicatorCornerRadius = ta.getDimensionPixelSize(R.styleable.BaseIndicatorBanner_bb_indicatorCornerRadius, dp2px(3.0f));
+        selectedColor = ta.getColor(R.styleable.BaseIndicatorBanner_bb_indicatorSelectColor, Color.parseColor("#ffffff"));
+        unselectedColor = ta.getColor(R.styleable.BaseIndicatorBanner_bb_indicatorUnselectColor, Color.parseColor("#88ffffff"));
+        int selectDrawableRes = ta.getResourceId(R.styleable.BaseIndicatorBanner_bb_indicatorSelectRes, 0);
+        int unselectDrawableRes = ta.getResourceId(R.styleable.BaseIndicatorBanner_bb_indicatorUnselectRes, 0);
         ta.recycle();
         indicatorLayout = new LinearLayout(context);
         indicatorLayout.setGravity(Gravity.CENTER);

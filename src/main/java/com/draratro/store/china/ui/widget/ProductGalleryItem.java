@@ -57,9 +57,9 @@ public class ProductGalleryItem extends BaseIndicatorBanner<ImageGallery, Produc
 		galleryImage = (ImageView) inflate;
 		ImageGallery imageGallery = items.get(position);
 		galleryImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		String pic1 = imageGallery.getS_photo();
-		if (!TextUtils.isEmpty(pic1)) {
-			ImageLoader.loadImage(context, pic1, galleryImage);
+		String photoUrl = imageGallery.getS_photo();
+		if (!TextUtils.isEmpty(photoUrl)) {
+			ImageLoader.loadImage(context, photoUrl, galleryImage);
 		} else {
 			// An empty photo URL shows the flat grey placeholder instead of loading.
 			galleryImage.setImageDrawable(placeholderDrawable);

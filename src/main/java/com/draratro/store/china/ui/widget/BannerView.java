@@ -50,7 +50,6 @@ public class BannerView extends BaseIndicatorBanner<BannerItem, BannerView> {
 
     @Override
     public void bindTitle(TextView tv, int position) {
-        BannerItem item = items.get(position);
     }
 
     @Override

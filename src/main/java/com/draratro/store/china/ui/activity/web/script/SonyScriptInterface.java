@@ -124,14 +124,14 @@ public class SonyScriptInterface extends ScriptInterface {
     @JavascriptInterface
     public void loadLoginPage() {
         Intent intent = new Intent(webController.getActivity(), LoginActivity.class);
-        webController.getActivity().startActivityForResult(intent, 100);
+        webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);
     }
 
     @JavascriptInterface
     public void loadLoginPageAndRefresh() {
         LogUtil.debug(this, "loadLoginPageAndRefresh");
         Intent intent = new Intent(webController.getActivity(), LoginActivity.class);
-        webController.getActivity().startActivityForResult(intent, 100);//登录
+        webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);//登录
     }
 
     @JavascriptInterface
@@ -455,11 +455,11 @@ public class SonyScriptInterface extends ScriptInterface {
                 } else if (webController.getActivity() instanceof ProductRegisterActivity) {
                     Intent intent = new Intent(webController.getActivity(), LoginActivity.class);
                     intent.putExtra("LOGIN_FORM", "ProductActivt");
-                    webController.getActivity().startActivityForResult(intent, 100);
+                    webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);
 
                 } else {
                     Intent intent = new Intent(webController.getActivity(), LoginActivity.class);
-                    webController.getActivity().startActivityForResult(intent, 100);//登录
+                    webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);//登录
                 }
             }
         });
@@ -691,7 +691,7 @@ public class SonyScriptInterface extends ScriptInterface {
                         Activity mContext = webController.getActivity();
                         final Intent itt = new Intent(mContext, BaseWebActivity.class);
                         itt.putExtra(WebPageBuilder.EXTRA_WEB_INFO, sonyWebInfo);
-                        webController.getActivity().startActivityForResult(itt, 0);
+                        webController.getActivity().startActivityForResult(itt, WebPageBuilder.REQUEST_SUB_PAGE);
 
                     } else if (link.contains("/cpzc/cpzc1/Cpzc1Step") || link.contains("/Cpzc1Step") || link.contains("/cpzc/cpzc1") || link.contains("/cpzc")) {
                         WebPageBuilder sonyWebInfo = new WebPageBuilder(BaseBiz.getFullUrl(link));
@@ -733,7 +733,7 @@ public class SonyScriptInterface extends ScriptInterface {
                 if (StringUtils.isEmpty(AppSession.getAccessToken())) {
                     Activity content = webController.getActivity();
                     Intent intent = new Intent(content, LoginActivity.class);
-                    webController.getActivity().startActivityForResult(intent, 100);//登录
+                    webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);//登录
 
                 } else {
                     final String finalPrd8d = prd8d;
@@ -749,7 +749,7 @@ public class SonyScriptInterface extends ScriptInterface {
                             AppSession.setLoginInfo("");
                             Activity content = webController.getActivity();
                             final Intent intent = new Intent(content, LoginActivity.class);
-                            webController.getActivity().startActivityForResult(intent, 100);//登录
+                            webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);//登录
                         }
 
                         @Override
@@ -823,7 +823,7 @@ public class SonyScriptInterface extends ScriptInterface {
                                     AppSession.setLoginInfo("");
                                     Activity content = webController.getActivity();
                                     final Intent intent = new Intent(content, LoginActivity.class);
-                                    webController.getActivity().startActivityForResult(intent, 100);//登录
+                                    webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);//登录
 
                                 }
                             } else {
@@ -831,7 +831,7 @@ public class SonyScriptInterface extends ScriptInterface {
                                 AppSession.setLoginInfo("");
                                 Activity content = webController.getActivity();
                                 final Intent intent = new Intent(content, LoginActivity.class);
-                                webController.getActivity().startActivityForResult(intent, 100);//登录
+                                webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);//登录
                             }
 
                         }
@@ -972,7 +972,7 @@ public class SonyScriptInterface extends ScriptInterface {
                             .setShowCamera(false)
                             .setPreviewEnabled(true)
                             .setShowGif(false)
-                            .start(webController.getActivity(), 233);
+                            .start(webController.getActivity(), PhotoPicker.REQUEST_CODE);
                 }
             });
 

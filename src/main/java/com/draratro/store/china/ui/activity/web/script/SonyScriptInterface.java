@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
@@ -478,13 +479,13 @@ public class SonyScriptInterface extends ScriptInterface {
                         String url = jsonObject.getString("link");
                         Intent intent = new Intent();
                         intent.putExtra("backUrl", url);
-                        webController.getActivity().setResult(webController.getActivity().RESULT_OK, intent);
+                        webController.getActivity().setResult(Activity.RESULT_OK, intent);
                         webController.getActivity().finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         RxBus.post(LoginState.LOGGED_IN);
                         Intent intent = webController.getActivity().getIntent();
-                        webController.getActivity().setResult(webController.getActivity().RESULT_OK, intent);
+                        webController.getActivity().setResult(Activity.RESULT_OK, intent);
                         webController.getActivity().finish();
                         CartManager.getInstance().refresh();
                     }
@@ -1049,7 +1050,7 @@ public class SonyScriptInterface extends ScriptInterface {
                                 confirmDialog.setTitleText("提示");
                                 confirmDialog.setMessage("发票已保存至SD卡:sonychina/image/文件夹,您可以打开手机文件管理查看");
                                 confirmDialog.setShowCancel(false);
-                                confirmDialog.setMessageGravity(3);
+                                confirmDialog.setMessageGravity(Gravity.LEFT);
                                 confirmDialog.setOnConfirmListener(new DialogClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, View v) {

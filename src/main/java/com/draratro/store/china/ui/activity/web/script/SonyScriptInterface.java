@@ -419,7 +419,7 @@ public class SonyScriptInterface extends ScriptInterface {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject(bar.toString());
+                    JSONObject jsonObject = new JSONObject(bar);
                     boolean type = jsonObject.getBoolean("needback");
                     String titleName = jsonObject.getString("titleName");
                     if (webController.getActivity() instanceof BaseWebActivity) {
@@ -503,7 +503,7 @@ public class SonyScriptInterface extends ScriptInterface {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject(cartstring.toString());
+                    JSONObject jsonObject = new JSONObject(cartstring);
                     String cartTitle = jsonObject.getString("title");
                     String cartLink = BaseBiz.getFullUrl(jsonObject.getString("link"));
                     LogUtil.print("cartTitle--" + cartTitle);

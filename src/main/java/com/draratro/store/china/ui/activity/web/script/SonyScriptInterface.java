@@ -369,12 +369,12 @@ public class SonyScriptInterface extends ScriptInterface {
 
     @JavascriptInterface
     public void getAppVersion() {
-        final String url = "5.1.0";
+        final String version = "5.1.0";
         webController.getWebCompat().getWebView().post(new Runnable() {
             @Override
             public void run() {
-                LogUtil.log("getVersion:", "version:" + url);
-                webController.getWebCompat().loadUrl("javascript:pushAppVersion('" + url + "')");
+                LogUtil.log("getVersion:", "version:" + version);
+                webController.getWebCompat().loadUrl("javascript:pushAppVersion('" + version + "')");
             }
         });
     }
@@ -420,16 +420,16 @@ public class SonyScriptInterface extends ScriptInterface {
             public void run() {
                 try {
                     JSONObject jsonObject = new JSONObject(bar);
-                    boolean type = jsonObject.getBoolean("needback");
+                    boolean needBack = jsonObject.getBoolean("needback");
                     String titleName = jsonObject.getString("titleName");
                     if (webController.getActivity() instanceof BaseWebActivity) {
-                        ((BaseWebActivity) (webController.getActivity())).setWebBar(type, titleName);
+                        ((BaseWebActivity) (webController.getActivity())).setWebBar(needBack, titleName);
                     }
                     if (webController.getActivity() instanceof ShopCartPayActivity) {
-                        ((ShopCartPayActivity) (webController.getActivity())).setWebBar(type, titleName);
+                        ((ShopCartPayActivity) (webController.getActivity())).setWebBar(needBack, titleName);
                     }
                     if (webController.getActivity() instanceof CommentWebActivity) {
-                        ((CommentWebActivity) (webController.getActivity())).setWebBar(type, titleName);
+                        ((CommentWebActivity) (webController.getActivity())).setWebBar(needBack, titleName);
                     }
 
 

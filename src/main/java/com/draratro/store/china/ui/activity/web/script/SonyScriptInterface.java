@@ -991,13 +991,13 @@ public class SonyScriptInterface extends ScriptInterface {
                             ((CommentWebActivity) webController.getActivity()).comitOrderTuiHuo(orderId, returnReason, returnReasonDescription);
                         } else { //当提交评论的时候传下面这些参数
                             JSONObject jsonObject = new JSONObject(link);
-                            String totleScore = jsonObject.getString("rating"); //评星
-                            String scontents = jsonObject.getString("comment"); //评论
-                            String stitile = jsonObject.getString("headline"); //标题
-                            String spordID = jsonObject.getString("product8D"); //商品ID
+                            String rating = jsonObject.getString("rating"); //评星
+                            String comment = jsonObject.getString("comment"); //评论
+                            String headline = jsonObject.getString("headline"); //标题
+                            String product8D = jsonObject.getString("product8D"); //商品ID
                             String channel = jsonObject.getString("reviewSource"); // 评论的app名称
-                            String presensorID = jsonObject.getString("serialNo"); //SN码
-                            ((CommentWebActivity) webController.getActivity()).comitComment(totleScore, spordID, presensorID, stitile, channel, scontents);
+                            String serialNo = jsonObject.getString("serialNo"); //SN码
+                            ((CommentWebActivity) webController.getActivity()).comitComment(rating, product8D, serialNo, headline, channel, comment);
                         }
 
                     } catch (JSONException e) {

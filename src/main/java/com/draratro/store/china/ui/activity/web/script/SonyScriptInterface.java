@@ -936,15 +936,15 @@ public class SonyScriptInterface extends ScriptInterface {
                 @Override
                 public void run() {
                     try {
-                        String linktypes = null;
+                        String selectBar = null;
                         JSONObject jsonObjectLink = new JSONObject(link);
-                        linktypes = jsonObjectLink.getString("selectBar");
+                        selectBar = jsonObjectLink.getString("selectBar");
                         if (webController.getActivity() instanceof ProductDetailWebActivity) {
-                            LogUtil.print("索引值--script--" + linktypes);
+                            LogUtil.print("索引值--script--" + selectBar);
 
-                            if ("feature".equals(linktypes)) {
+                            if ("feature".equals(selectBar)) {
                                 ((ProductDetailWebActivity) webController.getActivity()).setSelectBar(1);
-                            } else if ("comment".equals(linktypes)) {
+                            } else if ("comment".equals(selectBar)) {
                                 ((ProductDetailWebActivity) webController.getActivity()).setSelectBar(2);
                             }
                         }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * A product page with a select bar of three tabs: the product, its features ("feature") and its
  * reviews ("comment"). The page's script says which tab its view is on (setSelectBar) and names
- * the script function that moves it to a tab (getJSScriptLink), which a tap on a tab calls.
+ * the script function that moves it to a tab (setJSScriptLink), which a tap on a tab calls.
  */
 public class ProductDetailWebActivity extends BaseWebActivity {
 
@@ -51,7 +51,7 @@ public class ProductDetailWebActivity extends BaseWebActivity {
     }
 
     /** The script's function for the tabs, given as {"link": name} or as the name itself. */
-    public void getJSScriptLink(String link) {
+    public void setJSScriptLink(String link) {
         try {
             jsScriptLink = new JSONObject(link).getString("link");
         } catch (JSONException e) {

@@ -926,7 +926,7 @@ public class SonyScriptInterface extends ScriptInterface {
                 @Override
                 public void run() {
                     if (webController.getActivity() instanceof ProductDetailWebActivity) {
-                        ((ProductDetailWebActivity) webController.getActivity()).getJSScriptLink(link);
+                        ((ProductDetailWebActivity) webController.getActivity()).setJSScriptLink(link);
                     }
                 }
             });

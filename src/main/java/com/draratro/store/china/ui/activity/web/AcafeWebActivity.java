@@ -84,7 +84,7 @@ public class AcafeWebActivity extends BaseActivity implements WebController, Web
             shareButton.setVisibility(View.VISIBLE);
             setBarTitle(params.getShareTitle());
         }
-        // Right padding is twice the others. If dp2px(2) yields 6, the padding is 6, 6, 12, 6.
+        // Right padding is twice the others. If dpToPx(2) yields 6, the padding is 6, 6, 12, 6.
         int padding = (int) DensityUtil.dpToPx(this, 2);
         shareButton.setPadding(padding, padding, padding * 2, padding);
         ViewGroup.MarginLayoutParams layoutFrameParams = (ViewGroup.MarginLayoutParams) shareButton.getLayoutParams();

@@ -136,13 +136,12 @@ public class SonyScriptInterface extends ScriptInterface {
     }
 
     @JavascriptInterface
-    public void loginRegisteredUser(String loginJson) {
+    public void loginRegisteredUser(final String loginJson) {
         LogUtil.print("注册成功，用户登录");
-        final String finalLoginJson = loginJson;
         webController.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppSession.setLoginInfo(finalLoginJson);
+                AppSession.setLoginInfo(loginJson);
                 if (webController.getActivity() instanceof UserRegisterActivity && ((UserRegisterActivity) webController.getActivity()).isFormPrdRegister()) {
                     RxBus.post(new FormRegisterEvent(1));
                     webController.getActivity().finish();
@@ -668,14 +667,13 @@ public class SonyScriptInterface extends ScriptInterface {
     }
 
     @JavascriptInterface
-    public void normalWebview(String json) {
+    public void normalWebview(final String json) {
         LogUtil.print("SonyScript:normalWebview---" + json);
-        final String finalJson = json;
         webController.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject(finalJson);
+                    JSONObject jsonObject = new JSONObject(json);
                     String link = BaseBiz.getFullUrl(jsonObject.getString("link"));
                     String linktype = BaseBiz.getFullUrl(jsonObject.getString("linktype"));
                     LogUtil.print("norm_linktype" + linktype);
@@ -716,16 +714,15 @@ public class SonyScriptInterface extends ScriptInterface {
     }
 
     @JavascriptInterface
-    public void goChat(String link) {
-        final String finalLink = link;
+    public void goChat(final String link) {
         webController.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 JSONObject jsonObjec = null;
                 String prd8d = "";
                 try {
-                    jsonObjec = new JSONObject(finalLink);
-                    if (finalLink.contains("product8D")) {
+                    jsonObjec = new JSONObject(link);
+                    if (link.contains("product8D")) {
                         prd8d = jsonObjec.getString("product8D");
                     }
                 } catch (JSONException e) {

@@ -800,8 +800,7 @@ public class SonyScriptInterface extends ScriptInterface {
                                                             };
                                                         }
                                                     });
-                                                    ChatParamsBody chatparams = null;
-                                                    chatparams = new ChatParamsBody();
+                                                    ChatParamsBody chatparams = new ChatParamsBody();
                                                     if (!StringUtils.isEmpty(finalPrd8d)) {
                                                         chatparams.goodsId = finalPrd8d;
                                                         LogUtil.print("pdp---" + finalPrd8d);

@@ -955,8 +955,8 @@ public class SonyScriptInterface extends ScriptInterface {
         } else if ("50".equals(link_type)) { //打开相册交互
             LogUtil.print("SonyScript打开相册交互");
             try {//解析前端传过来的callBackMethodName
-                JSONObject orderObject = new JSONObject(link);
-                ((CommentWebActivity) webController.getActivity()).setCallBackName(orderObject.getString("callBackMethodName"));
+                JSONObject jsonObject = new JSONObject(link);
+                ((CommentWebActivity) webController.getActivity()).setCallBackName(jsonObject.getString("callBackMethodName"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -32,10 +32,10 @@ public class PhotoPickerActivity extends Activity {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType("image/*");
         pick.addCategory(Intent.CATEGORY_OPENABLE);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 9) > 1);
         }
-        if (Build.VERSION.SDK_INT >= 19 && !getIntent().getBooleanExtra(PhotoPicker.EXTRA_SHOW_GIF, false)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !getIntent().getBooleanExtra(PhotoPicker.EXTRA_SHOW_GIF, false)) {
             pick.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png", "image/webp"});
         }
         startActivityForResult(pick, REQUEST_SYSTEM_PICKER);
@@ -72,7 +72,7 @@ public class PhotoPickerActivity extends Activity {
 
     private List<Uri> chosenUris(Intent data) {
         List<Uri> uris = new ArrayList<>();
-        ClipData clip = Build.VERSION.SDK_INT >= 16 ? data.getClipData() : null;
+        ClipData clip = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? data.getClipData() : null;
         if (clip != null) {
             for (int i = 0; i < clip.getItemCount(); i++) {
                 if (clip.getItemAt(i).getUri() != null) {

@@ -51,7 +51,7 @@ public class AcafeUserBiz extends BaseBiz{
                     return Observable.error(new ApiException("登录失败," +
                             "用户名或者邮箱不存在"));
                 } else if ("03".equals(acafeResult.getCode())) {
-                    ToastUtils.show((CharSequence) "");
+                    ToastUtils.show("");
                     return Observable.error(new ApiException(""));
                 } else if ("04".equals(acafeResult.getCode())) {
                     return Observable.error(new ApiException("登录失败," +
@@ -84,7 +84,7 @@ public class AcafeUserBiz extends BaseBiz{
                     return Observable.error(new ApiException("登录失败," +
                             "用户名或者邮箱不存在"));
                 } else if ("03".equals(acafeResult.getCode())) {
-                    ToastUtils.show((CharSequence) "");
+                    ToastUtils.show("");
                     return Observable.error(new ApiException(""));
                 } else if ("04".equals(acafeResult.getCode())) {
                     return Observable.error(new ApiException("登录失败," +

@@ -731,7 +731,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                     Log.d(TAG, "ALL ischangeD");
 
                     if(cameraEdit.getHint()==null||StringUtils.isEmpty(cameraEdit.getHint().toString())){
-                        ToastUtils.show((CharSequence) "");
+                        ToastUtils.show("");
                         break;
                     }
 
@@ -802,7 +802,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
                         } else {
 
-                             ToastUtils.show((CharSequence) "");
+                             ToastUtils.show("");
 
                         }
 

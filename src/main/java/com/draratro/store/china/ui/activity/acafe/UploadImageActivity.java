@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -349,10 +350,10 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                         imageNameEdit.setText(uploadAdapter.getList().get(selectedPosition).getFileName());
                         cameraEdit.setHint(uploadAdapter.getList().get(selectedPosition).getModel());
                         lensEdit.setHint(uploadAdapter.getList().get(selectedPosition).getLens());
-                        if (!drawerLayout.isDrawerOpen(5)) {
+                        if (!drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 
                             imageNameEdit.setText(uploadAdapter.getList().get(selectedPosition).getFileName());
-                            drawerLayout.openDrawer(5);
+                            drawerLayout.openDrawer(Gravity.RIGHT);
 
                         }
                         break;
@@ -372,10 +373,10 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                         imageNameEdit.setSelection(imageNameEdit.getText().length());
                         cameraEdit.setHint(uploadAdapter.getList().get(selectedPosition).getModel());
                         lensEdit.setHint(uploadAdapter.getList().get(selectedPosition).getLens());
-                        if (!drawerLayout.isDrawerOpen(5)) {
+                        if (!drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 
                             imageNameEdit.setText(uploadAdapter.getList().get(selectedPosition).getFileName());
-                            drawerLayout.openDrawer(5);
+                            drawerLayout.openDrawer(Gravity.RIGHT);
 
                         }
                         break;
@@ -423,10 +424,10 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                         imageNameEdit.setText(uploadAdapter.getList().get(selectedPosition).getFileName());
                         cameraEdit.setHint(uploadAdapter.getList().get(selectedPosition).getModel());
                         lensEdit.setHint(uploadAdapter.getList().get(selectedPosition).getLens());
-                        if (!drawerLayout.isDrawerOpen(5)) {
+                        if (!drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 
                             imageNameEdit.setText(uploadAdapter.getList().get(selectedPosition).getFileName());
-                            drawerLayout.openDrawer(5);
+                            drawerLayout.openDrawer(Gravity.RIGHT);
 
                         }
                         break;
@@ -451,10 +452,10 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 imageNameEdit.setSelection(imageNameEdit.getText().length());
                 cameraEdit.setHint(uploadAdapter.getList().get(selectedPosition).getModel());
                 lensEdit.setHint(uploadAdapter.getList().get(selectedPosition).getLens());
-                if (!drawerLayout.isDrawerOpen(5)) {
+                if (!drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 
                     imageNameEdit.setText(uploadAdapter.getList().get(selectedPosition).getFileName());
-                    drawerLayout.openDrawer(5);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
 
                 }
 
@@ -770,8 +771,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
                         updateUploadState();
 
-                        if (drawerLayout.isDrawerOpen(5)) {
-                            drawerLayout.closeDrawer(5);
+                        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                            drawerLayout.closeDrawer(Gravity.RIGHT);
                         }
 
                     }
@@ -796,8 +797,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                             Log.d(TAG,"Model :"+uploadAdapter.getList().get(selectedPosition).getModel());
 
                             updateUploadState();
-                            if (drawerLayout.isDrawerOpen(5)) {
-                                drawerLayout.closeDrawer(5);
+                            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                                drawerLayout.closeDrawer(Gravity.RIGHT);
                             }
 
                         } else {
@@ -831,10 +832,10 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
                 batchMode=true;
 
-                if (drawerLayout.isDrawerOpen(5)) {
-                        drawerLayout.closeDrawer(5);
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                        drawerLayout.closeDrawer(Gravity.RIGHT);
                     } else
-                        drawerLayout.openDrawer(5);
+                        drawerLayout.openDrawer(Gravity.RIGHT);
 
                 imageNameLayout.setVisibility(View.GONE);
 

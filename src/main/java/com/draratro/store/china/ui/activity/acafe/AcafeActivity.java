@@ -37,6 +37,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import rx.Subscriber;
 
 public class AcafeActivity extends BaseActivity {
@@ -218,10 +220,10 @@ public class AcafeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             Log.d("AcafeActivity", "data==null:" + (data == null));
-            if (requestCode == 233) {//photo picker
+            if (requestCode == PhotoPicker.REQUEST_CODE) {//photo picker
                 if (data != null) {
                     imageFiles.clear();
-                    selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     for (String s : selectedPhotos) {
                         Log.i("picture", s);
                         File file = new File(s);
@@ -243,7 +245,7 @@ public class AcafeActivity extends BaseActivity {
                 }
             }
         } else {//响应ImagePicker和LoginActivity的取消
-            if (requestCode == 233)
+            if (requestCode == PhotoPicker.REQUEST_CODE)
                 viewPager.setCurrentItem(2, false);//ImagePicker cancel
             else {
                 viewPager.setCurrentItem(1, false);

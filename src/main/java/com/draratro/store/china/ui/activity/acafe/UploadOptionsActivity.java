@@ -276,7 +276,7 @@ public class UploadOptionsActivity extends BaseActivity {
                 .setShowCamera(false)
                 .setPreviewEnabled(true)
                 .setShowGif(false)
-                .start(UploadOptionsActivity.this, 233);
+                .start(UploadOptionsActivity.this, PhotoPicker.REQUEST_CODE);
     }
 
     /**
@@ -305,11 +305,11 @@ public class UploadOptionsActivity extends BaseActivity {
 
         // A cancelled or unrelated result leaves this screen open. imageFiles is cleared so a
         // second pick does not add onto the first.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 imageFiles.clear();
 
-                selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 for (String s : selectedPhotos) {
                     Log.i("picture", s);
                     File file = new File(s);

@@ -172,8 +172,7 @@ public class UploadOptionsActivity extends BaseActivity {
             @Override
             public void onKeywordClick(SelectableItem keyWord) {
                 // The cast holds because only ThemeKeyword arrays are ever passed to setKeywords.
-                UploadOptionsActivity.ThemeKeyword test = (UploadOptionsActivity.ThemeKeyword) keyWord;
-                toggleTheme(test);
+                toggleTheme((UploadOptionsActivity.ThemeKeyword) keyWord);
             }
         });
 
@@ -402,9 +401,8 @@ public class UploadOptionsActivity extends BaseActivity {
      * The layout gets a fresh array, but the keyword objects are shared, so their selected flags
      * carry the state.
      */
-    public void refreshKeywords(List<UploadOptionsActivity.ThemeKeyword> mList) {
-        List<UploadOptionsActivity.ThemeKeyword> newTest = mList;
-        themeLayout.setKeywords(newTest.toArray(new UploadOptionsActivity.ThemeKeyword[newTest.size()]));
+    public void refreshKeywords(List<UploadOptionsActivity.ThemeKeyword> keywords) {
+        themeLayout.setKeywords(keywords.toArray(new UploadOptionsActivity.ThemeKeyword[keywords.size()]));
 
     }
 

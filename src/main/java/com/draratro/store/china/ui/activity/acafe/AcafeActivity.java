@@ -86,8 +86,7 @@ public class AcafeActivity extends BaseActivity {
         exitDialog = new AlertDialogBuilder(this);
         exitDialog.setMessage("");
         exitView = (TextView) findViewById(R.id.tv_exit);
-        StringBuffer buffer = new StringBuffer("http://www.shop.example/member/acafe/filter_app.htm");
-        AcafeWebParams indexWebInfo = new AcafeWebParams(buffer.toString());
+        AcafeWebParams indexWebInfo = new AcafeWebParams("http://www.shop.example/member/acafe/filter_app.htm");
         Bundle indexBundle = new Bundle();
         indexBundle.putSerializable(WebPageBuilder.EXTRA_WEB_INFO, indexWebInfo);
         ViewpagerInfo indexPage = new ViewpagerInfo("", WebViewFragment.class, indexBundle);

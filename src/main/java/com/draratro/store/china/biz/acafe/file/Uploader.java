@@ -101,12 +101,11 @@ public class Uploader {
         ClientConfig.configure(client);
         OkHttpClient okHttpClient = client.build();
         // The base URL applies only to relative paths. uploadFile uses an absolute URL.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiConfig.getInstance().getBaseUrl())
+        return new Retrofit.Builder().baseUrl(ApiConfig.getInstance().getBaseUrl())
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        return retrofit;
     }
 
      /**

@@ -33,7 +33,7 @@ public class UploadBiz extends BaseBiz {
      * The token and campaign fields are fixed literals. Only userId and the file vary. The file
      * must be non-null, because its name becomes the part's filename.
      */
-    public Observable<UploadResult> uploadFiles(String userTitle_camn,File file ) {
+    public Observable<UploadResult> uploadFiles(String userId,File file ) {
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("userTokenType", "1")
@@ -42,7 +42,7 @@ public class UploadBiz extends BaseBiz {
                 .addFormDataPart("fileType", "0")
                 .addFormDataPart("userToken", "1111")
                 .addFormDataPart("uploadToken", "222")
-                .addFormDataPart("userId", userTitle_camn)
+                .addFormDataPart("userId", userId)
                 .addFormDataPart("imagefile", file.getName(), MultipartBody.create(MediaType.parse("image/*"), file))
                 .build();
         return getRxGsonApi(UploadApi.class).uploadFile(requestBody)

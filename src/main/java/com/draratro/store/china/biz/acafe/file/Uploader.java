@@ -289,7 +289,7 @@ public class Uploader {
     /**
      * Ignores each result. Completion and errors go only to BaseSubscriber's handling.
      */
-    public class CommentUploadSurber extends BaseSubscriber<CommentUploadResult> {
+    public class CommentUploadSubscriber extends BaseSubscriber<CommentUploadResult> {
         @Override
         public void onCompleted() {
             super.onCompleted();

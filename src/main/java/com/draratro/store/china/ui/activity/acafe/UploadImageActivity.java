@@ -582,7 +582,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        Observable.from(imageFiles).subscribe(new Subscriber() {
+        Observable.from(imageFiles).subscribe(new Subscriber<File>() {
             @Override
             public void onCompleted() {
 
@@ -594,8 +594,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onNext(Object file) {
-                addImageItem((File) file);
+            public void onNext(File file) {
+                addImageItem(file);
             }
 
             public void addImageItem(final File file) {
@@ -870,7 +870,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         if (!StringUtils.isEmpty(cameraPath)) {
 
             uploadBiz.getCameraList(cameraPath)
-                    .subscribe(new Subscriber() {
+                    .subscribe(new Subscriber<Camera>() {
 
                         @Override
                         public void onCompleted() {
@@ -884,9 +884,9 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onNext(Object cameraCategories) {
+                        public void onNext(Camera camera) {
 
-                            onCameraLoaded((Camera) cameraCategories);
+                            onCameraLoaded(camera);
                         }
 
                         public void onCameraLoaded(Camera camera) {
@@ -902,7 +902,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         if (!StringUtils.isEmpty(lensPath)) {
 
             uploadBiz.getLensList(lensPath)
-                    .subscribe(new Subscriber() {
+                    .subscribe(new Subscriber<Lens>() {
 
                         @Override
                         public void onCompleted() {
@@ -916,9 +916,9 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onNext(Object lensGrips) {
+                        public void onNext(Lens lens) {
 
-                            onLensLoaded((Lens) lensGrips);
+                            onLensLoaded(lens);
 
                         }
 
@@ -1056,7 +1056,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
                     }
                 })
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<AcafeResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -1068,8 +1068,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        onRenameResult((AcafeResult) o);
+                    public void onNext(AcafeResult result) {
+                        onRenameResult(result);
 
                     }
 
@@ -1101,7 +1101,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
                                 }
                             })
-                            .subscribe(new Subscriber() {
+                            .subscribe(new Subscriber<AcafeResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1113,8 +1113,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onNext(Object o) {
-                                    onRenameResult((AcafeResult) o);
+                                public void onNext(AcafeResult result) {
+                                    onRenameResult(result);
 
                                 }
 

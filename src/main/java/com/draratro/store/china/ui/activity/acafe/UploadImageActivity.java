@@ -973,19 +973,10 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     public Uploader createUploader(UploadInfo uploadInfo) {
-                        not_fail:
-                        {
-                            not_finished:
-                            {
-                                if (!uploadInfo.isfinish()) {
-                                    break not_finished;
-                                }
-
-                                return null;
-                            }
-                            if (campaignId != null) {
-                                break not_fail;
-                            }
+                        if (uploadInfo.isfinish()) {
+                            return null;
+                        }
+                        if (campaignId == null) {
                             return null;
                         }
                         return new Uploader(uploadInfo, campaignId, UploadImageActivity.this);

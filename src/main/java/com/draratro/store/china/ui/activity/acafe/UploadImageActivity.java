@@ -601,7 +601,6 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             public void addImageItem(final File file) {
                 final UploadInfo uploadInfo = new UploadInfo(0, false, file, userId, "", "", theme);
                 uploadAdapter.getList().add(uploadInfo);
-                imageFiles.indexOf(file);
 
                 uploadAdapter.notifyDataSetChanged();
 

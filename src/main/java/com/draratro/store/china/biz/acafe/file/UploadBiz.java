@@ -126,7 +126,6 @@ public class UploadBiz extends BaseBiz {
         options.put("Model", model);
         options.put("Theme", theme);
         options.put("Lens", lens);
-        options.put("Lens", lens);
         options.put("eSolverSSOLoginCookie", UserSession.getLoginToken());
         if (!StringUtils.isEmpty(tag4)) {
             options.put("Tag4", tag4);

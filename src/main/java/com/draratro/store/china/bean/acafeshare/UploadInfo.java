@@ -143,7 +143,6 @@ public class UploadInfo extends UploadInfoInterface implements Parcelable {
         this.code = code;
         this.fileID = fileID;
         this.theme = theme;
-        this.fileName = fileName;
         getFilepath();
     }
 

@@ -185,13 +185,13 @@ public class UploadOptionsActivity extends BaseActivity {
                 // Single choice: tapping the checked campaign unchecks it and every other item is
                 // unchecked. The Boolean payload lets the adapter rebind just the check state.
                 for (int i = 0; i < themeAdapter.getData().size(); i++) {
-                    CampaignBean tm = themeAdapter.getData().get(i);
+                    CampaignBean campaign = themeAdapter.getData().get(i);
                     if (i == position) {
-                        tm.setChecked(!tm.isChecked());
+                        campaign.setChecked(!campaign.isChecked());
                     } else {
-                        tm.setChecked(false);
+                        campaign.setChecked(false);
                     }
-                    themeAdapter.notifyItemChanged(i, Boolean.valueOf(tm.isChecked()));
+                    themeAdapter.notifyItemChanged(i, Boolean.valueOf(campaign.isChecked()));
                 }
                 // A campaign choice and the no-match box are kept mutually exclusive.
                 if (noMatchCheckBox.isChecked()) {
@@ -283,10 +283,10 @@ public class UploadOptionsActivity extends BaseActivity {
      * runs and the last value left in checkedState is returned; hasSelectedTheme writes that same
      * field.
      */
-    private int hasCheckedCampaign(List<CampaignBean> tl) {
+    private int hasCheckedCampaign(List<CampaignBean> campaigns) {
 
-        for (int i = 0; i < tl.size(); i++) {
-            if (tl.get(i).isChecked()) {
+        for (int i = 0; i < campaigns.size(); i++) {
+            if (campaigns.get(i).isChecked()) {
 
                 checkedState = 1;
                 return checkedState;
@@ -338,10 +338,10 @@ public class UploadOptionsActivity extends BaseActivity {
      * Same pattern as hasCheckedCampaign and the same shared checkedState field, so an empty list
      * returns whatever either method stored last.
      */
-    private int hasSelectedTheme(List<UploadOptionsActivity.ThemeKeyword> tl) {
+    private int hasSelectedTheme(List<UploadOptionsActivity.ThemeKeyword> themes) {
 
-        for (int i = 0; i < tl.size(); i++) {
-            if (tl.get(i).getSelected()) {
+        for (int i = 0; i < themes.size(); i++) {
+            if (themes.get(i).getSelected()) {
 
                 checkedState = 1;
                 return checkedState;
@@ -372,9 +372,9 @@ public class UploadOptionsActivity extends BaseActivity {
         themeAdapter.notifyItemRangeChanged(0, themeAdapter.getItemCount(), Boolean.valueOf(false));
     }
 
-    private void updateThemeToggle(String str) {
+    private void updateThemeToggle(String label) {
         themeAdapter.notifyDataSetChanged();
-        themeListControl.setText(str);
+        themeListControl.setText(label);
 
     }
 
@@ -454,8 +454,8 @@ public class UploadOptionsActivity extends BaseActivity {
             return selected;
         }
 
-        public void setSelected(boolean sele) {
-            selected = sele;
+        public void setSelected(boolean selected) {
+            this.selected = selected;
         }
 
         public ThemeKeyword(String name) {

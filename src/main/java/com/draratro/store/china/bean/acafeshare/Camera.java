@@ -18,7 +18,7 @@ public class Camera implements Serializable {
      * Selects only the item that is the same object (==) as cameraCategory and clears all others;
      * null or an item not in the list clears every entry.
      */
-    public void setSelectedPosition(CameraCategory cameraCategory) {
+    public void setSelectedCategory(CameraCategory cameraCategory) {
         if (product == null || product.getCategory().isEmpty()) {
             return;
         }

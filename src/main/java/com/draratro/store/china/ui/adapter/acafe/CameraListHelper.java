@@ -35,7 +35,7 @@ public class CameraListHelper {
         for (CameraCategory category : categories) {
             models.addAll(category.getModel());
         }
-        camera.setSelectedPosition(categories.isEmpty() ? null : categories.get(0));
+        camera.setSelectedCategory(categories.isEmpty() ? null : categories.get(0));
     }
 
     public List<String> getModels() {

@@ -251,10 +251,10 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 String queryText=cameraEdit.getText().toString();
-                Message messagee = handler.obtainMessage(1);
-                messagee.what = 1;
-                messagee.getData().putString("camera_key", queryText);
-                handler.sendMessage(messagee);
+                Message message = handler.obtainMessage(1);
+                message.what = 1;
+                message.getData().putString("camera_key", queryText);
+                handler.sendMessage(message);
             }
 
         });
@@ -289,10 +289,10 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 if(cameraList.getVisibility()== View.VISIBLE)
                     cameraList.setVisibility(View.GONE);
                 String queryText=lensEdit.getText().toString();
-                Message messagee = handler.obtainMessage(2);
-                messagee.what = 2;
-                messagee.getData().putString("lens_key", queryText);
-                handler.sendMessage(messagee);
+                Message message = handler.obtainMessage(2);
+                message.what = 2;
+                message.getData().putString("lens_key", queryText);
+                handler.sendMessage(message);
             }
         });
 

@@ -24,10 +24,10 @@ public class AliyunMsgReceiver extends MessageReceiver {
      * 推送通知点击消息回调
      */
     @Override
-    protected void onNotificationOpened(Context context, String s, String s1, String s2) {
-        LogUtil.debug(this, "onNotificationOpened:" + s + "\n" + s1 + "\n" + s2);
-        if (!StringUtils.isEmpty(s2)) {
-            HashMap<String, String> serializedMap = JsonUtils.fromJson(s2, new TypeToken<HashMap<String, String>>() {
+    protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        LogUtil.debug(this, "onNotificationOpened:" + title + "\n" + summary + "\n" + extraMap);
+        if (!StringUtils.isEmpty(extraMap)) {
+            HashMap<String, String> serializedMap = JsonUtils.fromJson(extraMap, new TypeToken<HashMap<String, String>>() {
             }.getType(), null);
             if (serializedMap != null && serializedMap.size() > 0) {
                 LinkRouter.create(context, serializedMap).open();
@@ -39,18 +39,18 @@ public class AliyunMsgReceiver extends MessageReceiver {
      * 推送通知删除回调
      */
     @Override
-    protected void onNotificationRemoved(Context context, String s) {
-        super.onNotificationRemoved(context, s);
-        LogUtil.debug(this, "onNotificationRemoved:" + s);
+    protected void onNotificationRemoved(Context context, String messageId) {
+        super.onNotificationRemoved(context, messageId);
+        LogUtil.debug(this, "onNotificationRemoved:" + messageId);
     }
 
     /**
      * 推送通知到达回调
      */
     @Override
-    protected void onNotification(Context context, String s, String s1, Map<String, String> map) {
-        super.onNotification(context, s, s1, map);
-        LogUtil.debug(this, "onNotification:" + s + "\n" + s1 + "\n" + map);
+    protected void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
+        super.onNotification(context, title, summary, extraMap);
+        LogUtil.debug(this, "onNotification:" + title + "\n" + summary + "\n" + extraMap);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class JobHandlerService extends JobService {
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             Log.d(logTag, "onPostExecute: running");
-            super.onPostExecute(s);
+            super.onPostExecute(result);
             jobFinished(params, false);
         }
     }

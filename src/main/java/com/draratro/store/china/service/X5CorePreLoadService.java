@@ -29,8 +29,8 @@ public class X5CorePreLoadService extends IntentService{
     QbSdk.PreInitCallback preInitCallback = new QbSdk.PreInitCallback() {
 
         @Override
-        public void onViewInitFinished(boolean b) {
-            LogUtil.info("app", " onViewInitFinished is " + b);
+        public void onViewInitFinished(boolean isX5Core) {
+            LogUtil.info("app", " onViewInitFinished is " + isX5Core);
         }
 
         @Override

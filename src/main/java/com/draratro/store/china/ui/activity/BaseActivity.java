@@ -39,12 +39,12 @@ public class BaseActivity extends AppCompatActivity {
     protected View rightBarView;
     boolean statusBarTinted = false;
 
-    public int getmStatusColor() {
+    public int getStatusColor() {
         return this.statusColor;
     }
 
-    public void setmStatusColor(int mStatusColor) {
-        this.statusColor = mStatusColor;
+    public void setStatusColor(int statusColor) {
+        this.statusColor = statusColor;
     }
 
     public void setStatusBarColor(int color) {

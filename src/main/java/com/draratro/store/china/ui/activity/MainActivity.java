@@ -70,13 +70,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ImageButton shopCartButton;
     private ImageButton memberButton;
     private ImageButton moreButton;
-    BaseSubscriber<CategoryEvent> cardEventSubscriber = new BaseSubscriber<CategoryEvent>() {
+    BaseSubscriber<CategoryEvent> categoryEventSubscriber = new BaseSubscriber<CategoryEvent>() {
         @Override
-        public void onNext(CategoryEvent cardEvent) {
-            handleCardEvent(cardEvent);
+        public void onNext(CategoryEvent categoryEvent) {
+            handleCategoryEvent(categoryEvent);
         }
 
-        public void handleCardEvent(CategoryEvent cardEvent) {
+        public void handleCategoryEvent(CategoryEvent categoryEvent) {
             MainActivity.this.selectTab(R.id.btnCategory);
         }
     };
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         restoreState(savedInstanceState);
         initTabs();
-        RxBus.toObservable(CategoryEvent.class).subscribe(cardEventSubscriber);
+        RxBus.toObservable(CategoryEvent.class).subscribe(categoryEventSubscriber);
         if (!SonyApp.get().isLaunched()) {
             Config.collectLifecycleData();
         }
@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (cardEventSubscriber == null) {
-            RxBus.toObservable(CategoryEvent.class).subscribe(cardEventSubscriber);
+        if (categoryEventSubscriber == null) {
+            RxBus.toObservable(CategoryEvent.class).subscribe(categoryEventSubscriber);
         }
         handleIntent(intent);
     }
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         loginEventSubscriber.unsubscribe();
-        cardEventSubscriber.unsubscribe();
+        categoryEventSubscriber.unsubscribe();
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(locationReceiver);
             locationClient.stop();

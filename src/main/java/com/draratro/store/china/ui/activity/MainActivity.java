@@ -218,9 +218,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (str.contains("&{{") && str.contains("&}}")) {
             int beginIdx = str.indexOf("&{{") + "&{{".length();
             int endIdx = str.indexOf("&}}");
-            String str2 = str.substring(beginIdx, endIdx);
-            LogUtil.debug("str2------" + str2);
-            String strNew = str.toString().replace(str2, "");
+            String adParams = str.substring(beginIdx, endIdx);
+            LogUtil.debug("str2------" + adParams);
+            String strNew = str.replace(adParams, "");
             LogUtil.debug("strNew------" + strNew);
             String urldata1 = strNew.replace("&{{&}}", "");
             if (urldata1.split("&")[0].contains("?")) {
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 123) {
+            if (requestCode == ApkDownloader.REQUEST_INSTALL_PERMISSION) {
                 //允许安装应用程序回来
                 new ApkDownloader(this).installApk();
             } else { //登录返回

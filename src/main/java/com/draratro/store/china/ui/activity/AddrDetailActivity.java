@@ -2,6 +2,7 @@ package com.draratro.store.china.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -83,8 +84,7 @@ public class AddrDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        // -1 is the ARGB int for opaque white.
-        titleView.setTextColor(-1);
+        titleView.setTextColor(Color.WHITE);
         nameEdit = (EditText) findViewById(R.id.name);
         emailEdit = (EditText) findViewById(R.id.email);
         streetEdit = (EditText) findViewById(R.id.street);
@@ -282,7 +282,7 @@ public class AddrDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void save() {
         if (!valid) {
-            ToastUtils.show((CharSequence) errorNote);
+            ToastUtils.show(errorNote);
         } else {
             addr.setRealName(nameEdit.getText().toString());
             if (maleRadio.isChecked()) {

@@ -3,6 +3,7 @@ package com.draratro.store.china.ui.activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -62,11 +63,11 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        titleView.setTextColor(-1);
+        titleView.setTextColor(Color.WHITE);
         noDataView = (TextView) findViewById(R.id.noData);
         addButton = (TextView) findViewById(R.id.tvBtnRight);
         backIcon = (FreeArrowView) findViewById(R.id.goBackIcon);
-        backIcon.setArrowColor(-1);
+        backIcon.setArrowColor(Color.WHITE);
         addButton.setText(R.string.new_add);
         rightBarView.setOnClickListener(this);
         RecyclerView viewAddr = (RecyclerView) findViewById(R.id.viewAddrlist);

@@ -75,7 +75,7 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
         viewAddr.setLongClickable(true);
         viewAddr.setLayoutManager(new LinearLayoutManager(AddrListActivity.this));
         addrAdapter = new AddrAdapter(this, addrList,
-                getIntent().getIntExtra("Type", 1));
+                getIntent().getIntExtra("Type", AddrAdapter.TYPE_SELECT));
         viewAddr.setAdapter(addrAdapter);
         addrAdapter.setListener(new AddrListListener());
         addrService = new AddressBiz(this);
@@ -228,9 +228,9 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
      */
     void markChosen() {
         if (addr != null) {
-            for (Addr add : addrList) {
-                if (add.getAddrNumber().equals(addr.getAddrNumber())) {
-                    add.setChose(true);
+            for (Addr listed : addrList) {
+                if (listed.getAddrNumber().equals(addr.getAddrNumber())) {
+                    listed.setChose(true);
                 }
             }
         }

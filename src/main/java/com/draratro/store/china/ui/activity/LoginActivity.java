@@ -106,8 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         });
                 break;
             case R.id.tvLoginHelp:
-                // The cast selects the text overload rather than the resource-id one.
-                ToastUtils.show((CharSequence) getString(R.string.login_help_tips));
+                ToastUtils.show(getString(R.string.login_help_tips));
                 break;
             case R.id.tvRegister:
 
@@ -125,8 +124,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     void openRegister() {
         UserManager.getInstance().clearLoginState();
-        String register_url = "https://shop.example/b2c_shop/b2c/mobile/mobileRegister.do";
-        startActivity(new Intent(this, UserRegisterActivity.class).putExtra(WebPageBuilder.EXTRA_WEB_INFO, new WebPageBuilder(register_url)).putExtra("LOGIN_FORM", getIntent().getStringExtra("LOGIN_FORM")));
+        String registerUrl = "https://shop.example/b2c_shop/b2c/mobile/mobileRegister.do";
+        startActivity(new Intent(this, UserRegisterActivity.class).putExtra(WebPageBuilder.EXTRA_WEB_INFO, new WebPageBuilder(registerUrl)).putExtra("LOGIN_FORM", getIntent().getStringExtra("LOGIN_FORM")));
     }
 
     /**

@@ -50,8 +50,8 @@ public class SelectListUtilActivity extends BaseActivity {
         // choice goes back in that intent under "selection" with result code 1.
         adapter.setOnItemClickListener(new OnSelectionClickListener() {
             @Override
-            public void onSelected(final SelectionItem presult) {
-                requestIntent.putExtra("selection", presult);
+            public void onSelected(final SelectionItem selection) {
+                requestIntent.putExtra("selection", selection);
                 setResult(1, requestIntent);
                 finish();
             }

@@ -31,7 +31,7 @@ public class Banner extends Container {
 	 * Keeps the switch interval at 1000 ms or more. For example, 300 gives 1000 and 2500 stays
 	 * 2500.
 	 */
-	public int getRealTimmer() {
+	public int getRealTimer() {
 		return timer>=1000?timer:1000;
 	}
 	public int getTimer() {

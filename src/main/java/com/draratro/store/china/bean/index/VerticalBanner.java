@@ -39,7 +39,7 @@ public class VerticalBanner extends Container {
     /**
      * Same floor as Banner: intervals under 1000 ms become 1000, so 0 gives 1000.
      */
-    public int getRealTimmer() {
+    public int getRealTimer() {
         return timer>=1000?timer:1000;
     }
 

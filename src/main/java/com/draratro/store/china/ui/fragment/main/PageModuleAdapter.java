@@ -219,7 +219,7 @@ public class PageModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final List<BannerItem> items = banner.getBannerItems();
         int height = banner.getHeight() > 0 ? scale(banner.getHeight()) : screenWidth * 2 / 5;
         bannerView.getLayoutParams().height = height;
-        bannerView.setSource(items).setPeriod(banner.getRealTimmer()).startScroll();
+        bannerView.setSource(items).setPeriod(banner.getRealTimer()).startScroll();
         bannerView.setOnItemClickL(new BaseBanner.OnItemClickL() {
             @Override
             public void onItemClick(int position) {
@@ -304,7 +304,7 @@ public class PageModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
         if (items.size() > 1) {
-            flipper.setFlipInterval(verticalBanner.getRealTimmer());
+            flipper.setFlipInterval(verticalBanner.getRealTimer());
             flipper.setInAnimation(activity, R.anim.vertical_banner_in);
             flipper.setOutAnimation(activity, R.anim.vertical_banner_out);
             flipper.startFlipping();

@@ -186,7 +186,7 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
 
                     public void handleCityMaster(CityMasterJson cityMasterJson) {
                         for (Addr addr : addrList) {
-                            addr.setRegionString(cityMasterJson.getResultData().findReginText(
+                            addr.setRegionString(cityMasterJson.getResultData().findRegionText(
                                     addr.getRegion()
                             ));
                             for (Region region : cityMasterJson.getResultData().getRegion()) {

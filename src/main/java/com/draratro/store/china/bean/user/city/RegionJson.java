@@ -20,11 +20,11 @@ public class RegionJson implements Serializable {
      * Returns the text of the first region with a matching code, or null; the region list must be
      * set first. A region with a null code is compared as "null".
      */
-    public String findReginText(String reginCode) {
+    public String findRegionText(String regionCode) {
         Region r = null;
 
         for (Region rg : region) {
-            if (("" + rg.getRegionCode()).equals(reginCode)) {
+            if (("" + rg.getRegionCode()).equals(regionCode)) {
                 r = rg;
                 break;
             }

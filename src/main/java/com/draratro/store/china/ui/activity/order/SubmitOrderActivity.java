@@ -314,7 +314,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                             // address region of "11". The loop stops at the first
                                             // match, and if none matches the city string is left
                                             // unset.
-                                            address.setRegionString(cityMasterJson.getResultData().findReginText(address.getRegion()));
+                                            address.setRegionString(cityMasterJson.getResultData().findRegionText(address.getRegion()));
                                             for (Region region : cityMasterJson.getResultData().getRegion()) {
                                                 if (!(region.getRegionCode() + "").equals(address.getRegion())) {
                                                     continue;

@@ -58,8 +58,8 @@ public class LoginResultData {
      */
     public static final String VIP_RANK_EMPLOYEE = "employeecustomergroup";
     public static final String VIP_RANK_SERVICE_STATION = "servicestationcustomergroup";
-    public static final String VIP_RANK_BORZE = "bronzecustomergroup";
-    public static final String VIP_RANK_SLIVER = "silvercustomergroup";
+    public static final String VIP_RANK_BRONZE = "bronzecustomergroup";
+    public static final String VIP_RANK_SILVER = "silvercustomergroup";
     public static final String VIP_RANK_GOLD = "goldcustomergroup";
     public static final String VIP_RANK_PU = "registergroup";
 
@@ -81,8 +81,8 @@ public class LoginResultData {
 
 
         String customerGroup = getCustomerGroup();
-        return VIP_RANK_BORZE.equals(customerGroup) ? new Pair<>(STRING_TONG, R.drawable.brozen_icon) :
-                VIP_RANK_SLIVER.equals(customerGroup) ? new Pair<>(STRING_YIN, R.drawable.slive_icon) :
+        return VIP_RANK_BRONZE.equals(customerGroup) ? new Pair<>(STRING_TONG, R.drawable.brozen_icon) :
+                VIP_RANK_SILVER.equals(customerGroup) ? new Pair<>(STRING_YIN, R.drawable.slive_icon) :
                         VIP_RANK_GOLD.equals(customerGroup) ? new Pair<>(STRING_JIN, R.drawable.gold_icon) :
                                 VIP_RANK_PU.equals(customerGroup) ? new Pair<>(STRING_PU, R.drawable.register_icon) :
                                         VIP_RANK_EMPLOYEE.equals(customerGroup) ? new Pair<>(STRING_JIN, R.drawable.gold_icon) :
@@ -100,8 +100,8 @@ public class LoginResultData {
 
 
         String customerGroup = getCustomerGroup();
-        return VIP_RANK_BORZE.equals(customerGroup) ? new Pair<>(STRING_TONG, com.draratro.store.china.R.drawable.icon_vip_tongpai)
-                : VIP_RANK_SLIVER.equals(customerGroup) ? new Pair<>(STRING_YIN, R.drawable.icon_vip_yinpai)
+        return VIP_RANK_BRONZE.equals(customerGroup) ? new Pair<>(STRING_TONG, com.draratro.store.china.R.drawable.icon_vip_tongpai)
+                : VIP_RANK_SILVER.equals(customerGroup) ? new Pair<>(STRING_YIN, R.drawable.icon_vip_yinpai)
                 : VIP_RANK_GOLD.equals(customerGroup) ? new Pair<>(STRING_JIN, R.drawable.icon_vip_jinpai)
                 : new Pair<>(STRING_PU, R.drawable.icon_vip_putong);
     }

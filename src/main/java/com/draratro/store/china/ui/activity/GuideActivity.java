@@ -38,10 +38,10 @@ public class GuideActivity extends BaseActivity {
 
     private void initBanner() {
 
-        GuideBanner sgb = (GuideBanner) decorView.findViewById(R.id.sgb);
-        sgb.setIndicatorWidth(6f).setIndicatorHeight(6f).setIndicatorGap(12f).setIndicatorCornerRadius(3.5f).barPadding(0f, 10f, 0f, 10f).setSource(getGuideList()).startScroll();
+        GuideBanner guideBanner = (GuideBanner) decorView.findViewById(R.id.sgb);
+        guideBanner.setIndicatorWidth(6f).setIndicatorHeight(6f).setIndicatorGap(12f).setIndicatorCornerRadius(3.5f).barPadding(0f, 10f, 0f, 10f).setSource(getGuideList()).startScroll();
 
-        sgb.setOnJumpClickL(new GuideBanner.OnJumpClickListener() {
+        guideBanner.setOnJumpClickL(new GuideBanner.OnJumpClickListener() {
             @Override
             public void onJumpClick() {
                 // The first-launch flag is cleared before MainActivity starts. After that,

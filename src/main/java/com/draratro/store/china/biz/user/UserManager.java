@@ -148,7 +148,7 @@ public class UserManager extends BaseBiz {
      * Checks the kept login with the server again before an arrival notice is registered
      * (see AutoLoginBiz.autoLogin).
      */
-    public Observable<LoginResult> getArrivalNoticeBiz() {
+    public Observable<LoginResult> checkLogin() {
         return AutoLoginBiz.getInstance().autoLogin();
     }
 

@@ -60,7 +60,7 @@ public class ArrivalNoticeActivity extends BaseActivity {
 
                 // The request to the product service is made only after this call succeeds. The
                 // cast in onNext assumes it emits a LoginResult.
-                UserManager.getInstance().getArrivalNoticeBiz().subscribe(new ActivitySubscriber(ArrivalNoticeActivity.this, new Intent()) {
+                UserManager.getInstance().checkLogin().subscribe(new ActivitySubscriber(ArrivalNoticeActivity.this, new Intent()) {
 
                     @Override
                     public void onNext(Object o) {

@@ -460,16 +460,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        handlePermission(aBoolean);
+                    public void onNext(Boolean granted) {
+                        handlePermission(granted);
                     }
 
-                    public void handlePermission(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void handlePermission(Boolean granted) {
+                        if (granted) {
                             //获取地理定位并收集
-                            String isfrom = getIntent().getStringExtra("firstActivity");
+                            String fromFirstActivity = getIntent().getStringExtra("firstActivity");
 
-                            if (!"yes".equals(isfrom)) {
+                            if (!"yes".equals(fromFirstActivity)) {
 
                                 if (!stopped) {
                                     startLocation();

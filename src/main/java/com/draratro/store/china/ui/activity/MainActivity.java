@@ -510,13 +510,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
-                Location mLocation = new Location("location");
-                mLocation.setLatitude(location.getLatitude());
-                mLocation.setLongitude(location.getLongitude());
+                Location trackedLocation = new Location("location");
+                trackedLocation.setLatitude(location.getLatitude());
+                trackedLocation.setLongitude(location.getLongitude());
                 AppSession.setLastLocation(location.getLatitude(), location.getLongitude());
-                LogUtil.log("trackMainLocation", "<" + mLocation.getLongitude() + "," + mLocation.getLatitude() + ">");
+                LogUtil.log("trackMainLocation", "<" + trackedLocation.getLongitude() + "," + trackedLocation.getLatitude() + ">");
 
-                Analytics.trackLocation(mLocation, null);
+                Analytics.trackLocation(trackedLocation, null);
 
                 //使用完定位SDK之后记得停止定位和取消监听
                 locationClient.unRegisterLocationListener(locationReceiver);

@@ -117,7 +117,7 @@ public class Tracker {
         return sb.toString();
     }
 
-    public static void saveOrder(String products, String orderId) {
+    public static void trackPurchase(String products, String orderId) {
         action("purchase", data("&&products", products, "&&events", "purchase", "purchaseID", orderId));
     }
 

@@ -558,7 +558,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     // The order is recorded for tracking before leaving. finish removes this
                     // screen, so going back from payment does not return to an already submitted
                     // order.
-                    Tracker.saveOrder(Tracker.getTrackItems(distractItems, true), orderId);
+                    Tracker.trackPurchase(Tracker.getTrackItems(distractItems, true), orderId);
                     Intent intent = new Intent(SubmitOrderActivity.this, PayOrderActivity.class);
                     intent.putExtra("orderId", orderId);
                     intent.putExtra("payWay", payWayText.getText().toString());

@@ -136,7 +136,7 @@ public class QRSearchActivity extends BaseActivity implements SeekBar.OnSeekBarC
         // Nothing decoded: show a toast and keep this screen open.
         if (intentResult.getContents() == null) {
             captureManager.resumeScan();
-            ToastUtils.show((CharSequence)getString(R.string.qrsearch_unrecognizable));
+            ToastUtils.show(getString(R.string.qrsearch_unrecognizable));
         } else {
             String content = intentResult.getContents();
             // Only URLs are tracked and followed; other text is echoed after the unrecognizable
@@ -170,7 +170,7 @@ public class QRSearchActivity extends BaseActivity implements SeekBar.OnSeekBarC
                 }
             } else {
                 captureManager.resumeScan();
-                ToastUtils.show((CharSequence)(getString(R.string.qrsearch_unrecognizable_sp) + content));
+                ToastUtils.show(getString(R.string.qrsearch_unrecognizable_sp) + content);
 
             }
         }

@@ -259,7 +259,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         if (currentResult != null && currentResult.getValue() != null) {
             ClipboardManager cmb = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
             cmb.setText(currentResult.getValue().trim());
-            ToastUtils.show((CharSequence)getString(R.string.text_copy_success));
+            ToastUtils.show(getString(R.string.text_copy_success));
         }
         return true;
     }

@@ -227,11 +227,11 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 // Only these three error types get a toast here. Any other error gets nothing from
                 // this method beyond super.onError.
                 if (e instanceof ServerException) {
-                    ToastUtils.show((CharSequence) e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 } else if (e instanceof ApiException) {
-                    ToastUtils.show((CharSequence) e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 } else if (e instanceof IOException) {
-                    ToastUtils.show((CharSequence) e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             }
 
@@ -261,11 +261,11 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
 
                 if (e instanceof ServerException) {
-                    ToastUtils.show((CharSequence) e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 } else if (e instanceof ApiException) {
-                    ToastUtils.show((CharSequence) e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 } else if (e instanceof IOException) {
-                    ToastUtils.show((CharSequence) e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             }
 

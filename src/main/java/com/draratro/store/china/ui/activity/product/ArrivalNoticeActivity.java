@@ -72,7 +72,7 @@ public class ArrivalNoticeActivity extends BaseActivity {
                         super.onError(e);
                         // The base class handles the error first; then its message is shown as a
                         // toast.
-                        ToastUtils.show((CharSequence) e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     public void onNoticeSubscribed (LoginResult loginResult){

@@ -134,7 +134,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         RelativeLayout refresh = (RelativeLayout) findViewById(R.id.detailRefresh);
         loadingHelper = LoadingHelperFactory.create(refresh, this);
         productDetailLayout = (RelativeLayout) findViewById(R.id.rlProductDetail);
-        appBarDivider = (View) findViewById(R.id.appBarDivider);
+        appBarDivider = findViewById(R.id.appBarDivider);
         leftBarButton = (RoundLinearLayout) findViewById(R.id.llBarLeftBtn);
         goBackArrow = (FreeArrowView) findViewById(R.id.goBackIcon);
         dragLayout = (DragLayout) findViewById(R.id.dragLayout);

@@ -156,7 +156,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
         if (e instanceof IOException) {
             ToastUtils.show(R.string.net_error);
         } else {
-            ToastUtils.show((CharSequence) e.getMessage());
+            ToastUtils.show(e.getMessage());
         }
     }
 

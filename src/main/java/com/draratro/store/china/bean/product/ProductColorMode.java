@@ -242,7 +242,7 @@ public class ProductColorMode extends EightDProduct implements SelectableItem {
         public PurchaseStatus(boolean canClick, String purchaseText, int color) {
             this.canClick = canClick;
             this.purchaseText = purchaseText;
-            this.type = 0;
+            this.type = TYPE_NONE;
             this.color = color;
         }
 

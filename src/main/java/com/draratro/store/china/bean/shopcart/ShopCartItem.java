@@ -1,6 +1,7 @@
 package com.draratro.store.china.bean.shopcart;
 
 import com.draratro.store.china.bean.product.EightDProduct;
+import com.draratro.store.china.bean.product.Price;
 import com.draratro.store.china.lib.util.StringUtils;
 
 import java.io.Serializable;
@@ -275,13 +276,13 @@ public class ShopCartItem implements Serializable {
     public String getGrossPriceWithName() {
         if(StringUtils.isEmpty(grossPrice)){
             return "";}
-        return "商品单价：" + EightDProduct.getPrice(grossPrice,2);
+        return "商品单价：" + EightDProduct.getPrice(grossPrice, Price.PRICE_PREIFX_DEFAULT_FORMAT);
     }
 
     public String getGrossPriceWithNameone() {
         if(StringUtils.isEmpty(grossPrice)){
             return "";}
-        return  EightDProduct.getPrice(grossPrice,2);
+        return  EightDProduct.getPrice(grossPrice, Price.PRICE_PREIFX_DEFAULT_FORMAT);
     }
 
     /**
@@ -290,7 +291,7 @@ public class ShopCartItem implements Serializable {
     public String getAllPrice() {
         if(StringUtils.isEmpty(netPrice)){
             return "小计：RMB 0";}
-        return "小计："  + EightDProduct.getPrice(netPrice,2);
+        return "小计："  + EightDProduct.getPrice(netPrice, Price.PRICE_PREIFX_DEFAULT_FORMAT);
     }
 
     public void setNetPrice(String netPrice) {
@@ -302,7 +303,7 @@ public class ShopCartItem implements Serializable {
      */
     public String getOriginalPrice() {
         if (!StringUtils.isEmpty(originalPrice)) {
-            return "价格:"  + EightDProduct.getPrice(originalPrice,2);
+            return "价格:"  + EightDProduct.getPrice(originalPrice, Price.PRICE_PREIFX_DEFAULT_FORMAT);
         } else {
             return "";
         }
@@ -313,7 +314,7 @@ public class ShopCartItem implements Serializable {
      */
     public String getOriginalPriceone() {
         if (!StringUtils.isEmpty(orginalPrice)) {
-            return  EightDProduct.getPrice(orginalPrice,2);
+            return  EightDProduct.getPrice(orginalPrice, Price.PRICE_PREIFX_DEFAULT_FORMAT);
         } else {
             return "";
         }

@@ -43,7 +43,7 @@ public class CartManager extends BaseBiz {
      * Posts the cart-refresh event; the cart screen reloads the cart when it hears it.
      */
     public void refresh() {
-        RxBus.post(new CardEvent(1));
+        RxBus.post(new CardEvent(CardEvent.TYPE_CART_CHANGED));
     }
 
     public Observable<ShopCartReadJson> readCart() {

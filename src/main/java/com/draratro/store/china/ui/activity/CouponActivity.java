@@ -216,7 +216,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
             holder.descView.setVisibility(item.isHasDesc() ? View.VISIBLE : View.GONE);
             // The arrow orientation follows the same flag as the description visibility.
-            holder.arrowView.setOrientation(item.isHasDesc() ? 1 : 3);
+            holder.arrowView.setOrientation(item.isHasDesc() ? FreeArrowView.UP : FreeArrowView.DOWN);
             holder.descView.setText(item.getDescription());
             holder.codeView.setText(item.getCode());
             holder.dateView.setText(item.getDate());

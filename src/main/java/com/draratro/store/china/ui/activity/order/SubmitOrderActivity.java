@@ -567,7 +567,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     finish();
 
                     //通知购物车更新
-                    CardEvent cardEvent = new CardEvent(1);
+                    CardEvent cardEvent = new CardEvent(CardEvent.TYPE_CART_CHANGED);
                     RxBus.post(cardEvent);
                 }
             });

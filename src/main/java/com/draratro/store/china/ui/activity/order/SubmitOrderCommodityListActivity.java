@@ -69,7 +69,7 @@ public class SubmitOrderCommodityListActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         orderListview.setLayoutManager(linearLayoutManager);
 
-        LinearDividerDecoration linearDecoration = new LinearDividerDecoration(1);
+        LinearDividerDecoration linearDecoration = new LinearDividerDecoration(LinearLayoutManager.VERTICAL);
         // One dp is converted to pixels, so the divider keeps the same physical thickness across
         // screen densities.
         linearDecoration.setDividerHeight((int) DensityUtil.dpToPx(this, 1.0F));

@@ -584,7 +584,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
     void onPurchaseClick(ProductColorMode.PurchaseStatus purchaseStatus) {
         if (purchaseStatus != null) {
             // 1: 加入购物车, 2: 到货通知
-            if (purchaseStatus.getType() == 1) {
+            if (purchaseStatus.getType() == ProductColorMode.PurchaseStatus.TYPE_PURCAHSE) {
                 Tracker.trackAddToCart("", colorBean.getCode8D(), modelBean.getModelName(), infoBean.getSeriesName());
                 if (UserManager.getInstance().isLoggedIn()) {
                     AddShopCartDialog dialog = new AddShopCartDialog(this, modelBean, colorBean, pricesBean);
@@ -596,7 +596,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                     // add-to-cart dialog using the current selection.
                     startActivityForResult(intent, purchaseStatus.getType());
                 }
-            } else if (purchaseStatus.getType() == 2) {
+            } else if (purchaseStatus.getType() == ProductColorMode.PurchaseStatus.TYPE_ARRIVAL) {
                 Intent intent = new Intent();
                 if (UserManager.getInstance().isLoggedIn()) {
                     intent.setClass(ProductActivity.this, ArrivalNoticeActivity.class);

@@ -148,7 +148,7 @@ public class ProductBiz extends BaseBiz {
      * Registers an arrival notice (params userId and product8D); the answer carries the server's
      * message.
      */
-    public Observable<ArrivalNoticeBean> getProductInfo(Map<String, String> params) {
+    public Observable<ArrivalNoticeBean> registerArrivalNotice(Map<String, String> params) {
         Map<String, String> query = new HashMap<>(params);
         query.put("methodName", "arrivalNotice");
         return getRxGsonApi(ProductApi.class).registerArrivalNotice(query)

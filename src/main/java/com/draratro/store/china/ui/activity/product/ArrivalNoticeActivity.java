@@ -76,7 +76,7 @@ public class ArrivalNoticeActivity extends BaseActivity {
                     }
 
                     public void onNoticeSubscribed (LoginResult loginResult){
-                        loadProductInfo();
+                        registerArrivalNotice();
                     }
                 });
             }
@@ -85,8 +85,8 @@ public class ArrivalNoticeActivity extends BaseActivity {
 
 
 
-    void loadProductInfo() {
-        ProductBiz productInfoBiz = new ProductBiz(this);
+    void registerArrivalNotice() {
+        ProductBiz productBiz = new ProductBiz(this);
         Map<String, String> params = new HashMap<>();
         // The user id is read from AppConfig at click time, after the preceding call has
         // succeeded.
@@ -94,7 +94,7 @@ public class ArrivalNoticeActivity extends BaseActivity {
         // The intent must carry extras including "noticeEightD". getExtras() returns null when an
         // intent has no extras.
         params.put("product8D", getIntent().getExtras().getString("noticeEightD"));
-        productInfoBiz.getProductInfo(params).subscribe(new PermissionSubscriber() {
+        productBiz.registerArrivalNotice(params).subscribe(new PermissionSubscriber() {
 
             @Override
             public void onNext(Object o) {

@@ -257,8 +257,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         // either way.
         SearchCodeResult currentResult = (SearchCodeResult)parent.getItemAtPosition(position);
         if (currentResult != null && currentResult.getValue() != null) {
-            ClipboardManager cmb = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-            cmb.setText(currentResult.getValue().trim());
+            ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+            clipboard.setText(currentResult.getValue().trim());
             ToastUtils.show(getString(R.string.text_copy_success));
         }
         return true;
@@ -272,8 +272,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         HashMap<String, String> jumpMap = JsonUtils.fromJson(key, new TypeToken<HashMap<String, String>>() {
         }.getType(), null);
 
-        boolean b = LinkRouter.create(this, jumpMap).open();
-        if (!b) {
+        boolean opened = LinkRouter.create(this, jumpMap).open();
+        if (!opened) {
             // If the router opens nothing, http-prefixed keys open as type "1" links; anything
             // else goes to the product list.
             if (key.startsWith("http")) {
@@ -327,8 +327,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                         }
                     }
 
-                    public void collect(final SearchCodeResult presult) {
-                        queries.add(presult);
+                    public void collect(final SearchCodeResult result) {
+                        queries.add(result);
                     }
                 });
     }
@@ -391,7 +391,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         adapter.notifyDataSetChanged();
     }
 
-    void showSuggestionHeader(final String queyText) {
+    void showSuggestionHeader(final String queryText) {
         // The header is inflated again only when the list has none attached.
         if (listView.getHeaderViewsCount() == 0) {
             initHeader();
@@ -399,12 +399,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         }
         headerView.setVisibility(View.VISIBLE);
         // Null means loading: blank text and a spinner.
-        if (queyText == null) {
+        if (queryText == null) {
             headerText.setText("");
             loadingBar.setVisibility(View.VISIBLE);
         } else {
             loadingBar.setVisibility(View.INVISIBLE);
-            headerText.setText(getString(R.string.search_no_suggestion, queyText));
+            headerText.setText(getString(R.string.search_no_suggestion, queryText));
         }
 
     }

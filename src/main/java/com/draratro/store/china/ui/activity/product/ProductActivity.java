@@ -71,7 +71,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
     ProductSpecFragment productSpecFragment;
     ProductDetailFragment productDetailFragment;
 
-    TextView addShopCardText;
+    TextView addShopCartText;
     private LinearLayout addShopCartLayout;
 
     RelativeLayout productDetailLayout;
@@ -144,7 +144,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
         LinearLayout llShare = (LinearLayout) findViewById(R.id.llShare);
         LinearLayout llShopCart = (LinearLayout) findViewById(R.id.llShopCart);
-        addShopCardText = (TextView) findViewById(R.id.tvAddShopCard);
+        addShopCartText = (TextView) findViewById(R.id.tvAddShopCard);
         addShopCartLayout = (LinearLayout) findViewById(R.id.llAddShopCart);
         shareEditText = (EditText) findViewById(R.id.etShare);
         shareEditText.setOnClickListener(this);
@@ -216,8 +216,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         }
         // Status bar alpha grows linearly from 100 at the top to 255 at full scroll, using integer
         // division.
-        int rgb = 100 + 155 * scrollY / 255;
-        setStatusBarColor(Color.argb(rgb, 0, 0, 0));
+        int statusBarAlpha = 100 + 155 * scrollY / 255;
+        setStatusBarColor(Color.argb(statusBarAlpha, 0, 0, 0));
         goBackArrow.setArrowColor(Color.argb(255, 255, 255, 255));
         // Ranges over 0..200, so the button background fades from alpha 200 to 0 as the page
         // scrolls.
@@ -263,8 +263,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
     public void onDragCollapsed() {
         // Same alpha formula as onScrollChanged, so the status bar returns to the shade of the
         // last scroll position.
-        int rgb = 100 + 155 * scrollY / 255;
-        setStatusBarColor(Color.argb(rgb, 0, 0, 0));
+        int statusBarAlpha = 100 + 155 * scrollY / 255;
+        setStatusBarColor(Color.argb(statusBarAlpha, 0, 0, 0));
         appBarDivider.setVisibility(View.VISIBLE);
         updateDivider();
         resetTitleBarStyle();
@@ -428,7 +428,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                     showPrice(matchedPrice);
                 }
                 ProductColorMode.PurchaseStatus purchaseStatus = productModeColor.canPurchase(ProductActivity.this, matchedPrice);
-                addShopCardText.setText(purchaseStatus.getPurchaseText());
+                addShopCartText.setText(purchaseStatus.getPurchaseText());
                 addShopCartLayout.setClickable(purchaseStatus.isCanClick());
                 addShopCartLayout.setBackgroundColor(purchaseStatus.getColor());
                 // The status is stored as the view tag because onClick reads it back from there to

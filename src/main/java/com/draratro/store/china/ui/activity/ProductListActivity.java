@@ -343,11 +343,11 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                     startActivityForResult(new Intent(this, LoginActivity.class), 0);
                 break;
             case R.id.etSearch:
-                Intent itt = new Intent(this, SearchActivity.class);
+                Intent intent = new Intent(this, SearchActivity.class);
                 // REORDER_TO_FRONT brings an existing SearchActivity forward instead of stacking a
                 // new one. This list finishes, so Back from search does not return here.
-                itt.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(itt);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 finish();
                 break;
             case R.id.subSelect:

@@ -209,11 +209,11 @@ public class SubmitOrderInvoiceActivity extends BaseActivity {
      * The first two arguments are the radio drawables for the personal and company icons. The
      * third is the visibility of the company section.
      */
-    private void applyInvoiceState(int user, int company, int visible, String hinit) {
+    private void applyInvoiceState(int user, int company, int visible, String hint) {
         invoiceUserIcon.setImageResource(user);
         invoiceCompanyIcon.setImageResource(company);
         companyLayout.setVisibility(visible);
-        invoiceDetailEt.setHint(hinit);
+        invoiceDetailEt.setHint(hint);
     }
 
     /*

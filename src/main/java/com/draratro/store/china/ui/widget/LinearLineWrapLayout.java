@@ -350,15 +350,15 @@ public class LinearLineWrapLayout extends ViewGroup implements View.OnClickListe
 		}
 
 		this.removeAllViews();
-		for (String keyword1 : keywordArray) {
+		for (String keyword : keywordArray) {
 			KeywordViewHolder holder = keywordViewFactory.makeKeywordView();
 			if(holder == null){
 				throw new IllegalArgumentException("KeywordViewFactory.makeKeywordView()不能返回null");
 			}
 
-			holder.label.setText(keyword1);
+			holder.label.setText(keyword);
 			// The tag is the String that onClickKeywordArrayListener later casts back.
-			holder.label.setTag(keyword1);
+			holder.label.setTag(keyword);
 			holder.label.setOnClickListener(this);
 			addView(holder.rootView);
 		}

@@ -2,6 +2,7 @@ package com.draratro.store.china.bean.shopcart;
 
 import com.draratro.store.china.R;
 import com.draratro.store.china.bean.product.EightDProduct;
+import com.draratro.store.china.bean.product.Price;
 import com.draratro.store.china.lib.util.StringUtils;
 
 import java.io.Serializable;
@@ -84,7 +85,7 @@ public class AddShopSubDetail implements Serializable {
 		if (StringUtils.isEmpty(orginalPrice))
 			return "";
 		else
-			return "价格：" + EightDProduct.getPrice(orginalPrice.trim(), 2);
+			return "价格：" + EightDProduct.getPrice(orginalPrice.trim(), Price.PRICE_PREIFX_DEFAULT_FORMAT);
 	}
 
 	/**
@@ -94,7 +95,7 @@ public class AddShopSubDetail implements Serializable {
 		if (StringUtils.isEmpty(grossPrice))
 			return "";
 		else
-			return "会员价：" + EightDProduct.getPrice(grossPrice.trim(), 2);
+			return "会员价：" + EightDProduct.getPrice(grossPrice.trim(), Price.PRICE_PREIFX_DEFAULT_FORMAT);
 	}
 
 	public void setOrginalPrice(String orginalPrice) {

@@ -2,6 +2,7 @@ package com.draratro.store.china.bean.shopcart;
 
 import com.draratro.store.china.bean.order.CitySpecificInfoItem;
 import com.draratro.store.china.bean.product.EightDProduct;
+import com.draratro.store.china.bean.product.Price;
 import com.draratro.store.china.lib.util.StringUtils;
 
 import java.io.Serializable;
@@ -84,7 +85,7 @@ public class ShopCartHeader implements Serializable {
 	 */
 	public String getFinalPrice() {
 		if (!StringUtils.isEmpty(finalPrice)) {
-			return EightDProduct.getPrice(finalPrice.trim(), 2);
+			return EightDProduct.getPrice(finalPrice.trim(), Price.PRICE_PREIFX_DEFAULT_FORMAT);
 		} else {
 			return "RMB 0";
 		}

@@ -97,8 +97,8 @@ public class ShopCartHeader implements Serializable {
 	 */
 	public String getFreeStr(){
 		if (!StringUtils.isEmpty(finalPrice)) {
-			Float f=Float.parseFloat(finalPrice.trim());
-			if(f>=200){
+			Float price=Float.parseFloat(finalPrice.trim());
+			if(price>=200){
 				return "订单已免运费";
 			}else{
 				return "订单满200元可免运费";

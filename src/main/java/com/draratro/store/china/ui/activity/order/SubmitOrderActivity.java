@@ -414,15 +414,15 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 1:
-                CitySpecificInfoItem selectCItySpecificInfoItem = (CitySpecificInfoItem)
+                CitySpecificInfoItem selectedCitySpecificInfoItem = (CitySpecificInfoItem)
                         data.getSerializableExtra("selection");
-                if (selectCItySpecificInfoItem == null)
+                if (selectedCitySpecificInfoItem == null)
                     return;
                 switch (requestCode) {
                     case 3:
                         // Same single-selection rule for shipping types, for request code 3.
                         for (CitySpecificInfoItem item : citySpecificInfo.getShippingType()) {
-                            if (selectCItySpecificInfoItem.getId().equals(item.getId())) {
+                            if (selectedCitySpecificInfoItem.getId().equals(item.getId())) {
                                 item.setSelect(true);
                             } else
                                 item.setSelect(false);

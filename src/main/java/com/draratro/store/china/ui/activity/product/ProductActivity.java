@@ -497,13 +497,13 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
      */
     public void showPrices(List<ProductPrice> prices) {
         // Keyed by pid. If a pid appears twice, the later price overwrites the earlier one.
-        Map<String, ProductPrice> eightMaps = new HashMap<>();
-        for (ProductPrice pp : prices) {
-            eightMaps.put(pp.getPid(), pp);
+        Map<String, ProductPrice> pricesByPid = new HashMap<>();
+        for (ProductPrice price : prices) {
+            pricesByPid.put(price.getPid(), price);
         }
         // The event is tagged with this activity's hashCode.
         PriceEvent event = new PriceEvent(hashCode());
-        event.setPrices(eightMaps);
+        event.setPrices(pricesByPid);
         RxBus.post(event);
         productInfoFragment.setPrices(prices);
         productDetailFragment.setPrices(prices);

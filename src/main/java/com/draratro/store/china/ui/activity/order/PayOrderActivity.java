@@ -211,9 +211,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         biz.sendInvoiceMail(orderId).subscribe(new ActivitySubscriber(this, new Intent()) {
             @Override
             public void onNext(Object o) {
-                ResultMsgData data = (ResultMsgData) o;
-
-                onSuccess(data);
+                onSuccess((ResultMsgData) o);
             }
 
             @Override
@@ -250,8 +248,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         biz.getOrder(orderId).subscribe(new ActivitySubscriber(this, new Intent()) {
             @Override
             public void onNext(Object o) {
-                GetOrderResultJson data = (GetOrderResultJson) o;
-                onSuccess(data);
+                onSuccess((GetOrderResultJson) o);
             }
 
             @Override

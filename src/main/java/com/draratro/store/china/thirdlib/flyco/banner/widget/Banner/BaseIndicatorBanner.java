@@ -134,13 +134,13 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
     }
 
     @SuppressWarnings("unchecked")
-    public T setIndicatorDrawables(int unselectDrawable, int selectDrawable) {
+    public T setIndicatorDrawables(int unselectDrawableRes, int selectDrawableRes) {
         try {
             if (indicatorStyle != 0) return (T) this;
-            if (selectDrawable != 0)
-                this.selectDrawable = getResources().getDrawable(selectDrawable);
-            if (unselectDrawable != 0)
-                this.unselectDrawable = getResources().getDrawable(unselectDrawable);
+            if (selectDrawableRes != 0)
+                this.selectDrawable = getResources().getDrawable(selectDrawableRes);
+            if (unselectDrawableRes != 0)
+                this.unselectDrawable = getResources().getDrawable(unselectDrawableRes);
             return (T) this;
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

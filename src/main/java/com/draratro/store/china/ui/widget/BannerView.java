@@ -75,9 +75,9 @@ public class BannerView extends BaseIndicatorBanner<BannerItem, BannerView> {
     }
 
     @Override
-    public GradientDrawable createGradientDrawable(int color, float raduis) {
+    public GradientDrawable createGradientDrawable(int color, float radius) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(raduis);
+        drawable.setCornerRadius(radius);
         drawable.setColor(color);
         // Every indicator gets a 1 px #cbc6c3 outline, so the transparent default selected dot
         // still shows as a ring.

@@ -148,9 +148,9 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
         }
     }
 
-    protected GradientDrawable createGradientDrawable(int color, float raduis) {
+    protected GradientDrawable createGradientDrawable(int color, float radius) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(raduis);
+        drawable.setCornerRadius(radius);
         drawable.setColor(color);
         return drawable;
     }

@@ -11,8 +11,8 @@ public class AlertDialogBuilder {
     private String title;
     private String message;
     private int messageSize = 0;
-    private String positiveButton;
-    private String negativeButton;
+    private String positiveText;
+    private String negativeText;
     private boolean cancelable = true;
     private DialogActions.DialogClickListener positiveListener;
     private DialogActions.DialogClickListener negativeListener;
@@ -41,12 +41,12 @@ public class AlertDialogBuilder {
     }
 
     public AlertDialogBuilder setPositiveButton(String text) {
-        this.positiveButton = text;
+        this.positiveText = text;
         return this;
     }
 
     public AlertDialogBuilder setNegativeButton(String text) {
-        this.negativeButton = text;
+        this.negativeText = text;
         return this;
     }
 
@@ -70,8 +70,8 @@ public class AlertDialogBuilder {
         dialog.setTitleText(title);
         dialog.setMessage(message);
         dialog.setMessageSize(messageSize);
-        dialog.setConfirmText(positiveButton);
-        dialog.setCancelText(negativeButton);
+        dialog.setConfirmText(positiveText);
+        dialog.setCancelText(negativeText);
         dialog.setCancelable(cancelable);
         dialog.setOnConfirmListener(positiveListener);
         dialog.setOnCancelClickListener(negativeListener);

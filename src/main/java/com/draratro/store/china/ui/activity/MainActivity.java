@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        CardEvent cardEvent = new CardEvent(1);
+        CardEvent cardEvent = new CardEvent(CardEvent.TYPE_CART_CHANGED);
         RxBus.post(cardEvent);
         selectTab(view.getId());
         NBSActionInstrumentation.onClickEventExit();

@@ -146,11 +146,11 @@ public class SonyScriptInterface extends ScriptInterface {
                     RxBus.post(new FormRegisterEvent(1));
                     webController.getActivity().finish();
                 } else {
-                    Intent itt = new Intent();
-                    itt.putExtra("com.draratro.store.china.INTENT_FRAGMENT_INDICATOR", R.id.btnMember);
-                    itt.setClass(webController.getActivity(), MainActivity.class);
-                    itt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    webController.getActivity().startActivity(itt);
+                    Intent intent = new Intent();
+                    intent.putExtra("com.draratro.store.china.INTENT_FRAGMENT_INDICATOR", R.id.btnMember);
+                    intent.setClass(webController.getActivity(), MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    webController.getActivity().startActivity(intent);
                     webController.getActivity().finish();
                 }
             }
@@ -236,7 +236,7 @@ public class SonyScriptInterface extends ScriptInterface {
     @JavascriptInterface
     public void getLocation() {
         LogUtil.debug(this, "getLocation");
-        final Pair<String, String> latLnt = AppSession.getLastLocation();
+        final Pair<String, String> lastLocation = AppSession.getLastLocation();
         RxPermissions.getInstance(webController.getActivity()).request
                 (Manifest.permission.ACCESS_COARSE_LOCATION).
                 compose(RequestHelper.DEFAULT_TRANSFORMER).subscribe(new BaseSubscriber() {
@@ -251,7 +251,7 @@ public class SonyScriptInterface extends ScriptInterface {
                         @Override
                         public void onReceiveLocation(BDLocation location) {
                             if (location == null) {
-                                webController.getWebCompat().loadUrl("javascript:setLocation('" + latLnt.first + "','" + latLnt.second + "')");
+                                webController.getWebCompat().loadUrl("javascript:setLocation('" + lastLocation.first + "','" + lastLocation.second + "')");
                             } else {
                                 AppSession.setLastLocation(location.getLatitude(), location.getLongitude());
                                 webController.getWebCompat().loadUrl("javascript:setLocation('" + location.getLatitude() + "','" + location.getLongitude() + "')");
@@ -262,7 +262,7 @@ public class SonyScriptInterface extends ScriptInterface {
                     });
                     LocationManager.getInstance().getLocationService().start();
                 } else {
-                    webController.getWebCompat().loadUrl("javascript:setLocation('" + latLnt.first + "','" + latLnt.second + "')");
+                    webController.getWebCompat().loadUrl("javascript:setLocation('" + lastLocation.first + "','" + lastLocation.second + "')");
                 }
             }
         });
@@ -400,8 +400,8 @@ public class SonyScriptInterface extends ScriptInterface {
                     JSONObject jsonObject = new JSONObject(json);
                     String linkType = jsonObject.getString("linktype");
                     String link = BaseBiz.getFullUrl(jsonObject.getString("link"));
-                    WebPageBuilder webLauncher = new WebPageBuilder(link).setShowShare(false);
-                    webController.getActivity().startActivity(new Intent(webController.getActivity(), ProductDetailWebActivity.class).putExtra(WebPageBuilder.EXTRA_WEB_INFO, webLauncher));
+                    WebPageBuilder builder = new WebPageBuilder(link).setShowShare(false);
+                    webController.getActivity().startActivity(new Intent(webController.getActivity(), ProductDetailWebActivity.class).putExtra(WebPageBuilder.EXTRA_WEB_INFO, builder));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -507,13 +507,13 @@ public class SonyScriptInterface extends ScriptInterface {
                     String cartLink = BaseBiz.getFullUrl(jsonObject.getString("link"));
                     LogUtil.print("cartTitle--" + cartTitle);
                     LogUtil.print("cartLink--" + cartLink);
-                    WebPageBuilder sonyWebInfo = new WebPageBuilder(cartLink);
-                    sonyWebInfo.setShowShare(false);
-                    sonyWebInfo.setTitle(cartTitle);
+                    WebPageBuilder builder = new WebPageBuilder(cartLink);
+                    builder.setShowShare(false);
+                    builder.setTitle(cartTitle);
                     Activity mContext = webController.getActivity();
-                    final Intent itt = new Intent(mContext, ShopCartWebActivity.class);
-                    itt.putExtra(WebPageBuilder.EXTRA_WEB_INFO, sonyWebInfo);
-                    webController.getActivity().startActivity(itt);
+                    final Intent intent = new Intent(mContext, ShopCartWebActivity.class);
+                    intent.putExtra(WebPageBuilder.EXTRA_WEB_INFO, builder);
+                    webController.getActivity().startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -535,13 +535,13 @@ public class SonyScriptInterface extends ScriptInterface {
                     String cartLink = BaseBiz.getFullUrl(jsonObject.getString("link"));
                     LogUtil.print("cartTitle--" + cartTitle);
                     LogUtil.print("cartLink--" + cartLink);
-                    WebPageBuilder sonyWebInfo = new WebPageBuilder(cartLink);
-                    sonyWebInfo.setShowShare(false);
-                    sonyWebInfo.setTitle(cartTitle);
+                    WebPageBuilder builder = new WebPageBuilder(cartLink);
+                    builder.setShowShare(false);
+                    builder.setTitle(cartTitle);
                     Activity mContext = webController.getActivity();
-                    final Intent itt = new Intent(mContext, OrderCheckActivity.class);
-                    itt.putExtra(WebPageBuilder.EXTRA_WEB_INFO, sonyWebInfo);
-                    webController.getActivity().startActivity(itt);
+                    final Intent intent = new Intent(mContext, OrderCheckActivity.class);
+                    intent.putExtra(WebPageBuilder.EXTRA_WEB_INFO, builder);
+                    webController.getActivity().startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -561,13 +561,13 @@ public class SonyScriptInterface extends ScriptInterface {
                     JSONObject jsonObject = new JSONObject(params);
                     String cartTitle = jsonObject.getString("title");
                     String cartLink = BaseBiz.getFullUrl(jsonObject.getString("link"));
-                    WebPageBuilder sonyWebInfo = new WebPageBuilder(cartLink);
-                    sonyWebInfo.setShowShare(false);
-                    sonyWebInfo.setTitle(cartTitle);
+                    WebPageBuilder builder = new WebPageBuilder(cartLink);
+                    builder.setShowShare(false);
+                    builder.setTitle(cartTitle);
                     Activity mContext = webController.getActivity();
-                    final Intent itt = new Intent(mContext, ShopCartPayActivity.class);
-                    itt.putExtra(WebPageBuilder.EXTRA_WEB_INFO, sonyWebInfo);
-                    webController.getActivity().startActivity(itt);
+                    final Intent intent = new Intent(mContext, ShopCartPayActivity.class);
+                    intent.putExtra(WebPageBuilder.EXTRA_WEB_INFO, builder);
+                    webController.getActivity().startActivity(intent);
                     webController.getActivity().finish();
                     RxBus.post(new PaymentEvent(2));
                 } catch (JSONException e) {
@@ -685,20 +685,20 @@ public class SonyScriptInterface extends ScriptInterface {
 
                     } else if (webController.getActivity() instanceof OrderCheckActivity) {
                         LogUtil.print("norm_linktype---- orderCheck");
-                        WebPageBuilder sonyWebInfo = new WebPageBuilder(BaseBiz.getFullUrl(link));
-                        sonyWebInfo.setShowShare(false);
+                        WebPageBuilder builder = new WebPageBuilder(BaseBiz.getFullUrl(link));
+                        builder.setShowShare(false);
                         Activity mContext = webController.getActivity();
-                        final Intent itt = new Intent(mContext, BaseWebActivity.class);
-                        itt.putExtra(WebPageBuilder.EXTRA_WEB_INFO, sonyWebInfo);
-                        webController.getActivity().startActivityForResult(itt, WebPageBuilder.REQUEST_SUB_PAGE);
+                        final Intent intent = new Intent(mContext, BaseWebActivity.class);
+                        intent.putExtra(WebPageBuilder.EXTRA_WEB_INFO, builder);
+                        webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_SUB_PAGE);
 
                     } else if (link.contains("/cpzc/cpzc1/Cpzc1Step") || link.contains("/Cpzc1Step") || link.contains("/cpzc/cpzc1") || link.contains("/cpzc")) {
-                        WebPageBuilder sonyWebInfo = new WebPageBuilder(BaseBiz.getFullUrl(link));
-                        sonyWebInfo.setShowShare(false);
+                        WebPageBuilder builder = new WebPageBuilder(BaseBiz.getFullUrl(link));
+                        builder.setShowShare(false);
                         Activity mContext = webController.getActivity();
-                        final Intent itt = new Intent(mContext, ProductRegisterActivity.class);
-                        itt.putExtra(WebPageBuilder.EXTRA_WEB_INFO, sonyWebInfo);
-                        webController.getActivity().startActivity(itt);
+                        final Intent intent = new Intent(mContext, ProductRegisterActivity.class);
+                        intent.putExtra(WebPageBuilder.EXTRA_WEB_INFO, builder);
+                        webController.getActivity().startActivity(intent);
 
 
                     } else {
@@ -718,12 +718,12 @@ public class SonyScriptInterface extends ScriptInterface {
         webController.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                JSONObject jsonObjec = null;
+                JSONObject jsonObject = null;
                 String prd8d = "";
                 try {
-                    jsonObjec = new JSONObject(link);
+                    jsonObject = new JSONObject(link);
                     if (link.contains("product8D")) {
-                        prd8d = jsonObjec.getString("product8D");
+                        prd8d = jsonObject.getString("product8D");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1058,17 +1058,17 @@ public class SonyScriptInterface extends ScriptInterface {
 
                                 break;
                             case 2:
-                                final ConfirmDialog confirmDialogfailer = new ConfirmDialog(webController.getActivity());
-                                confirmDialogfailer.setTitleText("提示");
-                                confirmDialogfailer.setMessage("下载失败");
-                                confirmDialogfailer.setShowCancel(false);
-                                confirmDialogfailer.setOnConfirmListener(new DialogClickListener() {
+                                final ConfirmDialog failureDialog = new ConfirmDialog(webController.getActivity());
+                                failureDialog.setTitleText("提示");
+                                failureDialog.setMessage("下载失败");
+                                failureDialog.setShowCancel(false);
+                                failureDialog.setOnConfirmListener(new DialogClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, View v) {
-                                        confirmDialogfailer.dismiss();
+                                        failureDialog.dismiss();
                                     }
                                 });
-                                confirmDialogfailer.show();
+                                failureDialog.show();
 
                                 break;
 

@@ -665,9 +665,9 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
         // The enabled types are copied first and the disabled ones are removed from the copy, so
         // the panel's own list is never changed while it is being iterated.
         productTypes.addAll(storeAdapter.getFilterPanel().getProductTypes());
-        for (StoreProductType spt : storeAdapter.getFilterPanel().getProductTypes()) {
-            if (!spt.isEnable()) {
-                productTypes.remove(spt);
+        for (StoreProductType type : storeAdapter.getFilterPanel().getProductTypes()) {
+            if (!type.isEnable()) {
+                productTypes.remove(type);
             }
         }
         // apply stores with selected product type
@@ -848,13 +848,13 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
 
         void updateHeader(float percent) {
             pointView.setAlpha(1.0f - percent);
-            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) pointView.getLayoutParams();
+            ViewGroup.MarginLayoutParams pointParams = (ViewGroup.MarginLayoutParams) pointView.getLayoutParams();
             // The point shifts up by its own height plus its margin as percent grows, and the
             // title takes half of that shift as extra top and bottom padding. For example, margin
             // 20, height 10 and percent 0.5 give dMargin 15, a point margin of 5 and 7 extra
             // pixels of padding on each side, since the division is integer.
             int dMargin = Math.round((pointTopMargin + pointView.getHeight()) * percent);
-            p.setMargins(0, pointTopMargin - dMargin, 0, 0);
+            pointParams.setMargins(0, pointTopMargin - dMargin, 0, 0);
             titleView.setPadding(titleView.getPaddingLeft(), titleTopPadding + dMargin / 2, titleView.getPaddingRight(), titleBottomPadding + dMargin / 2);
             // Drag content background alpha follows percent, reaching full 0x2c, 0xb9, 0xe7 at 1.
             // The title text goes from black at 0 to white at 1.

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -387,8 +386,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
         textView.setTextColor(Color.WHITE);
         textView.setPadding(0, (int) DensityUtil.dpToPx(this, 2), 0, 0);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        Drawable d = getResources().getDrawable(R.drawable.bg_location);
-        textView.setBackgroundDrawable(d);
+        textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_location));
         // The view is never attached, so it must be measured at exactly 36dp square and laid out
         // before its drawing cache is built; otherwise it has no size to draw.
         textView.measure(

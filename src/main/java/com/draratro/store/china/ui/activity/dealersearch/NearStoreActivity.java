@@ -525,7 +525,6 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
             applyStatusBarColor(Color.argb(0x99 + Math.round(0x66 * headerProgress), Math.round(44 * headerProgress), Math.round(185 * headerProgress), Math.round(231 * headerProgress)));
             // The top bar's top margin then runs from statusBarOffset at progress 0 to minus its
             // own height at 1, which slides it fully above the screen.
-            headerProgress = ((float) (drawerLayout.getMiddleTop() - top)) / (drawerLayout.getMiddleTop() - statusBarOffset);
             ((ViewGroup.MarginLayoutParams)topLayout.getLayoutParams()).setMargins(0, statusBarOffset - Math.round((statusBarOffset + topLayout.getHeight()) * headerProgress), 0, 0);
         } else {
             // Below the middle stop, the status bar, top bar and header all return to their

@@ -173,8 +173,6 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                if (myLocation == null) {
-                }
                 return true;
             }
         });

@@ -116,7 +116,7 @@ public class BottomDrawerLayout extends ViewGroup {
     }
 
     private int expandedTop() {
-        return Build.VERSION.SDK_INT >= 21 ? BaseActivity.statusBarHeight : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? BaseActivity.statusBarHeight : 0;
     }
 
     private int collapsedTop() {

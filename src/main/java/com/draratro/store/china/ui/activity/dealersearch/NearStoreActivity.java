@@ -147,7 +147,7 @@ public class NearStoreActivity extends BaseActivity implements AddressPickListen
         topSearchView = findViewById(R.id.topSearch);
         topLayout = findViewById(R.id.topLayout);
         // adjust for the status bar
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((ViewGroup.MarginLayoutParams)topLayout.getLayoutParams()).setMargins(0, BaseActivity.statusBarHeight, 0, 0);
             statusBarOffset = BaseActivity.statusBarHeight;
         }

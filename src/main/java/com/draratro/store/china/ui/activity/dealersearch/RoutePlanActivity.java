@@ -300,8 +300,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
         locationNameText.setText(store.getName());
         locationAddressText.setText(store.getAddress());
 
-        InfoWindow.OnInfoWindowClickListener listener;
-        listener = new InfoWindow.OnInfoWindowClickListener() {
+        InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick() {
                 showNavigationApps();

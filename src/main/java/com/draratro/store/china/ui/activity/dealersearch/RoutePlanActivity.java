@@ -664,7 +664,6 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
             // The user picks a line from the dialog. The listener reads massTransitResult at click
             // time, so a newer result stored in that field changes what each position refers to.
             TransitRouteDialog myTransitDlg = new TransitRouteDialog(this, result.getRouteLines(), TransitListAdapter.RouteListType.MASS_TRANSIT_ROUTE);
-            massTransitResult = result;
             myTransitDlg.setItemListener(new ItemSelectListener() {
                 @Override
                 public void onItemSelected(int position) {
@@ -672,7 +671,6 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                     baiduMap.setOnMarkerClickListener(overlay);
                     routeOverlay = overlay;
                     currentMassTransitRoute = massTransitResult.getRouteLines().get(position);
-                    overlay.setData(massTransitResult.getRouteLines().get(position));
                     MassTransitRouteLine line = massTransitResult.getRouteLines().get(position);
                     overlay.setData(line);
                     // 判断是否跨城综合交通

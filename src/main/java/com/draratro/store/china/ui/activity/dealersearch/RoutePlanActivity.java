@@ -653,8 +653,6 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
-            // 起终点或途经点地址有岐义，通过以下接口获取建议查询信息
-             result.getSuggestAddrInfo();
              loadingDialog.dismiss();
              return;
         }

@@ -470,11 +470,11 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
         ImageView markerView = new ImageView(this);
         markerView.setImageResource(R.drawable.ic_coordinate);
         // The marker icon is rendered from an ImageView holding the coordinate drawable.
-        MarkerOptions mark = new MarkerOptions().
+        MarkerOptions markerOptions = new MarkerOptions().
                 position(store.getLocation()).
                 icon(BitmapDescriptorFactory.fromView(markerView));
 
-        baiduMap.addOverlay(mark);
+        baiduMap.addOverlay(markerOptions);
 
         // Falls back to the category image. If both are empty, the image view keeps what it had.
         if (!StringUtils.isEmpty(store.getImgURL())) {
@@ -762,7 +762,7 @@ public class StoreDetailActivity extends BaseActivity implements NestedScrollVie
             phoneDialog.padding(1, 5, 5, 5);
             phoneDialog.setOnOperItemClickL(new OnOperItemClickL() {
                 @Override
-                public void onOperItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
+                public void onOperItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                     // Permission is requested on every tap. The call starts only when it is
                     // granted, and a denial does nothing.

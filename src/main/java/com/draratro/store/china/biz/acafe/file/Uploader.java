@@ -112,7 +112,7 @@ public class Uploader {
       * Second stage after a "00" upload. It stores the upload's file id, then submits that file to
       * campaignId with the title and metadata from uploadInfo.
       */
-     void  CopeEsolverWAS(final UploadResult result){
+     void  submitToCampaign(final UploadResult result){
          uploadInfo.setTempFileId(result.getFileID());
          UploadBiz uploadBiz = new UploadBiz(mcontext);
          uploadBiz.uploadEsolver(result.getFileID(),campaignId, uploadInfo.getFileName(),uploadInfo.getModel(),uploadInfo.getTheme(),uploadInfo.getLens(),uploadInfo.getTag4())
@@ -258,7 +258,7 @@ public class Uploader {
                 if("16".equals(campaignId)) {
                     checkResult(result);
                 }else{
-                    CopeEsolverWAS(result);
+                    submitToCampaign(result);
                 }
             }else if("02".equals(result.getCode())){
                 uploadInfo.setCode("02");

@@ -252,7 +252,6 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             public void afterTextChanged(Editable s) {
                 String queryText=cameraEdit.getText().toString();
                 Message message = handler.obtainMessage(1);
-                message.what = 1;
                 message.getData().putString("camera_key", queryText);
                 handler.sendMessage(message);
             }
@@ -290,7 +289,6 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                     cameraList.setVisibility(View.GONE);
                 String queryText=lensEdit.getText().toString();
                 Message message = handler.obtainMessage(2);
-                message.what = 2;
                 message.getData().putString("lens_key", queryText);
                 handler.sendMessage(message);
             }

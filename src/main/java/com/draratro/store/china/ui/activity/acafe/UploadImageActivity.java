@@ -605,8 +605,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 uploadInfo.setUploadInfoChangeListener(new UploadInfo.UploadInfoChangeListener() {
 
                     @Override
-                    public void onError(UploadInfo e) {
-                        Log.d(TAG, "Error: " + e.getUploadStr());
+                    public void onError(UploadInfo failedInfo) {
+                        Log.d(TAG, "Error: " + failedInfo.getUploadStr());
                         uploadInfo.setIsfailed(true);
                         uploadAdapter.notifyItemChanged(uploadAdapter.getList().indexOf(uploadInfo), false);
                         updateUploadState();
@@ -632,9 +632,9 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onNext(UploadResult baseData) {
-                        uploadInfo.setCode(baseData.getCode());
-                        uploadInfo.setFileID(baseData.getFileID());
+                    public void onNext(UploadResult uploadResult) {
+                        uploadInfo.setCode(uploadResult.getCode());
+                        uploadInfo.setFileID(uploadResult.getFileID());
                     }
 
                 });
@@ -1062,9 +1062,9 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                     }
 
 
-                    public void onRenameResult(AcafeResult baseData) {
+                    public void onRenameResult(AcafeResult result) {
 
-                        if (baseData.isSuccess()) {
+                        if (result.isSuccess()) {
 
                             Log.d(TAG, "文件名称修改成功！");
 
@@ -1107,9 +1107,9 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                                 }
 
 
-                                public void onRenameResult(AcafeResult baseData) {
+                                public void onRenameResult(AcafeResult result) {
 
-                                    if (baseData.isSuccess()) {
+                                    if (result.isSuccess()) {
 
                                         Log.d(TAG, "文件名称修改成功！");
 

@@ -111,10 +111,10 @@ public class UploadOptionsActivity extends BaseActivity {
         themeItemsRecycler.setAdapter(themeAdapter);
 
 
-        campaignBiz.getCampaignList().subscribe(new PermissionSubscriber() {
+        campaignBiz.getCampaignList().subscribe(new PermissionSubscriber<CampaignList>() {
             @Override
-            public void onNext(Object response) {
-                handleCampaignList((CampaignList) response);
+            public void onNext(CampaignList campaignList) {
+                handleCampaignList(campaignList);
             }
 
             public void handleCampaignList(CampaignList cnList) {

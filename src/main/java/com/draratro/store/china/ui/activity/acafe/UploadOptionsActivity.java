@@ -117,11 +117,11 @@ public class UploadOptionsActivity extends BaseActivity {
                 handleCampaignList(campaignList);
             }
 
-            public void handleCampaignList(CampaignList cnList) {
-                if (cnList != null) {
+            public void handleCampaignList(CampaignList campaignList) {
+                if (campaignList != null) {
                     // Expired campaigns are dropped before being appended. Earlier entries are
                     // kept, not replaced.
-                    campaigns.addAll(filterAvailable(cnList.getCampaignInfoList()));
+                    campaigns.addAll(filterAvailable(campaignList.getCampaignInfoList()));
                     if (!campaigns.isEmpty()) {
 
                         Log.d("UploadOptionsActivity", "mFunctionListAll.size():" + campaigns.size());
@@ -357,17 +357,17 @@ public class UploadOptionsActivity extends BaseActivity {
      * The label of the selected theme keyword, or null when none is selected.
      */
     private String selectedTheme() {
-        for (UploadOptionsActivity.ThemeKeyword t : themes) {
-            if (t.getSelected()) {
-                return t.getLabel();
+        for (UploadOptionsActivity.ThemeKeyword theme : themes) {
+            if (theme.getSelected()) {
+                return theme.getLabel();
             }
         }
         return null;
     }
 
     private void clearCampaignSelection() {
-        for (CampaignBean t : themeAdapter.getData()) {
-            t.setChecked(false);
+        for (CampaignBean campaign : themeAdapter.getData()) {
+            campaign.setChecked(false);
         }
         themeAdapter.notifyItemRangeChanged(0, themeAdapter.getItemCount(), Boolean.valueOf(false));
     }

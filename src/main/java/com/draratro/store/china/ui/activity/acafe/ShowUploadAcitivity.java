@@ -51,7 +51,7 @@ public class ShowUploadAcitivity extends BaseActivity implements View.OnClickLis
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         String successText= getString(R.string.upload_suc_tip,uploadInfos.size());
         // the count is highlighted: start is the index just before it, end the index after it
-        int start = (successText).indexOf(String.valueOf(uploadInfos.size())) - 1;
+        int start = successText.indexOf(String.valueOf(uploadInfos.size())) - 1;
         int end = start + 1 + String.valueOf(uploadInfos.size()).length();
         SpannableString spannable = new SpannableString(successText);
         spannable.setSpan(new RelativeSizeSpan(1.5f), start + 1, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

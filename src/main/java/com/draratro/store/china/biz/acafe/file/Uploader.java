@@ -49,7 +49,7 @@ public class Uploader {
         this.uploadInfo = uploadInfo;
         this.campaignId = campaignId;
         if(retrofit==null){
-            retrofit= UploadRetrofit();
+            retrofit= uploadRetrofit();
         }
         this.mcontext = context;
     }
@@ -61,7 +61,7 @@ public class Uploader {
     public Uploader(Context context, CommentInfo commentInfo) {
         this.commentInfo = commentInfo;
         if(retrofit==null){
-            retrofit= UploadRetrofit();
+            retrofit= uploadRetrofit();
         }
         this.mcontext = context;
     }
@@ -69,7 +69,7 @@ public class Uploader {
      * The client builder is created once per instance. The interceptor reads the uploadInfo field
      * when a request is sent, not when the client is built.
      */
-    public Retrofit UploadRetrofit(){
+    public Retrofit uploadRetrofit(){
 
         if(client==null) {
             client =  NBSOkHttp3Instrumentation.builderInit();

@@ -337,8 +337,7 @@ public class SonyScriptInterface extends ScriptInterface {
                     String shareImage = jsonObject.getString("shareImage");
                     String shareContent = jsonObject.getString("shareContent");
                     String shareURL = jsonObject.getString("shareURL");
-                    Activity context = webController.getActivity();
-                    ShareDialog shareDialog = new ShareDialog(context);
+                    ShareDialog shareDialog = new ShareDialog(webController.getActivity());
                     if (StringUtils.isEmpty(shareURL)) {
                         ToastUtils.show(webController.getActivity().getResources().getString(R.string.share_notice));
                     } else {
@@ -510,8 +509,7 @@ public class SonyScriptInterface extends ScriptInterface {
                     WebPageBuilder builder = new WebPageBuilder(cartLink);
                     builder.setShowShare(false);
                     builder.setTitle(cartTitle);
-                    Activity mContext = webController.getActivity();
-                    final Intent intent = new Intent(mContext, ShopCartWebActivity.class);
+                    final Intent intent = new Intent(webController.getActivity(), ShopCartWebActivity.class);
                     intent.putExtra(WebPageBuilder.EXTRA_WEB_INFO, builder);
                     webController.getActivity().startActivity(intent);
                 } catch (JSONException e) {
@@ -538,8 +536,7 @@ public class SonyScriptInterface extends ScriptInterface {
                     WebPageBuilder builder = new WebPageBuilder(cartLink);
                     builder.setShowShare(false);
                     builder.setTitle(cartTitle);
-                    Activity mContext = webController.getActivity();
-                    final Intent intent = new Intent(mContext, OrderCheckActivity.class);
+                    final Intent intent = new Intent(webController.getActivity(), OrderCheckActivity.class);
                     intent.putExtra(WebPageBuilder.EXTRA_WEB_INFO, builder);
                     webController.getActivity().startActivity(intent);
                 } catch (JSONException e) {
@@ -564,8 +561,7 @@ public class SonyScriptInterface extends ScriptInterface {
                     WebPageBuilder builder = new WebPageBuilder(cartLink);
                     builder.setShowShare(false);
                     builder.setTitle(cartTitle);
-                    Activity mContext = webController.getActivity();
-                    final Intent intent = new Intent(mContext, ShopCartPayActivity.class);
+                    final Intent intent = new Intent(webController.getActivity(), ShopCartPayActivity.class);
                     intent.putExtra(WebPageBuilder.EXTRA_WEB_INFO, builder);
                     webController.getActivity().startActivity(intent);
                     webController.getActivity().finish();
@@ -679,24 +675,21 @@ public class SonyScriptInterface extends ScriptInterface {
                     LogUtil.print("norm_linktype" + linktype);
                     if (webController.getActivity() instanceof MainActivity && link.contains("sonystyle-club/index.html#/login")) {
                         LogUtil.print("norm_linktype----登陆");
-                        Activity mContext = webController.getActivity();
-                        Intent intent = new Intent(mContext, LoginActivity.class);
+                        Intent intent = new Intent(webController.getActivity(), LoginActivity.class);
                         webController.getActivity().startActivityForResult(intent, 12);
 
                     } else if (webController.getActivity() instanceof OrderCheckActivity) {
                         LogUtil.print("norm_linktype---- orderCheck");
                         WebPageBuilder builder = new WebPageBuilder(BaseBiz.getFullUrl(link));
                         builder.setShowShare(false);
-                        Activity mContext = webController.getActivity();
-                        final Intent intent = new Intent(mContext, BaseWebActivity.class);
+                        final Intent intent = new Intent(webController.getActivity(), BaseWebActivity.class);
                         intent.putExtra(WebPageBuilder.EXTRA_WEB_INFO, builder);
                         webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_SUB_PAGE);
 
                     } else if (link.contains("/cpzc/cpzc1/Cpzc1Step") || link.contains("/Cpzc1Step") || link.contains("/cpzc/cpzc1") || link.contains("/cpzc")) {
                         WebPageBuilder builder = new WebPageBuilder(BaseBiz.getFullUrl(link));
                         builder.setShowShare(false);
-                        Activity mContext = webController.getActivity();
-                        final Intent intent = new Intent(mContext, ProductRegisterActivity.class);
+                        final Intent intent = new Intent(webController.getActivity(), ProductRegisterActivity.class);
                         intent.putExtra(WebPageBuilder.EXTRA_WEB_INFO, builder);
                         webController.getActivity().startActivity(intent);
 
@@ -729,8 +722,7 @@ public class SonyScriptInterface extends ScriptInterface {
                     e.printStackTrace();
                 }
                 if (StringUtils.isEmpty(AppSession.getAccessToken())) {
-                    Activity content = webController.getActivity();
-                    Intent intent = new Intent(content, LoginActivity.class);
+                    Intent intent = new Intent(webController.getActivity(), LoginActivity.class);
                     webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);//登录
 
                 } else {
@@ -745,8 +737,7 @@ public class SonyScriptInterface extends ScriptInterface {
                         public void onError(Throwable e) {
                             LogUtil.print("自动登陆----" + " onError" + e.toString());
                             AppSession.setLoginInfo("");
-                            Activity content = webController.getActivity();
-                            final Intent intent = new Intent(content, LoginActivity.class);
+                            final Intent intent = new Intent(webController.getActivity(), LoginActivity.class);
                             webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);//登录
                         }
 
@@ -818,16 +809,14 @@ public class SonyScriptInterface extends ScriptInterface {
                                     LogUtil.print("自动登陆--getResultData为null--" + " 00");
 
                                     AppSession.setLoginInfo("");
-                                    Activity content = webController.getActivity();
-                                    final Intent intent = new Intent(content, LoginActivity.class);
+                                    final Intent intent = new Intent(webController.getActivity(), LoginActivity.class);
                                     webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);//登录
 
                                 }
                             } else {
                                 LogUtil.print("自动登陆----" + " 不是00");
                                 AppSession.setLoginInfo("");
-                                Activity content = webController.getActivity();
-                                final Intent intent = new Intent(content, LoginActivity.class);
+                                final Intent intent = new Intent(webController.getActivity(), LoginActivity.class);
                                 webController.getActivity().startActivityForResult(intent, WebPageBuilder.REQUEST_LOGIN);//登录
                             }
 
@@ -1088,8 +1077,7 @@ public class SonyScriptInterface extends ScriptInterface {
                             e.printStackTrace();
                         }
                         LogUtil.print("invoiceUrl------" + invoiceUrl);
-                        Activity mContext = webController.getActivity();
-                        ImageDownloadBiz imageDownLoadBiz = new ImageDownloadBiz(mContext);
+                        ImageDownloadBiz imageDownLoadBiz = new ImageDownloadBiz(webController.getActivity());
                         imageDownLoadBiz.download(invoiceUrl).map(new Func1<ResponseBody, Bitmap>() {
                             @Override
                             public Bitmap call(ResponseBody responseBody) {

@@ -624,25 +624,25 @@ public class SonyScriptInterface extends ScriptInterface {
                     LogUtil.print("SonyScript:pushUserInfo---" + jsonObject.toString());
                     webController.getWebCompat().loadUrl("javascript:pushUserInfo('" + jsString(jsonObject.toString()) + "')");
                 } else {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject loginInfo = new JSONObject();
                     try {
-                        jsonObject1.put("deviceCode", AppSession.getDeviceCode());
-                        jsonObject1.put("realName", UserManager.getInstance().getLoginResult().getResultData().getRealName());
-                        jsonObject1.put("userAlias", UserManager.getInstance().getLoginResult().getResultData().getUserAlias());
-                        jsonObject1.put("loginString", UserManager.getInstance().getLoginResult().getResultData().getLoginString());
-                        jsonObject1.put("customerGroup", UserManager.getInstance().getLoginResult().getResultData().getCustomerGroup());
-                        jsonObject1.put("access_token", UserManager.getInstance().getLoginResult().getResultData().getAccess_token());
-                        jsonObject1.put("customerID", UserManager.getInstance().getLoginResult().getResultData().getCustomerID());
-                        jsonObject1.put("deviceID", DeviceInfo.getDeviceId());
-                        jsonObject1.put("location", AppSession.getLocation());
-                        jsonObject1.put("appVersion", "5.1.0");
-                        jsonObject1.put("appid", "索尼中国" + "5.1.0" + "(" + 5100 + ")");
-                        jsonObject1.put("cookieID", AppSession.getCookieId());
+                        loginInfo.put("deviceCode", AppSession.getDeviceCode());
+                        loginInfo.put("realName", UserManager.getInstance().getLoginResult().getResultData().getRealName());
+                        loginInfo.put("userAlias", UserManager.getInstance().getLoginResult().getResultData().getUserAlias());
+                        loginInfo.put("loginString", UserManager.getInstance().getLoginResult().getResultData().getLoginString());
+                        loginInfo.put("customerGroup", UserManager.getInstance().getLoginResult().getResultData().getCustomerGroup());
+                        loginInfo.put("access_token", UserManager.getInstance().getLoginResult().getResultData().getAccess_token());
+                        loginInfo.put("customerID", UserManager.getInstance().getLoginResult().getResultData().getCustomerID());
+                        loginInfo.put("deviceID", DeviceInfo.getDeviceId());
+                        loginInfo.put("location", AppSession.getLocation());
+                        loginInfo.put("appVersion", "5.1.0");
+                        loginInfo.put("appid", "索尼中国" + "5.1.0" + "(" + 5100 + ")");
+                        loginInfo.put("cookieID", AppSession.getCookieId());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     LogUtil.print("SonyScript:pushUserInfo-has--");
-                    webController.getWebCompat().loadUrl("javascript:pushUserInfo('" + jsString(jsonObject1.toString()) + "')");
+                    webController.getWebCompat().loadUrl("javascript:pushUserInfo('" + jsString(loginInfo.toString()) + "')");
                 }
             }
         });

@@ -104,7 +104,7 @@ public class SonyScriptInterface extends ScriptInterface {
     public void loadDefaultProductPage() {//调到商品列表界面
         LogUtil.debug(this, "loadDefaultProductPage");
         Intent intent = new Intent(webController.getActivity(), MainActivity.class);//要调整到商品列表界面
-        intent.putExtra("com.draratro.store.china.INTENT_FRAGMENT_INDICATOR", R.id.btnCategory);
+        intent.putExtra(MainActivity.INTENT_FRAGMENT_INDICATOR, R.id.btnCategory);
         webController.getActivity().startActivity(intent);
         webController.getActivity().finish();
     }
@@ -147,7 +147,7 @@ public class SonyScriptInterface extends ScriptInterface {
                     webController.getActivity().finish();
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("com.draratro.store.china.INTENT_FRAGMENT_INDICATOR", R.id.btnMember);
+                    intent.putExtra(MainActivity.INTENT_FRAGMENT_INDICATOR, R.id.btnMember);
                     intent.setClass(webController.getActivity(), MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     webController.getActivity().startActivity(intent);

@@ -711,10 +711,9 @@ public class SonyScriptInterface extends ScriptInterface {
         webController.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                JSONObject jsonObject = null;
                 String prd8d = "";
                 try {
-                    jsonObject = new JSONObject(link);
+                    JSONObject jsonObject = new JSONObject(link);
                     if (link.contains("product8D")) {
                         prd8d = jsonObject.getString("product8D");
                     }
@@ -921,9 +920,8 @@ public class SonyScriptInterface extends ScriptInterface {
                 @Override
                 public void run() {
                     try {
-                        String selectBar = null;
                         JSONObject jsonObjectLink = new JSONObject(link);
-                        selectBar = jsonObjectLink.getString("selectBar");
+                        String selectBar = jsonObjectLink.getString("selectBar");
                         if (webController.getActivity() instanceof ProductDetailWebActivity) {
                             LogUtil.print("索引值--script--" + selectBar);
 

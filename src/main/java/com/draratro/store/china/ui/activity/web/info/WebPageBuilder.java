@@ -157,9 +157,9 @@ public class WebPageBuilder implements Serializable {
     }
 
     /** Makes the web view for the screen that shows this page; that screen is the script's controller. */
-    public WebCompat createWebCompat(WebController view) {
-        addListener(view);
-        return new WebCompat(view.getActivity());
+    public WebCompat createWebCompat(WebController webController) {
+        addListener(webController);
+        return new WebCompat(webController.getActivity());
     }
 
     /** The page script's bridge object, acting on the screen of createWebCompat/addListener. */
@@ -170,12 +170,12 @@ public class WebPageBuilder implements Serializable {
         return jsInterface;
     }
 
-    public void addListener(WebController view) {
-        controller = view;
+    public void addListener(WebController webController) {
+        controller = webController;
     }
 
-    public void removeListener(WebController view) {
-        if (controller == view) {
+    public void removeListener(WebController webController) {
+        if (controller == webController) {
             controller = null;
             jsInterface = null;
         }
@@ -185,52 +185,52 @@ public class WebPageBuilder implements Serializable {
      * A login started by the page reloads the page; a sub-page that answers with a "backUrl"
      * (script goback) has that address loaded here.
      */
-    public void onActivityResult(WebController view, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(WebController webController, int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        WebCompat webCompat = view.getWebCompat();
+        WebCompat webCompat = webController.getWebCompat();
         if (requestCode == REQUEST_LOGIN) {
             webCompat.loadUrl(webCompat.getUrl());
         } else if (requestCode == REQUEST_SUB_PAGE && data != null && !StringUtils.isEmpty(data.getStringExtra("backUrl"))) {
             webCompat.loadUrl(data.getStringExtra("backUrl"));
         } else if (requestCode == ApkDownloader.REQUEST_INSTALL_PERMISSION) {
-            new ApkDownloader(view.getActivity()).installApk();
+            new ApkDownloader(webController.getActivity()).installApk();
         }
     }
 
     /** A fixed title (setTitle) wins over the page's own. */
-    public void onReceivedTitle(WebController view, String pageTitle) {
-        view.updateTitle(StringUtils.isEmpty(title) ? pageTitle : title);
+    public void onReceivedTitle(WebController webController, String pageTitle) {
+        webController.updateTitle(StringUtils.isEmpty(title) ? pageTitle : title);
     }
 
-    public void onPageStarted(WebController view, String url) {
-        view.setProgressVisible(true);
+    public void onPageStarted(WebController webController, String url) {
+        webController.setProgressVisible(true);
     }
 
-    public void onProgressChanged(WebController view, int newProgress) {
-        view.updateProgress(newProgress);
+    public void onProgressChanged(WebController webController, int newProgress) {
+        webController.updateProgress(newProgress);
         if (newProgress >= 100) {
-            view.setProgressVisible(false);
+            webController.setProgressVisible(false);
         }
     }
 
-    public void onPageFinished(WebController view, String url) {
-        view.setProgressVisible(false);
+    public void onPageFinished(WebController webController, String url) {
+        webController.setProgressVisible(false);
     }
 
-    public void onReceivedError(WebController view, String url) {
-        view.setProgressVisible(false);
-        view.hideLoading();
+    public void onReceivedError(WebController webController, String url) {
+        webController.setProgressVisible(false);
+        webController.hideLoading();
     }
 
     /** Web addresses load in the view; other schemes (tel:, mailto:, app links) go to the system. */
-    public boolean shouldOverrideUrl(WebController view, String url) {
+    public boolean shouldOverrideUrl(WebController webController, String url) {
         if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
             return false;
         }
         try {
-            view.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            webController.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class WebPageBuilder implements Serializable {
     }
 
     /** Every request is loaded by the view itself. */
-    public WebResourceResponse shouldInterceptRequest(WebController view, String url) {
+    public WebResourceResponse shouldInterceptRequest(WebController webController, String url) {
         return null;
     }
 }

@@ -860,14 +860,14 @@ public class SonyScriptInterface extends ScriptInterface {
             sendUserInfo(link);
         } else if ("1".equals(link_type)) {
             if (link.contains("writereview") || link.contains("/myOrder")) {
-                String links = "";
+                String commentLink = "";
                 try {
                     JSONObject jsonObject = new JSONObject(link);
-                    links = jsonObject.getString("link");
+                    commentLink = jsonObject.getString("link");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                webController.getActivity().startActivity(new Intent(webController.getActivity(), CommentWebActivity.class).putExtra(WebPageBuilder.EXTRA_WEB_INFO, new WebPageBuilder(links).setShowShare(false)));
+                webController.getActivity().startActivity(new Intent(webController.getActivity(), CommentWebActivity.class).putExtra(WebPageBuilder.EXTRA_WEB_INFO, new WebPageBuilder(commentLink).setShowShare(false)));
             } else {
                 normalWebview(link);
             }

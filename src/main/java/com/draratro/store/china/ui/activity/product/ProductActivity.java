@@ -648,7 +648,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Request code 1 is add-to-cart. Any other code is treated as the arrival-notice flow.
-            if (requestCode == 1) {
+            if (requestCode == ProductColorMode.PurchaseStatus.TYPE_PURCAHSE) {
                 AddShopCartDialog dialog = new AddShopCartDialog(this, modelBean, colorBean, pricesBean);
                 dialog.show();
             } else {

@@ -163,7 +163,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
     interface CouponClickListener {
 
-        void onCouponUse(Coupon code);
+        void onCouponUse(Coupon coupon);
 
         void onDescToggle(Coupon coupon);
     }

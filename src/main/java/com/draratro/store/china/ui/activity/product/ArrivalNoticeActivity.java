@@ -64,7 +64,7 @@ public class ArrivalNoticeActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Object o) {
-                        onNoticeSubscribed((LoginResult) o);
+                        onLoginChecked((LoginResult) o);
                     }
 
                     @Override
@@ -75,7 +75,7 @@ public class ArrivalNoticeActivity extends BaseActivity {
                         ToastUtils.show(e.getMessage());
                     }
 
-                    public void onNoticeSubscribed (LoginResult loginResult){
+                    public void onLoginChecked (LoginResult loginResult){
                         registerArrivalNotice();
                     }
                 });

@@ -157,7 +157,6 @@ public class SubmitOrderInvoiceActivity extends BaseActivity {
         freeArrowView.setArrowColor(ResourcesCompat.getColor(getResources(), R.color.backArrowColorLight, null));
         rightButtonText = (TextView) findViewById(R.id.tvBtnRight);
         invoiceNotesView = (TextView) findViewById(R.id.invoiceNotes);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.invoice);
         invoiceDetailEt = (RoundEditText) findViewById(R.id.invoiceDetail);
         invoiceCompanyEt = (RoundEditText) findViewById(R.id.invoice_company_et);
         invoiceUserIcon = (ImageView) findViewById(R.id.invoice_user);
@@ -209,10 +208,10 @@ public class SubmitOrderInvoiceActivity extends BaseActivity {
      * The first two arguments are the radio drawables for the personal and company icons. The
      * third is the visibility of the company section.
      */
-    private void applyInvoiceState(int user, int company, int visible, String hint) {
-        invoiceUserIcon.setImageResource(user);
-        invoiceCompanyIcon.setImageResource(company);
-        companyLayout.setVisibility(visible);
+    private void applyInvoiceState(int userIcon, int companyIcon, int companyVisibility, String hint) {
+        invoiceUserIcon.setImageResource(userIcon);
+        invoiceCompanyIcon.setImageResource(companyIcon);
+        companyLayout.setVisibility(companyVisibility);
         invoiceDetailEt.setHint(hint);
     }
 

@@ -46,9 +46,9 @@ public class ShopCartHeader implements Serializable {
 	 * because the loop iterates it directly; an empty list is returned as is.
 	 */
 	public ArrayList<CitySpecificInfoItem> getdPaymentType() {
-		CitySpecificInfoItem ditem = getDefaultPayWay();
+		CitySpecificInfoItem defaultItem = getDefaultPayWay();
 		for (CitySpecificInfoItem item : dPaymentType) {
-			if (item.getId().equals(ditem.getId())) {
+			if (item.getId().equals(defaultItem.getId())) {
 				item.setSelect(true);
 			} else {
 				item.setSelect(false);
@@ -65,9 +65,9 @@ public class ShopCartHeader implements Serializable {
 	 * Marks items the same way as getdPaymentType, using the default transport.
 	 */
 	public ArrayList<CitySpecificInfoItem> getdShippingType() {
-		CitySpecificInfoItem ditem = getDefaultTransport();
+		CitySpecificInfoItem defaultItem = getDefaultTransport();
 		for (CitySpecificInfoItem item : dShippingType) {
-			if (item.getId().equals(ditem.getId())) {
+			if (item.getId().equals(defaultItem.getId())) {
 				item.setSelect(true);
 			} else {
 				item.setSelect(false);
@@ -144,9 +144,9 @@ public class ShopCartHeader implements Serializable {
 		if ((dPaymentType == null) || (dPaymentType.size() == 0)) {
 			return null;
 		}
-		for (CitySpecificInfoItem temp : dPaymentType) {
-			if (DEFAULTPAYWAY.equals(temp.getDescription())) {
-				return temp;
+		for (CitySpecificInfoItem item : dPaymentType) {
+			if (DEFAULTPAYWAY.equals(item.getDescription())) {
+				return item;
 			}
 		}
 		return dPaymentType.get(0);
@@ -159,9 +159,9 @@ public class ShopCartHeader implements Serializable {
 		if ((dShippingType == null) || (dShippingType.size() == 0)) {
 			return null;
 		}
-		for (CitySpecificInfoItem temp : dShippingType) {
-			if (DEFAULTTRANSPORT.equals(temp.getDescription())) {
-				return temp;
+		for (CitySpecificInfoItem item : dShippingType) {
+			if (DEFAULTTRANSPORT.equals(item.getDescription())) {
+				return item;
 			}
 		}
 		return dShippingType.get(0);

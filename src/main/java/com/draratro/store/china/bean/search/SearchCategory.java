@@ -89,7 +89,7 @@ public class SearchCategory implements ProductFilterItem {
 		return  detail;
 	}
 
-	public void setCheck(boolean is) {
-		isCheck = is;
+	public void setCheck(boolean isCheck) {
+		this.isCheck = isCheck;
 	}
 }

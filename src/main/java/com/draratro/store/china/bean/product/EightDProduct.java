@@ -28,21 +28,20 @@ public class EightDProduct implements Price {
                     priceShow = "RMB " + price;
                     break;
                 case PRICE_PREIFX_DEFAULT_FORMAT:
-                    String priceTemp = price;
-                    String priceShowTemp = priceTemp;
+                    String priceShowTemp = price;
                     // Input that already holds a comma, such as "1,299", is prefixed unchanged.
                     // Anything else is parsed as a double, which throws NumberFormatException for
                     // non-numeric text.
-                    if (!priceTemp.contains(",")) {
+                    if (!price.contains(",")) {
                         // Grouping and decimal symbols follow the default locale.
                         NumberFormat numberFormat = NumberFormat.getNumberInstance();
-                        priceShowTemp = numberFormat.format(Double.valueOf(priceTemp));
+                        priceShowTemp = numberFormat.format(Double.valueOf(price));
                         // NumberFormat drops a zero fraction, so "1299.00" formats as "1,299". The
                         // original ".00" is then appended back, giving "1,299.00".
                         if (!priceShowTemp.contains(".")) {
-                            int indexPrice = priceTemp.indexOf('.');
+                            int indexPrice = price.indexOf('.');
                             if (indexPrice > 0)
-                                priceShowTemp += priceTemp.substring(indexPrice);
+                                priceShowTemp += price.substring(indexPrice);
                         }
                     }
                     priceShow = "RMB " + priceShowTemp;
@@ -122,7 +121,7 @@ public class EightDProduct implements Price {
      * Checks run in the same order as getStatusString. Presale uses color1, the other flagged
      * states use color3, and anything else is white.
      */
-    public int StatusColor(Context context) {
+    public int getStatusColor(Context context) {
        
         return STATE_COMMING.equals(code8D) ? context.getResources().getColor(R.color.p_detail_mark_color3):
                 STATE_SOLDOUT.equals(code8D) ? context.getResources().getColor(R.color.p_detail_mark_color3):

@@ -439,20 +439,20 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onNext(ProductListTitle ptl) {
-                addTitle(ptl);
+            public void onNext(ProductListTitle title) {
+                addTitle(title);
             }
 
-            public void addTitle(ProductListTitle ptl) {
+            public void addTitle(ProductListTitle title) {
                 // A tab whose link equals the current path becomes the selected tab and sets the
                 // header text.
-                if (currentCategory != null && currentCategory.getPath().equals(ptl.getTab_link())) {
-                    currentCategory.setTitle(ptl.getTabtitle());
-                    categoryPopup.setSelectedTitle(ptl.getTabtitle());
-                    titleText.setText(ptl.getTabtitle());
+                if (currentCategory != null && currentCategory.getPath().equals(title.getTab_link())) {
+                    currentCategory.setTitle(title.getTabtitle());
+                    categoryPopup.setSelectedTitle(title.getTabtitle());
+                    titleText.setText(title.getTabtitle());
                 }
-                if(!StringUtils.isEmpty(ptl.getTabtitle())){
-                    tempList.add(ptl);
+                if(!StringUtils.isEmpty(title.getTabtitle())){
+                    tempList.add(title);
                 }
             }
         });
@@ -644,9 +644,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
                 //load price
                 priceCodes.delete(0, priceCodes.length());
-                for (SearchProduct search : searchResult.getProducts()) {
-                    if (search.hasPrice())
-                        priceCodes.append(",").append(search.getproduct8D());
+                for (SearchProduct product : searchResult.getProducts()) {
+                    if (product.hasPrice())
+                        priceCodes.append(",").append(product.getproduct8D());
                 }
                 if (priceCodes.length() > 0)
                     priceCodes.deleteCharAt(0);

@@ -163,10 +163,10 @@ public class LinearLineWrapLayout extends ViewGroup implements View.OnClickListe
 	 *
 	 * @param prepareAdjust  某行车有孩子们的集合
 	 * @param selfWith       父View实现的长度值(父View的左右padding值已经被减过了)
-	 * @param parentWidthMea 父View的widthMeasureSpec
-	 * @param parentHeightMe 父View的heightMeasureSpec
+	 * @param parentWidthMeasureSpec 父View的widthMeasureSpec
+	 * @param parentHeightMeasureSpec 父View的heightMeasureSpec
 	 */
-	private void equalizeRowWidths(LinkedList<View> prepareAdjust, int selfWith, int parentWidthMea, int parentHeightMe) {
+	private void equalizeRowWidths(LinkedList<View> prepareAdjust, int selfWith, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
 		// 空行(第一个孩子就超出宽度时)无需调整
 		if (prepareAdjust.isEmpty()) {
 			return;
@@ -226,10 +226,10 @@ public class LinearLineWrapLayout extends ViewGroup implements View.OnClickListe
 				if (lp instanceof MarginLayoutParams) {
 					// The child is re-measured now so getMeasuredWidth reflects the new width
 					// before onLayout.
-					measureChildWithMargins(child, parentWidthMea, 0, parentHeightMe, 0);
+					measureChildWithMargins(child, parentWidthMeasureSpec, 0, parentHeightMeasureSpec, 0);
 					continue;
 				}
-				measureChild(child, parentWidthMea, parentHeightMe);
+				measureChild(child, parentWidthMeasureSpec, parentHeightMeasureSpec);
 			}
 		}
 	}

@@ -131,7 +131,6 @@ public class AddShopSubDetail implements Serializable {
 	}
 
 	public void setSelected(boolean selected) {
-		this.toSelected=toSelected;
 		this.selected = selected;
 	}
 

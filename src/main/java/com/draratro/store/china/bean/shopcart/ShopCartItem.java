@@ -256,7 +256,7 @@ public class ShopCartItem implements Serializable {
     /**
      * Raw discount, unlike getDiscount, which formats it or blanks it.
      */
-    public String getDisCounta() {
+    public String getRawDiscount() {
         return discount;
     }
 

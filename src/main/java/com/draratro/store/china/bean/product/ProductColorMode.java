@@ -178,11 +178,11 @@ public class ProductColorMode extends EightDProduct implements SelectableItem {
 
         // "coming" and "soldout" are codes compared as text, giving the coming-soon and
         // online-sold-out labels.
-        if ("coming".equals(getCode8D())) {
+        if (STATE_COMMING.equals(getCode8D())) {
             return new PurchaseStatus(false, "即将上市", context.getResources().getColor(R.color.p_detail_mark_color3));
         }
 
-        if ("soldout".equals(getCode8D())) {
+        if (STATE_SOLDOUT.equals(getCode8D())) {
             return new PurchaseStatus(false, "在线售罄", context.getResources().getColor(R.color.p_detail_mark_color3));
         }
 

@@ -165,7 +165,7 @@ public class ProductPrice extends EightDProduct {
      * and the code is neither "coming" nor "soldout".
      */
     public boolean showPrice(){
-        return !StringUtils.isEmpty(getPrice()) && "1".equals(membPriceFlag) && !StringUtils.isEmpty(mType) && !StringUtils.isEmpty(getCode8D()) && !"coming".equals(getCode8D()) && !"soldout".equals(getCode8D());
+        return !StringUtils.isEmpty(getPrice()) && "1".equals(membPriceFlag) && !StringUtils.isEmpty(mType) && !StringUtils.isEmpty(getCode8D()) && !STATE_COMMING.equals(getCode8D()) && !STATE_SOLDOUT.equals(getCode8D());
     }
     
     /**

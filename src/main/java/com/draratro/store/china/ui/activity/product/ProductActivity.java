@@ -218,7 +218,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         // division.
         int statusBarAlpha = 100 + 155 * scrollY / 255;
         setStatusBarColor(Color.argb(statusBarAlpha, 0, 0, 0));
-        goBackArrow.setArrowColor(Color.argb(255, 255, 255, 255));
+        goBackArrow.setArrowColor(Color.WHITE);
         // Ranges over 0..200, so the button background fades from alpha 200 to 0 as the page
         // scrolls.
         int arrowBgAlpha = scrollY * 200 / 255;
@@ -228,7 +228,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
     void resetTitleBarStyle() {
         leftBarButton.getDelegate().setBackgroundColor(Color.argb(200, 100, 100, 100));
-        goBackArrow.setArrowColor(Color.argb(255, 255, 255, 255));
+        goBackArrow.setArrowColor(Color.WHITE);
     }
 
     public void updateDivider() {
@@ -242,7 +242,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDragExpanded() {
-        setStatusBarColor(Color.argb(255, 0, 0, 0));
+        setStatusBarColor(Color.BLACK);
         appBarDivider.setVisibility(View.GONE);
         if (productSpecFragment != null) {
             productSpecFragment.onPageShown();

@@ -343,9 +343,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     void loadHistory() {
         history.clear();
-        List<SearchCodeResult> tempHis = historyBiz.load();
-        if (tempHis != null) {
-            history.addAll(tempHis);
+        List<SearchCodeResult> savedHistory = historyBiz.load();
+        if (savedHistory != null) {
+            history.addAll(savedHistory);
         }
     }
 

@@ -220,14 +220,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             int endIdx = str.indexOf("&}}");
             String adParams = str.substring(beginIdx, endIdx);
             LogUtil.debug("str2------" + adParams);
-            String strNew = str.replace(adParams, "");
-            LogUtil.debug("strNew------" + strNew);
-            String urldata1 = strNew.replace("&{{&}}", "");
-            if (urldata1.split("&")[0].contains("?")) {
-                LogUtil.debug("str==------" + urldata1.replace("?&", "?"));
-                return urldata1.replace("?&", "?");
+            String withoutAdParams = str.replace(adParams, "");
+            LogUtil.debug("strNew------" + withoutAdParams);
+            String strippedUrl = withoutAdParams.replace("&{{&}}", "");
+            if (strippedUrl.split("&")[0].contains("?")) {
+                LogUtil.debug("str==------" + strippedUrl.replace("?&", "?"));
+                return strippedUrl.replace("?&", "?");
             } else {
-                return strNew.replace("&{{&}}", "");
+                return withoutAdParams.replace("&{{&}}", "");
             }
         } else {
             return str;

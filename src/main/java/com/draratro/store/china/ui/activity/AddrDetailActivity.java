@@ -254,13 +254,13 @@ public class AddrDetailActivity extends BaseActivity implements View.OnClickList
                 // city list is swapped for this region's cities.
                 case 2:
                     // 界面返回根据返回的参数设置同步数据
-                    Region rg = (Region) data.getSerializableExtra("selection");
-                    if (rg != null) {
-                        regionView.setText(rg.getRegionText());
-                        regionView.setTag(rg.getRegionCode());
+                    Region region = (Region) data.getSerializableExtra("selection");
+                    if (region != null) {
+                        regionView.setText(region.getRegionText());
+                        regionView.setTag(region.getRegionCode());
                         cityView.setText(R.string.addrdetail_citydefault);
                         cityView.setTag(null);
-                        cities = rg.getCity();
+                        cities = region.getCity();
                         syncRegionSelection();
                     }
                     break;
@@ -411,19 +411,19 @@ public class AddrDetailActivity extends BaseActivity implements View.OnClickList
      * 同步区域和城市的选择状态
      */
     private void syncRegionSelection() {
-        for (Region rg : regions) {
-            if (rg.getRegionCode().equals(regionView.getTag())) {
-                rg.setSelect(true);
-                cities = rg.getCity();
-                for (City ct : cities) {
-                    if (ct.getCityCode().equals(cityView.getTag())) {
-                        ct.setSelect(true);
+        for (Region region : regions) {
+            if (region.getRegionCode().equals(regionView.getTag())) {
+                region.setSelect(true);
+                cities = region.getCity();
+                for (City city : cities) {
+                    if (city.getCityCode().equals(cityView.getTag())) {
+                        city.setSelect(true);
                     } else {
-                        ct.setSelect(false);
+                        city.setSelect(false);
                     }
                 }
             } else {
-                rg.setSelect(false);
+                region.setSelect(false);
             }
         }
     }

@@ -54,13 +54,13 @@ public class Region implements SelectionItem {
      * first. A null cityCode is compared as the string "null".
      */
     public String findCityText(String cityCode) {
-        City ct = null;
+        City found = null;
         for (City c : city) {
             if((""+cityCode).equals(c.getCityCode())){
-                ct=c;
+                found=c;
             }
         }
-        return ct != null ? ct.getCityText() : null;
+        return found != null ? found.getCityText() : null;
     }
 
     @Override

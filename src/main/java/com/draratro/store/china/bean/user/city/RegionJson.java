@@ -21,15 +21,15 @@ public class RegionJson implements Serializable {
      * set first. A region with a null code is compared as "null".
      */
     public String findRegionText(String regionCode) {
-        Region r = null;
+        Region found = null;
 
         for (Region rg : region) {
             if (("" + rg.getRegionCode()).equals(regionCode)) {
-                r = rg;
+                found = rg;
                 break;
             }
         }
-        return r != null ? r.getRegionText() : null;
+        return found != null ? found.getRegionText() : null;
     }
 
     @Override

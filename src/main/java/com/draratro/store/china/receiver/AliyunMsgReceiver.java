@@ -27,10 +27,10 @@ public class AliyunMsgReceiver extends MessageReceiver {
     protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
         LogUtil.debug(this, "onNotificationOpened:" + title + "\n" + summary + "\n" + extraMap);
         if (!StringUtils.isEmpty(extraMap)) {
-            HashMap<String, String> serializedMap = JsonUtils.fromJson(extraMap, new TypeToken<HashMap<String, String>>() {
+            HashMap<String, String> linkMap = JsonUtils.fromJson(extraMap, new TypeToken<HashMap<String, String>>() {
             }.getType(), null);
-            if (serializedMap != null && serializedMap.size() > 0) {
-                LinkRouter.create(context, serializedMap).open();
+            if (linkMap != null && linkMap.size() > 0) {
+                LinkRouter.create(context, linkMap).open();
             }
         }
     }
@@ -60,10 +60,10 @@ public class AliyunMsgReceiver extends MessageReceiver {
             LogUtil.debug(this, "onMessage:" + cPushMessage.getAppId() + "\n" + cPushMessage.getMessageId() + "\n" + cPushMessage.getTitle() + "\n" + cPushMessage.getContent());
 
             if (cPushMessage.getContent() != null) {
-                HashMap<String, String> serializedMap = JsonUtils.fromJson(cPushMessage.getContent(), new TypeToken<HashMap<String, String>>() {
+                HashMap<String, String> linkMap = JsonUtils.fromJson(cPushMessage.getContent(), new TypeToken<HashMap<String, String>>() {
                 }.getType(), null);
-                if (serializedMap != null && serializedMap.size() > 0) {
-                    LinkRouter.create(context, serializedMap).open();
+                if (linkMap != null && linkMap.size() > 0) {
+                    LinkRouter.create(context, linkMap).open();
                 }
             }
         }

@@ -241,7 +241,6 @@ public class CategoryFragment extends Fragment {
                     }
                 });
             } else {
-                final CategoryItem group = (CategoryItem) ((Object[]) row)[0];
                 final CategoryItemProduct product = (CategoryItemProduct) ((Object[]) row)[1];
                 ((TextView) itemView.findViewById(R.id.tvCategoryProduct)).setText(product.getItem_title());
                 ImageLoader.loadImage(getContext(), product.getItem_img(), (ImageView) itemView.findViewById(R.id.ivCategoryProduct));

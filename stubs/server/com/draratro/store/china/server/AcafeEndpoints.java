@@ -258,10 +258,10 @@ class AcafeEndpoints {
             ByteString part = body.substring(from, next - 2);
             int headersEnd = part.indexOf(blankLine);
             String headers = part.substring(0, headersEnd).utf8();
-            Part p = new Part();
-            p.filename = attribute(headers, "filename");
-            p.content = part.substring(headersEnd + 4);
-            parts.put(attribute(headers, "name"), p);
+            Part parsed = new Part();
+            parsed.filename = attribute(headers, "filename");
+            parsed.content = part.substring(headersEnd + 4);
+            parts.put(attribute(headers, "name"), parsed);
             start = next;
         }
         return parts;

@@ -20,7 +20,7 @@ public class Member extends ResultMsgData implements Serializable {
     public static final String BPTYPE_TONG = "bronze";
 
     /**
-     * The nested payload is kept apart from the flat fields below. getBPtype reads only BPTYPE,
+     * The nested payload is kept apart from the flat fields below. getGreeting reads only BPTYPE,
      * and toString leaves resultData out.
      */
     private MemberResult resultData;
@@ -144,7 +144,7 @@ public class Member extends ResultMsgData implements Serializable {
      * empty string. A value matching no code, such as "silver" in lower case, gives the generic
      * member greeting.
      */
-    public String getBPtype() {
+    public String getGreeting() {
         return StringUtils.isEmpty(BPTYPE) ? "" :
                 BPTYPE_PU.equals(BPTYPE) ? "亲爱的My Sony 注册会员" :
                         BPTYPE_TONG.equals(BPTYPE) ? "亲爱的My Sony 铜牌会员" :

@@ -136,7 +136,7 @@ public class MemberResult implements Serializable {
      * Greeting for the customer group. An empty group, as judged by StringUtils.isEmpty, gives an
      * empty string. An unmatched group gives the generic member greeting.
      */
-    public String getBPtype() {
+    public String getGreeting() {
         return StringUtils.isEmpty(customerGroup) ? "" :
                 BPTYPE_PU.equals(customerGroup) ? "亲爱的My Sony 注册会员" :
                         BPTYPE_TONG.equals(customerGroup) ? "亲爱的My Sony 铜牌会员" :

@@ -109,7 +109,7 @@ public class MemberFragment extends Fragment {
             couponsView.setText(getString(R.string.member_coupons_main, "-"));
             return;
         }
-        greetingView.setText(member.getBPtype());
+        greetingView.setText(member.getGreeting());
         int levelRes = levelIconOf(member.getBPTYPE());
         levelIcon.setVisibility(levelRes == 0 ? View.GONE : View.VISIBLE);
         if (levelRes != 0) {

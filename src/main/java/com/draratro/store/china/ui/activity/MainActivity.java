@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         } else {
             LogUtil.debug("广告推广-------");
-            LinkRouter.create(this, link != null ? link : LinkParams.create("1", deepLinkUrl)).open();
+            LinkRouter.create(this, link != null ? link : LinkParams.create(LinkParams.TYPE_WEB, deepLinkUrl)).open();
         }
 
         Config.trackAdobeDeepLink(data);
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     target = memberFragment;
                 } else {
                     Intent intent = new Intent(this, LoginActivity.class);
-                    HashMap<String, String> extra = LinkParams.create("2", null);
+                    HashMap<String, String> extra = LinkParams.create(LinkParams.TYPE_MEMBER, null);
                     intent.putExtra(HashMap.class.getName(), extra);
                     startActivityForResult(intent, 0);
                 }

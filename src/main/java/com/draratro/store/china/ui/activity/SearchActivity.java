@@ -34,6 +34,7 @@ import com.draratro.store.china.lib.util.JsonUtils;
 import com.draratro.store.china.lib.util.NetworkUtil;
 import com.draratro.store.china.lib.util.StringUtils;
 import com.draratro.store.china.lib.util.ToastUtils;
+import com.draratro.store.china.link.LinkParams;
 import com.draratro.store.china.link.LinkRouter;
 import com.draratro.store.china.ui.adapter.SearchResultAdapter;
 import com.draratro.store.china.ui.dialog.AlertDialogBuilder;
@@ -274,10 +275,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
         boolean opened = LinkRouter.create(this, jumpMap).open();
         if (!opened) {
-            // If the router opens nothing, http-prefixed keys open as type "1" links; anything
+            // If the router opens nothing, http-prefixed keys open as web links; anything
             // else goes to the product list.
             if (key.startsWith("http")) {
-                LinkRouter.create(this, "1", key).open();
+                LinkRouter.create(this, LinkParams.TYPE_WEB, key).open();
             } else {
                 // if not an url then jump to product list
                 Tracker.trackSearch(key);

@@ -647,7 +647,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Request code 1 is add-to-cart. Any other code is treated as the arrival-notice flow.
+            // The request code is the purchase type the login was started for: TYPE_PURCAHSE is
+            // add-to-cart, any other is treated as the arrival-notice flow.
             if (requestCode == ProductColorMode.PurchaseStatus.TYPE_PURCAHSE) {
                 AddShopCartDialog dialog = new AddShopCartDialog(this, modelBean, colorBean, pricesBean);
                 dialog.show();
